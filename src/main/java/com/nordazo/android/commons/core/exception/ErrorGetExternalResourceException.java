@@ -1,0 +1,9 @@
+package com.nordazo.android.commons.core.exception;
+
+public class ErrorGetExternalResourceException extends RuntimeException
+{
+	public ErrorGetExternalResourceException (Exception anException)
+	{
+		super(anException);
+	}
+}

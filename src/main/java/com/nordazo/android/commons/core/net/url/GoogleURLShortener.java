@@ -1,0 +1,70 @@
+package com.nordazo.android.commons.core.net.url;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+public final class GoogleURLShortener implements URLShortener {
+
+	private static final String GOOGLE_URL = "http://goo.gl/api/shorten";
+
+	@Override
+	public String shorten(String anURL) {
+
+		BufferedReader bufferedreader;
+		StringBuffer shortURL;
+		try {
+			HttpPost httppost = new HttpPost(GOOGLE_URL);
+			httppost.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+			StringBuffer jsonRq = new StringBuffer();
+			jsonRq.append("{'longUrl': '");
+			jsonRq.append(anURL);
+			jsonRq.append("'}");
+
+			httppost.setEntity(new StringEntity("url=" + anURL));
+
+			DefaultHttpClient httpclient = new DefaultHttpClient();
+			HttpResponse response = httpclient.execute(httppost);
+
+			HttpEntity entity = response.getEntity();
+			InputStream instream = entity.getContent();
+			bufferedreader = new BufferedReader(new InputStreamReader(instream));
+			shortURL = new StringBuffer();
+
+			String urlShortened = null;
+			
+			try 
+			{
+				String x;
+				while ((x = bufferedreader.readLine()) != null) 
+				{
+					shortURL.append(x);
+				}
+
+				bufferedreader.close();
+				
+				JSONObject obj = new JSONObject(shortURL.toString());
+				urlShortened = obj.getString("short_url");
+
+			} 
+			catch (Exception e) 
+			{
+
+			}
+
+			return urlShortened;
+
+		} catch (Exception exception) {
+
+			return null;
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.nordazo.android.commons.core.net.url;
+
+public interface URLShortener {
+	
+	
+	public String shorten(String anURL);
+
+
+}

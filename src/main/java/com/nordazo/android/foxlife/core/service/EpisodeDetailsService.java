@@ -1,0 +1,10 @@
+package com.nordazo.android.foxlife.core.service;
+
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+
+public interface EpisodeDetailsService {
+	
+	public void getEpisodeDetails( ServiceExecutionListener listener, String status, String station );
+	
+	public void getTvProgramData(ServiceExecutionListener listener, int id);
+}

@@ -1,0 +1,10 @@
+package com.nordazo.android.foxlife.core.service;
+
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+
+public interface GalleryService {
+	
+	public void getPictures( ServiceExecutionListener listener, int cableTvId );
+	
+	public void getVideos( ServiceExecutionListener listener, String foxlifeProductionId );
+}

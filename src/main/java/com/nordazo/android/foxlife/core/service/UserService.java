@@ -1,0 +1,19 @@
+package com.nordazo.android.foxlife.core.service;
+
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+import com.nordazo.android.foxlife.core.domain.Ingridient;
+
+public interface UserService {
+
+	public void logIn(ServiceExecutionListener listener, String token ); 
+	
+	public void getFavorites(ServiceExecutionListener listener, String token, String kind);
+	
+	public void addFavorite(ServiceExecutionListener listener, String token, int recipe_id);
+	
+	public void bringIngridients(ServiceExecutionListener listener, String token);
+	
+	public void addIngridients(ServiceExecutionListener listener, String token, Ingridient ingridient, String process_id);
+	
+	public void addCheckIns(ServiceExecutionListener listener, String fox_access_token, int day_offset, long facebook_id);
+}
