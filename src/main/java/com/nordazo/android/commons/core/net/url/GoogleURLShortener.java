@@ -8,7 +8,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.json.JSONObject;
 
 public final class GoogleURLShortener implements URLShortener {
@@ -30,7 +30,7 @@ public final class GoogleURLShortener implements URLShortener {
 
 			httppost.setEntity(new StringEntity("url=" + anURL));
 
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			SystemDefaultHttpClient httpclient = new SystemDefaultHttpClient();
 			HttpResponse response = httpclient.execute(httppost);
 
 			HttpEntity entity = response.getEntity();

@@ -19,7 +19,7 @@ public final class AndroidServiceExecutionStrategy implements ServiceExecutionSt
 		FutureTask<Object> futureTask = new FutureTask<Object>(aCallable);
 		
 		ServiceAsyncTask task = new ServiceAsyncTask(anListener);		
-		task.execute(futureTask);
+		task.execute(new FutureTask[] { futureTask });
 	}
 
 

@@ -1,0 +1,8 @@
+/* Stand-in for the IMA SDK's AdsManagerLoadedEvent (com.google.ads.interactivemedia.v3.api): only what the app calls. */
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdsManagerLoadedEvent {
+  AdsManager getAdsManager();
+
+  Object getUserRequestContext();
+}
