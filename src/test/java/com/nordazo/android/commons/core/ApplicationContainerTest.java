@@ -15,7 +15,7 @@ import com.nordazo.android.commons.core.service.executor.PoolableServiceExecutio
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.aspectj.lang.JoinPoint;
@@ -46,7 +46,7 @@ public class ApplicationContainerTest {
 
 		// the strategy can only run its task on the pool the container handed to its setter
 		PoolableServiceExecutionStrategy strategy = (PoolableServiceExecutionStrategy) container.getComponent(PoolableServiceExecutionStrategy.class);
-		final SynchronousQueue<Object> result = new SynchronousQueue<Object>();
+		final LinkedBlockingQueue<Object> result = new LinkedBlockingQueue<Object>();
 		strategy.executeInBackground(new ServiceExecutionListener() {
 			public void onCallComplete(Object anObject) {
 				result.offer(anObject);
