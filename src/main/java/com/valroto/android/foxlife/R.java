@@ -991,6 +991,7 @@ public final class R {
 		public static final int showDetailTabs = 2131427736;
 		public static final int showInfoContainer = 2131427355;
 		public static final int showLoading = 2131427369;
+		public static final int show_async_image = 2131427742;
 		public static final int showsFlipper = 2131427359;
 		public static final int showsLayout = 2131427382;
 		public static final int showsNameProgressBar = 2131427844;

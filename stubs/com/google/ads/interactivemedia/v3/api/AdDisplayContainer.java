@@ -8,5 +8,9 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 public interface AdDisplayContainer {
   VideoAdPlayer getPlayer();
 
+  void setPlayer(VideoAdPlayer player);
+
   ViewGroup getAdContainer();
+
+  void setAdContainer(ViewGroup container);
 }

@@ -1,7 +1,8 @@
 package com.nordazo.android.foxlife.core.domain;
 
 import android.app.Activity;
-import android.content.Intent;
+
+import com.valroto.android.foxlife.phone.ui.activity.FoxlifeActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import java.util.ArrayList;
 public class Chef implements HomeItem, Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private static final String DETAIL_ACTIVITY = "com.valroto.android.foxlife.phone.ui.activity.ChefsDetailActivity";
 
 	private int id;
 	private String name;
@@ -95,9 +95,6 @@ public class Chef implements HomeItem, Serializable {
 
 	@Override
 	public void openDetail(Activity activity) {
-		Intent intent = new Intent();
-		intent.setClassName(activity, DETAIL_ACTIVITY);
-		intent.putExtra("chef", this);
-		activity.startActivity(intent);
+		((FoxlifeActivity) activity).openChef(this);
 	}
 }

@@ -1,9 +1,10 @@
 package com.nordazo.android.foxlife.core.domain;
 
 import android.app.Activity;
-import android.util.Log;
 
-/** A recipe in a list; openDetail hands it to the activity's openRecipe(Recipe), which fetches and opens its details. */
+import com.valroto.android.foxlife.phone.ui.activity.SearchActivity;
+
+/** A recipe in a list; openDetail hands it to the search, which fetches and opens its details. */
 public class Recipe implements HomeItem {
 
 	private int idRecipe;
@@ -124,10 +125,6 @@ public class Recipe implements HomeItem {
 
 	@Override
 	public void openDetail(Activity activity) {
-		try {
-			activity.getClass().getMethod("openRecipe", Recipe.class).invoke(activity, this);
-		} catch (Exception e) {
-			Log.e("Recipe", "cannot open recipe " + idRecipe, e);
-		}
+		((SearchActivity) activity).openRecipe(this);
 	}
 }

@@ -1,14 +1,14 @@
 package com.nordazo.android.foxlife.core.domain;
 
 import android.app.Activity;
-import android.content.Intent;
+
+import com.valroto.android.foxlife.phone.ui.activity.FoxlifeActivity;
 
 import java.io.Serializable;
 
 public class TvSpecial implements HomeItem, Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private static final String DETAIL_ACTIVITY = "com.valroto.android.foxlife.phone.ui.activity.SpecialDetailActivity";
 
 	private int id;
 	private String name;
@@ -155,9 +155,6 @@ public class TvSpecial implements HomeItem, Serializable {
 
 	@Override
 	public void openDetail(Activity activity) {
-		Intent intent = new Intent();
-		intent.setClassName(activity, DETAIL_ACTIVITY);
-		intent.putExtra("special", this);
-		activity.startActivity(intent);
+		((FoxlifeActivity) activity).openSpecial(this);
 	}
 }

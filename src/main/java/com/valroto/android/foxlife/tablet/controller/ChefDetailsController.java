@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class ChefDetailsController extends BaseController<ChefDetailsDelegate> {
 	public void getRecipeListFor(String orderedBy, final int chefId, int pagenumber, boolean orderDesc){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			RecipesService serv = ApplicationContainer.getInstance().getComponent(RecipesService.class);
+			RecipesService serv = (RecipesService) ApplicationContainer.getInstance().getComponent(RecipesService.class);
 			ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
 				@Override
 				public void onError(ServiceError error) {
@@ -38,7 +38,7 @@ public class ChefDetailsController extends BaseController<ChefDetailsDelegate> {
 	}
 	public void getChefInfo(int chefId){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			RecipesService serv = ApplicationContainer.getInstance().getComponent(RecipesService.class);
+			RecipesService serv = (RecipesService) ApplicationContainer.getInstance().getComponent(RecipesService.class);
 			ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
 				@Override
 				public void onError(ServiceError error) {

@@ -21,7 +21,7 @@ public class HomeController extends BaseController<HomeDelegate> {
 			getDelegate().setHomeInfo(json);
 		}else{
 			if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-				HomeService serv = ApplicationContainer.getInstance().getComponent(HomeService.class);
+				HomeService serv = (HomeService) ApplicationContainer.getInstance().getComponent(HomeService.class);
 				ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
 					@Override
 					public void onError(ServiceError error) {
@@ -44,7 +44,7 @@ public class HomeController extends BaseController<HomeDelegate> {
 	
 	public void updateHomeInfo(){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			HomeService serv = ApplicationContainer.getInstance().getComponent(HomeService.class);
+			HomeService serv = (HomeService) ApplicationContainer.getInstance().getComponent(HomeService.class);
 			ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
 				@Override
 				public void onError(ServiceError error) {
@@ -61,7 +61,7 @@ public class HomeController extends BaseController<HomeDelegate> {
 		}
 	}
 	public void getRecipeDetails(Recipe recipe){
-		RecipeDetailsService serv=ApplicationContainer.getInstance().getComponent(RecipeDetailsService.class);
+		RecipeDetailsService serv=(RecipeDetailsService) ApplicationContainer.getInstance().getComponent(RecipeDetailsService.class);
 		ServiceExecutionListener serviceExecutionListener=new ServiceExecutionListener() {			
 			@Override
 			public void onError(ServiceError error) {

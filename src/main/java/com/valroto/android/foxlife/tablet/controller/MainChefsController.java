@@ -22,7 +22,7 @@ public class MainChefsController extends BaseController<MainChefsDelegate> {
 			}
 		}else{
 			if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-				HomeService serv = ApplicationContainer.getInstance().getComponent(HomeService.class);
+				HomeService serv = (HomeService) ApplicationContainer.getInstance().getComponent(HomeService.class);
 				ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
 					@Override
 					public void onError(ServiceError error) {

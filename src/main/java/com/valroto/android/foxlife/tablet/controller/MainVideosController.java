@@ -19,7 +19,7 @@ public class MainVideosController extends BaseController<MainVideosDelegate> {
 	
 	public void getVideosForShow(String showName){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			FoxlifeProgramService serv = ApplicationContainer.getInstance().getComponent(FoxlifeProgramService.class);
+			FoxlifeProgramService serv = (FoxlifeProgramService) ApplicationContainer.getInstance().getComponent(FoxlifeProgramService.class);
 			
 			ServiceExecutionListener executionListener =new ServiceExecutionListener() {				
 				@Override
@@ -44,7 +44,7 @@ public class MainVideosController extends BaseController<MainVideosDelegate> {
 			((MainVideosDelegate)getDelegate()).readyShowList(programList);
 		}else{
 			if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-				FoxlifeProgramService serv = ApplicationContainer.getInstance().getComponent(FoxlifeProgramService.class);
+				FoxlifeProgramService serv = (FoxlifeProgramService) ApplicationContainer.getInstance().getComponent(FoxlifeProgramService.class);
 				ServiceExecutionListener executionListener =new ServiceExecutionListener() {				
 					@Override
 					public void onError(ServiceError error) {

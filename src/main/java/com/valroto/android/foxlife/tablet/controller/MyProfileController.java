@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class MyProfileController extends BaseController<MyProfileDelegate> {
 	public void getTheseRecipes(final ArrayList<String> mIdRecipes){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			RecipesService serv = ApplicationContainer.getInstance().getComponent(RecipesService.class);
+			RecipesService serv = (RecipesService) ApplicationContainer.getInstance().getComponent(RecipesService.class);
 			ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
 				@Override
 				public void onError(ServiceError error) {
@@ -41,7 +41,7 @@ public class MyProfileController extends BaseController<MyProfileDelegate> {
 	
 	public void getFavorites(String foxToken){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			UserService serv = ApplicationContainer.getInstance().getComponent(UserService.class);
+			UserService serv = (UserService) ApplicationContainer.getInstance().getComponent(UserService.class);
 			ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
 				@Override
 				public void onError(ServiceError error) {
@@ -66,7 +66,7 @@ public class MyProfileController extends BaseController<MyProfileDelegate> {
 	
 	public void getCheckIns(String foxToken){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			UserService serv = ApplicationContainer.getInstance().getComponent(UserService.class);
+			UserService serv = (UserService) ApplicationContainer.getInstance().getComponent(UserService.class);
 			ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
 				@Override
 				public void onError(ServiceError error) {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class ProgramationController extends BaseController<ProgramationDelegate> {
 	public void getProgramation(){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			ProgramationService serv = ApplicationContainer.getInstance().getComponent(ProgramationService.class);
+			ProgramationService serv = (ProgramationService) ApplicationContainer.getInstance().getComponent(ProgramationService.class);
 			ServiceExecutionListener executionListener =new ServiceExecutionListener() {			
 				@Override
 				public void onError(ServiceError error) {
@@ -51,7 +51,7 @@ public class ProgramationController extends BaseController<ProgramationDelegate>
 	}
 	public void getEpisodeDetails(String queryType, String queryString){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			EpisodeDetailsService serv = ApplicationContainer.getInstance().getComponent(EpisodeDetailsService.class);
+			EpisodeDetailsService serv = (EpisodeDetailsService) ApplicationContainer.getInstance().getComponent(EpisodeDetailsService.class);
 			ServiceExecutionListener executionListener =new ServiceExecutionListener() {			
 				@Override
 				public void onError(ServiceError error) {
@@ -71,7 +71,7 @@ public class ProgramationController extends BaseController<ProgramationDelegate>
 	}
 	public void getShowDetails(int objectId){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			EpisodeDetailsService serv = ApplicationContainer.getInstance().getComponent(EpisodeDetailsService.class);
+			EpisodeDetailsService serv = (EpisodeDetailsService) ApplicationContainer.getInstance().getComponent(EpisodeDetailsService.class);
 			ServiceExecutionListener executionListener =new ServiceExecutionListener() {			
 				@Override
 				public void onError(ServiceError error) {

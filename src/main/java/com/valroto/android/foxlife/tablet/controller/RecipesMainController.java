@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class RecipesMainController extends BaseController<RecipesMainDelegate>{
 	public void getRecipes(String orderedBy, int page, boolean orderDesc){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
-			RecipesService serv = ApplicationContainer.getInstance().getComponent(RecipesService.class);
+			RecipesService serv = (RecipesService) ApplicationContainer.getInstance().getComponent(RecipesService.class);
 			ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
 				@Override
 				public void onError(ServiceError error) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
+import com.valroto.android.foxlife.phone.utils.ListAdapter;
 import com.nordazo.android.commons.core.ui.view.AsyncImageView;
 import com.nordazo.android.foxlife.core.domain.Tweet;
 

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 import standin.StandInServer;
 
 /** The stand-in server for the tests, its data, and service calls waited for on the main looper. */
-final class StandIn {
+public final class StandIn {
 
-	static final String BASE = "http://127.0.0.1:8090";
+	public static final String BASE = "http://127.0.0.1:8090";
 	private static StandInServer server;
 	private static JSONObject data;
 
@@ -34,7 +34,7 @@ final class StandIn {
 	 * Starts the stand-in once (another class loader of this JVM may have started it already) and sends
 	 * requests for other hosts to it, as the proxy, each time: other tests may change that setting.
 	 */
-	static synchronized JSONObject data() throws Exception {
+	public static synchronized JSONObject data() throws Exception {
 		System.setProperty("http.proxyHost", "127.0.0.1"); // for feed.theplatform.com
 		System.setProperty("http.proxyPort", "8090");
 		if (data == null) {
@@ -55,7 +55,7 @@ final class StandIn {
 	}
 
 	/** Runs a call while the stand-in is stopped. */
-	static synchronized void whileDown(Runnable call) throws Exception {
+	public static synchronized void whileDown(Runnable call) throws Exception {
 		data();
 		assertTrue("the stand-in was started by another class loader", server != null);
 		server.stop();
@@ -66,12 +66,12 @@ final class StandIn {
 		}
 	}
 
-	static <T> T service(Class<T> type) {
+	public static <T> T service(Class<T> type) {
 		return type.cast(ApplicationContainer.getInstance().getComponent(type));
 	}
 
 	/** What a service gives its listener: the result, or the ServiceError. */
-	static Object answer(Consumer<ServiceExecutionListener> call) {
+	public static Object answer(Consumer<ServiceExecutionListener> call) {
 		final AtomicReference<Object> answer = new AtomicReference<Object>();
 		try {
 			data();
@@ -100,7 +100,7 @@ final class StandIn {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T> T result(Consumer<ServiceExecutionListener> call) {
+	public static <T> T result(Consumer<ServiceExecutionListener> call) {
 		Object answer = answer(call);
 		if (answer instanceof ServiceError) {
 			throw new AssertionError("service error", ((ServiceError) answer).getCause());
@@ -108,7 +108,7 @@ final class StandIn {
 		return (T) answer;
 	}
 
-	static ServiceError error(Consumer<ServiceExecutionListener> call) {
+	public static ServiceError error(Consumer<ServiceExecutionListener> call) {
 		Object answer = answer(call);
 		if (!(answer instanceof ServiceError)) {
 			fail("no error but " + answer);
@@ -116,7 +116,7 @@ final class StandIn {
 		return (ServiceError) answer;
 	}
 
-	static List<JSONObject> list(String name) throws Exception {
+	public static List<JSONObject> list(String name) throws Exception {
 		JSONArray array = data().getJSONArray(name);
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int i = 0; i < array.length(); i++) {
@@ -125,7 +125,7 @@ final class StandIn {
 		return list;
 	}
 
-	static JSONObject find(String name, String field, Object value) throws Exception {
+	public static JSONObject find(String name, String field, Object value) throws Exception {
 		for (JSONObject object : list(name)) {
 			if (object.optString(field).equals(String.valueOf(value))) {
 				return object;
@@ -134,7 +134,7 @@ final class StandIn {
 		throw new AssertionError("no " + name + " with " + field + "=" + value);
 	}
 
-	static List<String> strings(JSONArray array) {
+	public static List<String> strings(JSONArray array) {
 		List<String> strings = new ArrayList<String>();
 		for (int i = 0; i < array.length(); i++) {
 			strings.add(array.optString(i));

@@ -52,6 +52,9 @@ public class AsyncImageView extends ImageView {
 	public void loadImage(final String anUrl, final int aWidth, final int anHeight, final AsyncImageListener aListener) {
 		if (anUrl == null || anUrl.length() == 0) {
 			setImageBitmap(null);
+			if (aListener != null) {
+				aListener.imageLoaded();
+			}
 			return;
 		}
 		new AsyncTask<Void, Void, Bitmap>() {

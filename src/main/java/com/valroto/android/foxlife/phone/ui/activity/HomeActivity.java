@@ -24,6 +24,7 @@ import com.valroto.android.foxlife.phone.ui.view.adapter.HomeChefListViewAdapter
 import com.valroto.android.foxlife.phone.ui.view.adapter.HomeRecipesListViewAdapter;
 import com.valroto.android.foxlife.phone.ui.view.adapter.HomeSpecialsListViewAdapter;
 import com.valroto.android.foxlife.phone.utils.pusher.ServerUtilities;
+import com.valroto.android.foxlife.tablet.ui.activity.UpgradeAppActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.nordazo.android.commons.core.ui.gesture.GestureDetectorListener;
 import com.nordazo.android.commons.core.ui.gesture.OnFlingListener;
@@ -164,7 +165,7 @@ public class HomeActivity extends FoxlifeActivity implements OnFlingListener,
 	public void setHomeInfo(HomeServiceReturn homeInfo) {
 		if (homeInfo.getUpdateLink() != null
 				&& !homeInfo.getUpdateLink().equals("")) {
-			Intent intent = new Intent(this, UpdateApplicationActivity.class);
+			Intent intent = new Intent(this, UpgradeAppActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("updateLink", homeInfo.getUpdateLink());
 			intent.putExtra("updateText", homeInfo.getUpdateText());

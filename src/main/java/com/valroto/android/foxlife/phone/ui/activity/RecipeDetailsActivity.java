@@ -53,7 +53,7 @@ import com.valroto.android.foxlife.phone.ui.view.ConversorPopUp;
 import com.valroto.android.foxlife.phone.ui.view.IngridientListItem;
 import com.valroto.android.foxlife.phone.ui.view.PurchaseProPopUp;
 import com.valroto.android.foxlife.phone.ui.view.SharePopUp;
-import com.valroto.android.foxlife.phone.utils.DownloadImageTask;
+import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
 import com.nordazo.android.commons.core.net.NetworkUtils;

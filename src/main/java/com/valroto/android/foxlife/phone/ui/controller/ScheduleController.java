@@ -37,7 +37,7 @@ public class ScheduleController extends BaseController<ScheduleDelegate> {
 		        	
 		        	HashMap<String, Object> map = (HashMap<String, Object>)parameters;
 		            
-		        	getDelegate().onProgramationServiceSuccess(map);
+		        	getDelegate().onProgramationServiceSuccess((HashMap)map);
 		        }
 	
 	        }, "15");

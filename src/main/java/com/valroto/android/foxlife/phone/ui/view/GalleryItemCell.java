@@ -16,7 +16,7 @@ import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
 import com.valroto.android.foxlife.phone.ui.activity.FoxlifeGallery;
 import com.valroto.android.foxlife.phone.ui.activity.ShowDetailActivity;
-import com.valroto.android.foxlife.phone.utils.DownloadImageTask;
+import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
 import com.nordazo.android.foxlife.core.domain.Gallery;
 
 public class GalleryItemCell extends LinearLayout {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
-import com.valroto.android.foxlife.phone.utils.DownloadImageTask;
+import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
 import com.nordazo.android.foxlife.core.domain.HomeItem;
 
 @SuppressLint("ViewConstructor")

@@ -15,7 +15,7 @@ import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
 import com.valroto.android.foxlife.phone.ui.activity.ShowDetailActivity;
 import com.valroto.android.foxlife.phone.ui.activity.VideoActivity;
-import com.valroto.android.foxlife.phone.utils.DownloadImageTask;
+import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
 import com.nordazo.android.foxlife.core.domain.VideoItem;
 
 public class VideoItemCell extends LinearLayout {

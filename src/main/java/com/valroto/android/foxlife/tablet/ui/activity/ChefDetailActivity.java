@@ -135,7 +135,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 
 		chefsImage.setTag(chef.getImageUrl());
 	    
-		FoxlifeApplication.insertList(new com.valroto.android.foxlife.phone.utils.DownloadImageTask(chefsImage));
+		FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(chefsImage));
 		closeSearch();
 		
 	}

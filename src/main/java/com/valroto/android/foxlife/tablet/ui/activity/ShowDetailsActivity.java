@@ -24,10 +24,10 @@ import com.valroto.android.foxlife.fsapp.core.GoogleDfpPlayerFOXSportsM3U8HLS.Vi
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
 import com.valroto.android.foxlife.tablet.controller.ShowDetailsController;
 import com.valroto.android.foxlife.tablet.delegate.ShowDetailsDelegate;
-import com.valroto.android.foxlife.tablet.ui.share.Const;
-import com.valroto.android.foxlife.tablet.ui.share.TwitterLoginActivity;
-import com.valroto.android.foxlife.tablet.ui.view.AlarmPopUp;
-import com.valroto.android.foxlife.tablet.ui.view.PullToRefreshListView;
+import com.valroto.android.foxlife.phone.ui.share.Const;
+import com.valroto.android.foxlife.phone.ui.share.TwitterLoginActivity;
+import com.valroto.android.foxlife.phone.ui.view.AlarmPopUp;
+import com.valroto.android.foxlife.phone.ui.view.PullToRefreshListView;
 import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
 import com.valroto.android.foxlife.tablet.utils.RecipeListAdapter;
 import com.valroto.android.foxlife.tablet.utils.RecipesListInterface;

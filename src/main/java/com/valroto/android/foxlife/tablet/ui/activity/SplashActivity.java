@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
-import com.valroto.android.foxlife.tablet.utils.iab.IabHelper;
-import com.valroto.android.foxlife.tablet.utils.iab.IabResult;
-import com.valroto.android.foxlife.tablet.utils.iab.Inventory;
-import com.valroto.android.foxlife.tablet.utils.iab.Purchase;
+import com.valroto.android.foxlife.phone.ui.view.iab.IabHelper;
+import com.valroto.android.foxlife.phone.ui.view.iab.IabResult;
+import com.valroto.android.foxlife.phone.ui.view.iab.Inventory;
+import com.valroto.android.foxlife.phone.ui.view.iab.Purchase;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
 import com.nordazo.android.commons.core.net.NetworkUtils;
 import com.nordazo.android.commons.core.service.ServiceError;

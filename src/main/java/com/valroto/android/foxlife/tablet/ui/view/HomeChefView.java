@@ -40,7 +40,7 @@ public class HomeChefView extends LinearLayout{
 		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
 		if(bitmap==null){
 			chefImage.setTag(chef.getThumb());
-			FoxlifeApplication.insertList(new com.valroto.android.foxlife.phone.utils.DownloadImageTask(chefImage));
+			FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(chefImage));
 		}else{
 			chefImage.setTag(chef.getThumb());
 			chefImage.setImageBitmap(bitmap);

@@ -40,7 +40,7 @@ public class HomeRecipeView extends LinearLayout{
 		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
 		if(bitmap==null){
 			recipeImage.setTag(recipe.getImageUrl());
-			FoxlifeApplication.insertList(new com.valroto.android.foxlife.phone.utils.DownloadImageTask(recipeImage));
+			FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(recipeImage));
 		}else{
 			recipeImage.setTag(recipe.getImageUrl());
 			recipeImage.setImageBitmap(bitmap);

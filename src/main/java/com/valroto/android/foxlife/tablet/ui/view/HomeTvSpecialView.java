@@ -40,7 +40,7 @@ public class HomeTvSpecialView extends LinearLayout{
 		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
 		if(bitmap==null){
 			showImage.setTag(special.getImageUrl());
-			FoxlifeApplication.insertList(new com.valroto.android.foxlife.phone.utils.DownloadImageTask(showImage));
+			FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(showImage));
 		}else{
 			showImage.setTag(special.getImageUrl());
 			showImage.setImageBitmap(bitmap);

@@ -40,7 +40,7 @@ public class ShowRecipeDetailsVideoCell extends RelativeLayout {
 
 		if (bitmap == null) {
 			image.setTag(thumbUrl);
-			FoxlifeApplication.insertList(new com.valroto.android.foxlife.phone.utils.DownloadImageTask(image));
+			FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(image));
 		} else {
 			image.setTag(thumbUrl);
 			image.setImageBitmap(bitmap);

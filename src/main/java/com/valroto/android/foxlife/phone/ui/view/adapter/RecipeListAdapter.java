@@ -17,7 +17,7 @@ import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
 import com.valroto.android.foxlife.phone.ui.activity.MyProfileActivity;
 import com.valroto.android.foxlife.phone.ui.activity.delegate.RecipeListAdapterDelegate;
-import com.valroto.android.foxlife.phone.utils.DownloadImageTask;
+import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
 import com.nordazo.android.foxlife.core.domain.Recipe;
 
 import java.util.ArrayList;

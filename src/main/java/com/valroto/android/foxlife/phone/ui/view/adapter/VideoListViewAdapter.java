@@ -16,7 +16,7 @@ import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
 import com.valroto.android.foxlife.phone.ui.activity.FoxlifeActivity;
 import com.valroto.android.foxlife.phone.ui.activity.VideoActivity;
 import com.valroto.android.foxlife.phone.ui.activity.VideosActivity;
-import com.valroto.android.foxlife.phone.utils.DownloadImageTask;
+import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
 import com.nordazo.android.foxlife.core.domain.VideoItem;
 
 import java.io.Serializable;

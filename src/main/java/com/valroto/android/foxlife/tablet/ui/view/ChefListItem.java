@@ -1,0 +1,98 @@
+package com.valroto.android.foxlife.tablet.ui.view;
+
+import android.graphics.Bitmap;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valroto.android.foxlife.R;
+import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
+import com.valroto.android.foxlife.tablet.ui.activity.ChefsMainActivity;
+import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
+import com.nordazo.android.commons.core.application.container.ApplicationContainer;
+import com.nordazo.android.commons.core.service.ServiceError;
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+import com.nordazo.android.foxlife.core.domain.Chef;
+import com.nordazo.android.foxlife.core.domain.Recipe;
+import com.nordazo.android.foxlife.core.service.RecipesService;
+
+import java.util.ArrayList;
+
+/** A chef's cell in the chefs grid: a tap opens the row's preview with the chef's latest recipes. */
+public class ChefListItem extends LinearLayout{
+
+	private ChefsMainActivity context;
+	private Chef chef;
+	private RecipesPreviewRow previewRow;
+	private int recipesAmount;
+
+	public ChefListItem(ChefsMainActivity context, Chef chef, RecipesPreviewRow previewRow, int recipesAmount) {
+		super(context);
+		LayoutInflater.from(context).inflate(R.layout.home_cell, this, true);
+
+		this.context = context;
+		this.chef = chef;
+		this.previewRow = previewRow;
+		this.recipesAmount = recipesAmount;
+
+		findAndInitViews();
+	}
+
+	private void findAndInitViews() {
+		TextView chefsName = (TextView) findViewById(R.id.cell_title);
+		TextView subtitle = (TextView) findViewById(R.id.cell_subtitle);
+		ImageView chefImage = (ImageView) findViewById(R.id.cell_async_image);
+
+		chefImage.setImageResource(R.drawable.default_img);
+		chefImage.setTag(chef.getThumb());
+		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(DownloadImageTask.encodeURL(chef.getThumb()));
+		if(bitmap==null){
+			FoxlifeApplication.insertList(new DownloadImageTask(chefImage));
+		}else{
+			chefImage.setImageBitmap(bitmap);
+		}
+
+		chefsName.setText(chef.getName());
+		subtitle.setText(chef.getRecipesAmount() + " recetas");
+
+		chefsName.setTypeface(FoxlifeApplication.getGothamBook());
+		subtitle.setTypeface(FoxlifeApplication.getGothamLight());
+
+		setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showPreview();
+			}
+		});
+	}
+
+	private void showPreview() {
+		if(previewRow.isThisChef(chef) && previewRow.getVisibility() == View.VISIBLE){
+			return;
+		}
+		context.setSelectedPreview(previewRow);
+		previewRow.resetPreviewValues(chef);
+		previewRow.setVisibility(View.VISIBLE);
+
+		RecipesService service = (RecipesService) ApplicationContainer.getInstance().getComponent(RecipesService.class);
+		service.getRecipesForChef(new ServiceExecutionListener() {
+			@Override
+			public void onError(ServiceError error) {
+				Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
+			}
+
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onCallComplete(Object parameters) {
+				Pair<Chef, ArrayList<Recipe>> result = (Pair<Chef, ArrayList<Recipe>>) parameters;
+				if(previewRow.isThisChef(chef)){
+					previewRow.setRecipes(result.second, result.first);
+				}
+			}
+		}, chef.getId(), "Publish_date", recipesAmount, 0, true);
+	}
+}
