@@ -1,12 +1,14 @@
 /*
  * Stand-in for the servers the app reads from and that can't be had here: the channel's content and user
- * server, thePlatform's video feeds and goo.gl's URL shortener. One HTTP server on this machine; requests
- * for the addresses the code names itself arrive through the JVM's http.proxyHost/http.proxyPort setting.
+ * server, thePlatform's video feeds, goo.gl's URL shortener and Twitter's REST and OAuth API. One HTTP server
+ * on this machine; requests for the addresses the code names itself arrive through the JVM's
+ * http.proxyHost/http.proxyPort setting, and twitter4j's through its own URLs in twitter4j.properties.
  *
  * Everything it serves comes from its own data file, standin/data.json (chefs, recipes with their details,
- * shows with episodes and a daily grid, galleries, videos, users), and is computed from each request: the
- * channel's answers are in Channel and Users, thePlatform's in ThePlatform, and every image is a blank
- * placeholder PNG. What users add (favourites, shopping list, check-ins) is kept while it runs.
+ * shows with episodes and a daily grid, galleries, videos, users, Twitter accounts and tweets), and is
+ * computed from each request: the channel's answers are in Channel and Users, thePlatform's in ThePlatform,
+ * Twitter's in Twitter, and every image is a blank placeholder PNG but those posted with tweets. What users add
+ * (favourites, shopping list, check-ins; tweets, retweets and favourites on Twitter) is kept while it runs.
  *
  * Start: java -cp target/classes:<android-all jar, for org.json> standin.StandInServer [port, default 8090]
  */
@@ -62,6 +64,7 @@ public class StandInServer {
 		new Channel(this);
 		new Users(this);
 		new ThePlatform(this);
+		new Twitter(this);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
