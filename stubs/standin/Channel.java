@@ -27,8 +27,9 @@ import org.json.JSONObject;
 
 /**
  * The channel's content server: home, shows, schedule, episodes, next emissions, galleries, the program
- * list, recipe lists and details, and video tokens (its user calls are in Users). XML where the app reads
- * it with its SAX handlers, JSON elsewhere. Broadcasts are laid out from each show's daily slots, from today.
+ * list, recipe lists and details, video tokens, and the log of the notifications users opened (its user
+ * calls are in Users). XML where the app reads it with its SAX handlers, JSON elsewhere. Broadcasts are laid
+ * out from each show's daily slots, from today.
  */
 final class Channel {
 
@@ -43,6 +44,7 @@ final class Channel {
 	private final StandInServer server;
 	private final JSONObject data;
 	private final Set<String> videoTokens = Collections.synchronizedSet(new HashSet<String>());
+	private final List<String> notifications = new ArrayList<String>();
 
 	Channel(StandInServer server) {
 		this.server = server;
@@ -60,6 +62,7 @@ final class Channel {
 		server.route("/recipe", this::recipe);
 		server.route("/video/token", this::videoToken);
 		server.route("/video/url", this::videoUrl);
+		server.route("/notifications", this::notifications);
 	}
 
 	/** Chefs with their recipe counts, the six newest recipes, the specials, and the update notice. */
@@ -420,5 +423,15 @@ final class Channel {
 				: video == null ? new JSONObject().put("error", "Video inexistente")
 				: new JSONObject().put("url", ThePlatform.releaseUrl(server, video));
 		send(exchange, 200, "application/json", answer.toString());
+	}
+
+	/** The push notifications that users opened: ?id= logs one; with no id, the logged ids, oldest first. */
+	private synchronized void notifications(HttpExchange exchange, Map<String, String> query) throws Exception {
+		if (query.containsKey("id")) {
+			notifications.add(query.get("id"));
+			send(exchange, 200, "application/json", new JSONObject().put("code", "1").put("msg", "").toString());
+		} else {
+			send(exchange, 200, "application/json", new JSONObject().put("notifications", new JSONArray(notifications)).toString());
+		}
 	}
 }

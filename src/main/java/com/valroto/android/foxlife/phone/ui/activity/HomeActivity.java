@@ -343,6 +343,7 @@ public class HomeActivity extends FoxlifeActivity implements OnFlingListener,
 		textSpecials.setTextColor(getResources().getColor(R.color.lightGray));
 
 		homeSectionsFlipper.setDisplayedChild(HomeSections.RECIPES.ordinal());
+		currentIndex = HomeSections.RECIPES.ordinal();
 
 	}
 
@@ -357,6 +358,7 @@ public class HomeActivity extends FoxlifeActivity implements OnFlingListener,
 		textSpecials.setTextColor(getResources().getColor(R.color.lightGray));
 
 		homeSectionsFlipper.setDisplayedChild(HomeSections.CHEFS.ordinal());
+		currentIndex = HomeSections.CHEFS.ordinal();
 	}
 
 	public void filterBySpecials(View v) {
@@ -371,6 +373,7 @@ public class HomeActivity extends FoxlifeActivity implements OnFlingListener,
 		textSpecials.setTextColor(getResources().getColor(R.color.orange));
 
 		homeSectionsFlipper.setDisplayedChild(HomeSections.SPECIALS.ordinal());
+		currentIndex = HomeSections.SPECIALS.ordinal();
 
 	}
 
