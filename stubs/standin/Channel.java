@@ -27,9 +27,9 @@ import org.json.JSONObject;
 
 /**
  * The channel's content server: home, shows, schedule, episodes, next emissions, galleries, the program
- * list, recipe lists and details, video tokens, and the log of the notifications users opened (its user
- * calls are in Users). XML where the app reads it with its SAX handlers, JSON elsewhere. Broadcasts are laid
- * out from each show's daily slots, from today.
+ * list, recipe lists and details, video tokens, the legal pages, and the log of the notifications users
+ * opened (its user calls are in Users). XML where the app reads it with its SAX handlers, JSON elsewhere.
+ * Broadcasts are laid out from each show's daily slots, from today.
  */
 final class Channel {
 
@@ -63,6 +63,7 @@ final class Channel {
 		server.route("/video/token", this::videoToken);
 		server.route("/video/url", this::videoUrl);
 		server.route("/notifications", this::notifications);
+		server.route("/legals/", this::legals);
 	}
 
 	/** Chefs with their recipe counts, the six newest recipes, the specials, and the update notice. */
@@ -106,9 +107,13 @@ final class Channel {
 		send(exchange, 200, "text/xml", xml.append("</channel></rss>").toString());
 	}
 
-	/** One show, by its id (?id=) or by its production, the id of the schedule (?production=). */
+	/**
+	 * One show, by its id (?id=), its Show_id, as in a chef's shows (?show=), or its production, the id of the
+	 * schedule (?production=).
+	 */
 	private void show(HttpExchange exchange, Map<String, String> query) throws Exception {
 		JSONObject show = query.containsKey("id") ? find(data.getJSONArray("shows"), "id", query.get("id"))
+				: query.containsKey("show") ? find(data.getJSONArray("shows"), "showId", query.get("show"))
 				: find(data.getJSONArray("shows"), "production", query.get("production"));
 		if (show == null) {
 			send(exchange, 404, "text/xml", "<error>No such show</error>");
@@ -432,6 +437,17 @@ final class Channel {
 			send(exchange, 200, "application/json", new JSONObject().put("code", "1").put("msg", "").toString());
 		} else {
 			send(exchange, 200, "application/json", new JSONObject().put("notifications", new JSONArray(notifications)).toString());
+		}
+	}
+
+	/** The legal pages of the app's menu: /legals/terms and /legals/privacy. */
+	private void legals(HttpExchange exchange, Map<String, String> query) throws Exception {
+		String page = exchange.getRequestURI().getPath().substring("/legals/".length());
+		String title = page.equals("terms") ? "Términos y condiciones" : page.equals("privacy") ? "Política de privacidad" : null;
+		if (title == null) {
+			send(exchange, 404, "text/html", "<html><body>No such page</body></html>");
+		} else {
+			send(exchange, 200, "text/html", "<html><body><h1>" + title + "</h1></body></html>");
 		}
 	}
 }

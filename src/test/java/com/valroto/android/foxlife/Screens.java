@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,17 @@ public final class Screens {
 	public static Intent launcher() {
 		Context context = RuntimeEnvironment.getApplication();
 		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+	}
+
+	/**
+	 * Starts the app from the launcher, as a phone, and waits until its splash has kept what the screens share
+	 * (the shows, the home info, the billing helper and the store's answer) and asked for Home; gives Home's Intent.
+	 */
+	public static Intent splash() {
+		start(launcher());
+		Intent home = nextIntent();
+		waitFor("the shows", () -> FoxlifeApplication.getAppContext().getShows() != null);
+		return home;
 	}
 
 	/** Creates, starts, resumes and shows the activity the Intent names, then lets the main looper run. */
@@ -131,6 +144,27 @@ public final class Screens {
 				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
 	}
 
+	/**
+	 * Records from now on the address of each HTTP request the app sends (through the JVM's response cache,
+	 * which the app's connections ask first, and which answers nothing), in the list it gives.
+	 */
+	public static List<String> requests() {
+		final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
+		java.net.ResponseCache.setDefault(new java.net.ResponseCache() {
+			@Override
+			public java.net.CacheResponse get(java.net.URI uri, String method, java.util.Map<String, List<String>> headers) {
+				requests.add(uri.toString());
+				return null;
+			}
+
+			@Override
+			public java.net.CacheRequest put(java.net.URI uri, java.net.URLConnection connection) {
+				return null;
+			}
+		});
+		return requests;
+	}
+
 	/** A finger's quick horizontal swipe across a view of the activity, at the view's middle height. */
 	public static void swipe(Activity activity, View view, boolean toTheLeft) {
 		int[] at = new int[2];
@@ -145,6 +179,20 @@ public final class Screens {
 		activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, to, y, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, to, y, 0));
+		idle();
+	}
+
+	/** A finger's slow pull down a view of the activity, from near its top to near its bottom (pull to refresh). */
+	public static void pull(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		long down = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 10; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float y = at[1] + view.getHeight() * (0.05f + 0.09f * Math.min(step, 9));
+			activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * step, action, x, y, 0));
+		}
 		idle();
 	}
 

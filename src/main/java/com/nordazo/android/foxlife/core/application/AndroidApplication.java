@@ -3,11 +3,13 @@ package com.nordazo.android.foxlife.core.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.android.Facebook;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
 import com.nordazo.android.commons.core.application.container.Container;
 import com.nordazo.android.commons.core.application.core.Configuration;
 import com.nordazo.android.commons.core.service.executor.AndroidServiceExecutionStrategy;
 import com.nordazo.android.commons.core.web.provider.DefaultWebserviceProvider;
+import com.nordazo.android.foxlife.R;
 import com.nordazo.android.foxlife.core.dao.impl.EmissionsDaoImpl;
 import com.nordazo.android.foxlife.core.dao.impl.EpisodeDetailDaoImpl;
 import com.nordazo.android.foxlife.core.dao.impl.FoxlifeProgramDaoImpl;
@@ -50,14 +52,14 @@ public class AndroidApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerComponents();
+		registerComponents(getString(R.string.app_id));
 	}
 
 	/**
 	 * The container is static and outlives an Application object, so it is filled once. Services and DAOs
 	 * are added by class, so that setter injection gives each its DAO, strategy, configuration and provider.
 	 */
-	private static synchronized void registerComponents() {
+	private static synchronized void registerComponents(String facebookAppId) {
 		if (registered) {
 			return;
 		}
@@ -67,6 +69,7 @@ public class AndroidApplication extends Application {
 		container.addSingletonComponent(new DefaultWebserviceProvider());
 		container.addSingletonComponent(new Persister());
 		container.addSingletonComponent(new AndroidServiceExecutionStrategy());
+		container.addSingletonComponent(new Facebook(facebookAppId));
 
 		Class<?>[] components = { EmissionsServiceImpl.class, EmissionsDaoImpl.class,
 				EpisodeDetailsServiceImpl.class, EpisodeDetailDaoImpl.class,

@@ -7,8 +7,9 @@ public class Ingridient implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-	private String description;
-	private String quantity;
+	// a shopping list's item has its whole text as name: its lists' code appends these to it
+	private String description = "";
+	private String quantity = "";
 	private int recipeId;
 
 	public Ingridient(String name, String description, String quantity) {

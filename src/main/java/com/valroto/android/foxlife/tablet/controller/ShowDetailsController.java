@@ -145,7 +145,7 @@ public class ShowDetailsController extends BaseController<ShowDetailsDelegate> {
 		twitter.setOAuthAccessToken(new AccessToken(pref.getString("oauth_token", ""), pref.getString(
 				"oauth_token_secret", "")));
 
-		Query query = new Query("%23" + hashtag);
+		Query query = new Query("#" + hashtag);
 		if (maxId != 0) {
 			query.setMaxId(maxId - 1);
 		}

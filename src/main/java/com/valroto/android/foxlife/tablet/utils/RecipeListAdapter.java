@@ -13,6 +13,7 @@ import java.util.ArrayList;
 /** Recipe rows (RecipeSmallHorPreview) of a screen that implements RecipesListInterface. */
 public class RecipeListAdapter extends ArrayAdapter<Recipe> {
 	private RecipesListInterface listInterface;
+	private int askedAt = -1;
 
 	public RecipeListAdapter(Context context, int textViewResourceId, ArrayList<Recipe> recipes) {
 		super(context, textViewResourceId, recipes);
@@ -26,7 +27,9 @@ public class RecipeListAdapter extends ArrayAdapter<Recipe> {
 		}
 		((RecipeSmallHorPreview) view).setRecipeData(getItem(position));
 
-		if (position == getCount() - 1) {
+		// the next page is asked for once per length of the list: getView runs again for the same row
+		if (position == getCount() - 1 && getCount() != askedAt) {
+			askedAt = getCount();
 			listInterface.getMoreRecipes();
 		}
 		return view;

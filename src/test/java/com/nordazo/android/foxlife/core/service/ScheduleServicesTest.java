@@ -82,9 +82,10 @@ public class ScheduleServicesTest {
 	}
 
 	@Test
-	public void getTvProgramDataOfBothServicesGivesTheShowOfAProduction() throws Exception {
+	public void getTvProgramDataGivesTheShowOfAProductionOrOfAChefsShowId() throws Exception {
 		JSONObject show = find("shows", "production", 502);
-		for (TvSpecial special : new TvSpecial[] { result(l -> service(ShowService.class).getTvProgramData(l, 502)),
+		int showId = show.getInt("showId");
+		for (TvSpecial special : new TvSpecial[] { result(l -> service(ShowService.class).getTvProgramData(l, showId)),
 				result(l -> service(EpisodeDetailsService.class).getTvProgramData(l, 502)) }) {
 			assertEquals(show.getInt("id"), special.getId());
 			assertEquals(show.getInt("showId"), special.getShowId());

@@ -314,7 +314,7 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 			JSONObject channelJson = responseJson.getJSONObject("channel");
 			// compruebo q el resultado contenga algo
 			if (channelJson.optString("item").length() > 0) {
-				items = channelJson.getJSONArray("item");
+				items = channelJson.optJSONArray("item") != null ? channelJson.getJSONArray("item") : new JSONArray().put(channelJson.get("item"));
 				for (int i = 0; i < items.length(); i++) {
 					recipeAux = new Recipe();
 					item = (JSONObject) items.get(i);

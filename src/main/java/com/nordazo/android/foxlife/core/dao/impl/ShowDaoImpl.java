@@ -14,10 +14,10 @@ public class ShowDaoImpl extends FoxlifeDao<TvSpecial> implements ShowDao {
 		return parse(url("shows.url"), new ShowsHandler()).getShows();
 	}
 
-	// id: the show's production, as in the schedule
+	// id: the show's Show_id, as in a chef's shows
 	@Override
 	public TvSpecial getTvProgramData(int id) {
-		return parse(url("show.url", id), new ShowHandler()).getSpecial();
+		return parse(url("chef.show.url", id), new ShowHandler()).getSpecial();
 	}
 
 }

@@ -26,6 +26,7 @@ import com.valroto.android.foxlife.phone.ui.view.iab.IabHelper;
 import com.valroto.android.foxlife.phone.ui.view.iab.IabResult;
 import com.valroto.android.foxlife.phone.ui.view.iab.Purchase;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
+import com.nordazo.android.commons.core.application.core.Configuration;
 import com.nordazo.android.commons.core.net.NetworkUtils;
 import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
@@ -248,6 +249,23 @@ public abstract class FoxlifeActivity extends Activity implements NoConnectionIn
 		startActivity(new Intent(this, activity));
 	}
 
+	public void onClickLegals(View v) {
+		openLegals("legals.terms.url", R.string.terms_and_condition);
+	}
+
+	public void onClickPolicity(View v) {
+		openLegals("legals.privacy.url", R.string.privacy_policy);
+	}
+
+	/** Opens a legal page: its address in the app's configuration, and its title. */
+	private void openLegals(String urlKey, int title) {
+		Configuration configuration = (Configuration) ApplicationContainer.getInstance().getComponent(Configuration.class);
+		Intent intent = new Intent(this, LegalsActivity.class);
+		intent.putExtra(LegalsActivity.URL_TOLOAD, configuration.getValue(urlKey));
+		intent.putExtra(LegalsActivity.TITLE_TOSET, getString(title));
+		startActivity(intent);
+	}
+
 	/////////////////////////////////////
 	// NAVIGATION
 	/////////////////////////////////////
@@ -416,8 +434,8 @@ public abstract class FoxlifeActivity extends Activity implements NoConnectionIn
 			if (recipeId != 0) {
 				addRecipeToFavorites(recipeId);
 			}
-			bringIngridients();
 		}
+		bringIngridients();
 	}
 
 	public void userLogInCancelled() {

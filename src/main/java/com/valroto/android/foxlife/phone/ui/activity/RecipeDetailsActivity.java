@@ -225,7 +225,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 		} else {
 			porciones = "-";
 		}
-		serves.setText("Prociones: " + porciones);
+		serves.setText("Porciones: " + porciones);
 		ratingText.setText("Valoraci\u00f3n: " + details.getRating() + "/5 (" + details.getVotesAmount() + " votos)");
 		
 		if (details.getLikes() < 1000) {

@@ -732,7 +732,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 				editor.putBoolean("connected", true);
 				editor.commit();
 
-				onClickShowTwitter(null);
+				runOnUiThread(() -> onClickShowTwitter(null));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -238,7 +238,7 @@ public class SpecialDetailActivity extends FoxlifeActivity implements
 				new ArrayList<Recipe>());
 		recipesListView.setAdapter(adapter);
 
-		controller.getTheseRecipes(recipesId, "Publish_date", "desc");
+		controller.getTheseRecipes(recipesId, "votes", "desc");
 		findViewById(R.id.emptySearch).setVisibility(View.GONE);
 		alphabeticBarView.setVisibility(View.GONE);
 

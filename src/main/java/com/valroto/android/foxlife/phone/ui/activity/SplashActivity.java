@@ -49,6 +49,7 @@ public class SplashActivity extends Activity implements NoConnectionInterface {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			Intent i = new Intent(FoxlifeApplication.getAppContext(),
 					com.valroto.android.foxlife.tablet.ui.activity.SplashActivity.class);
+			i.putExtras(getIntent());
 			startActivity(i);
 			finish();
 		} else {

@@ -153,7 +153,7 @@ public class ShowDetailsController extends BaseController<ShowDetailsDelegate> {
 
 		twitter.setOAuthAccessToken(twitterToken);
 
-		Query query = new Query("%23" + hashtag);
+		Query query = new Query("#" + hashtag);
 		// Page backwards from the oldest tweet already loaded
 		if (maxId != 0) {
 			query.setMaxId(maxId - 1);

@@ -471,7 +471,7 @@ public class ConversorPopUp extends Dialog{
 		tableContainer.removeAllViews();
 		LinearLayout row = getRow();
 		
-		row.addView(getTextLabel("Celcius", true, 1.0f));
+		row.addView(getTextLabel("Celsius", true, 1.0f));
 		row.addView(getTextLabel("Fahrenheit", true, 1.0f));
 		row.addView(getTextLabel("Descripción", true, 1.0f));
 		

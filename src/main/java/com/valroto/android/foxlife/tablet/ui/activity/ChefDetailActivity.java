@@ -58,6 +58,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 		addingRecipes = false;
 		controller = new ChefDetailsController();
 		controller.setDelegate(this);
+		controller.setContext(this);
 		
 		chef = (Chef)getIntent().getSerializableExtra("chef");
 		findAndInitViews();

@@ -27,6 +27,7 @@ import com.valroto.android.foxlife.tablet.ui.view.FBConnectPopUp;
 import com.valroto.android.foxlife.tablet.ui.view.IngridientPurchaseItem;
 import com.valroto.android.foxlife.tablet.ui.view.PurchaseProPopUp;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
+import com.nordazo.android.commons.core.application.core.Configuration;
 import com.nordazo.android.commons.core.net.NetworkUtils;
 import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
@@ -284,6 +285,23 @@ public abstract class FoxlifeActivity extends Activity implements SearchItemDele
 		startActivity(new Intent(this, activity));
 	}
 
+	public void onClickLegals(View v) {
+		openLegals("legals.terms.url", R.string.terms_and_condition);
+	}
+
+	public void onClickPolicity(View v) {
+		openLegals("legals.privacy.url", R.string.privacy_policy);
+	}
+
+	/** Opens a legal page: its address in the app's configuration, and its title. */
+	private void openLegals(String urlKey, int title) {
+		Configuration configuration = (Configuration) ApplicationContainer.getInstance().getComponent(Configuration.class);
+		Intent intent = new Intent(this, LegalsActivity.class);
+		intent.putExtra(LegalsActivity.URL_TOLOAD, configuration.getValue(urlKey));
+		intent.putExtra(LegalsActivity.TITLE_TOSET, getString(title));
+		startActivity(intent);
+	}
+
 	/////////////////////////////////////
 	// SEARCH
 	/////////////////////////////////////
@@ -371,6 +389,7 @@ public abstract class FoxlifeActivity extends Activity implements SearchItemDele
 
 	@Override
 	public void onClickSearchItem(HomeItem item) {
+		closeSearch(); // also where the screen opens items its own way (Home)
 		if (item instanceof Chef) {
 			openChef((Chef) item);
 		} else if (item instanceof Recipe) {
@@ -553,8 +572,8 @@ public abstract class FoxlifeActivity extends Activity implements SearchItemDele
 			if (recipeId != 0) {
 				addRecipeToFavorites(recipeId);
 			}
-			bringIngridients();
 		}
+		bringIngridients();
 	}
 
 	public void userLogInCancelled() {

@@ -279,7 +279,7 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 		t.schedule (new TimerTask() {
 		    @Override
 			public void run() {
-		    	controller.getCacheProgramation();
+		    	if (!isFinishing()) controller.getCacheProgramation();
 		    }
 		}, 1000*60*2);
 

@@ -41,6 +41,7 @@ public class RecipesMainActivity extends FoxlifeActivity implements RecipesMainD
 		initMenu();
 		controller = new RecipesMainController();
 		controller.setDelegate(this);
+		controller.setContext(this);
 		findAndInitViews();
 	}
 

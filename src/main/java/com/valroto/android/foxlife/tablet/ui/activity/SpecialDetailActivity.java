@@ -151,7 +151,7 @@ public class SpecialDetailActivity extends FoxlifeActivity implements SpecialDet
 				new ArrayList<Recipe>());
 		recipesListView.setAdapter(adapter);
 
-		controller.getTheseRecipes(recipesId, "Publish_date", "desc");
+		controller.getTheseRecipes(recipesId, "votes", "desc");
 	}
 
 	public void onClickMostCommented(View v) {

@@ -93,6 +93,7 @@ public class VideosMainActivity extends FoxlifeActivity implements MainVideosDel
 
 	public void serviceError(String msg) {
 		showsNameProgressBar.setVisibility(ProgressBar.GONE);
+		videosProgressBar.setVisibility(ProgressBar.GONE);
 		 Toast.makeText(this, msg,Toast.LENGTH_SHORT).show();
 	}
 

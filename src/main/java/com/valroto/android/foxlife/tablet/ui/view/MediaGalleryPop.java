@@ -65,7 +65,7 @@ public class MediaGalleryPop extends Dialog implements OnFlingListener{
 			imageFlipper.addView(imageAux);
 		}
 		
-		ImageView next = (ImageView)findViewById(R.id.imageViewMediaBack);
+		ImageView next = (ImageView)findViewById(R.id.imageViewMediaNext);
 		next.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -73,7 +73,7 @@ public class MediaGalleryPop extends Dialog implements OnFlingListener{
 			}
 		});
 		
-		ImageView preview = (ImageView)findViewById(R.id.imageViewMediaNext);
+		ImageView preview = (ImageView)findViewById(R.id.imageViewMediaBack);
 		preview.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
