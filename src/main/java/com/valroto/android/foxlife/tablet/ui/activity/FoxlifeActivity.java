@@ -1,33 +1,27 @@
 package com.valroto.android.foxlife.tablet.ui.activity;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.Session;
-import com.facebook.SessionState;
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
+import com.valroto.android.foxlife.phone.ui.activity.FoxlifeBaseActivity;
 import com.valroto.android.foxlife.phone.ui.activity.delegate.SearchItemDelegate;
 import com.valroto.android.foxlife.phone.ui.view.SearchItem;
 import com.valroto.android.foxlife.phone.ui.view.iab.IabHelper;
-import com.valroto.android.foxlife.phone.ui.view.iab.IabResult;
-import com.valroto.android.foxlife.phone.ui.view.iab.Purchase;
 import com.valroto.android.foxlife.tablet.ui.view.FBConnectPopUp;
 import com.valroto.android.foxlife.tablet.ui.view.IngridientPurchaseItem;
 import com.valroto.android.foxlife.tablet.ui.view.PurchaseProPopUp;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
-import com.nordazo.android.commons.core.application.core.Configuration;
 import com.nordazo.android.commons.core.net.NetworkUtils;
 import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
@@ -38,68 +32,36 @@ import com.nordazo.android.foxlife.core.domain.Ingridient;
 import com.nordazo.android.foxlife.core.domain.Recipe;
 import com.nordazo.android.foxlife.core.domain.RecipeDetails;
 import com.nordazo.android.foxlife.core.domain.TvSpecial;
-import com.nordazo.android.foxlife.core.domain.User;
 import com.nordazo.android.foxlife.core.service.RecipeDetailsService;
 import com.nordazo.android.foxlife.core.service.RecipesService;
-import com.nordazo.android.foxlife.core.service.UserService;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-
 /**
- * Base of the tablet screens: the screen's layout inside the app frame (header, side menu, search box,
- * shopping list panel, loading mask), Facebook login, favourites and the Pro purchase.
+ * Base of the tablet screens: on what FoxlifeBaseActivity shares with the phone, the tablet's own screens,
+ * search box, shopping list panel, pop-ups and shopping list lines.
  */
-public abstract class FoxlifeActivity extends Activity implements SearchItemDelegate {
+public abstract class FoxlifeActivity extends FoxlifeBaseActivity implements SearchItemDelegate {
 
 	public static String base64EncodedPublicKey = com.valroto.android.foxlife.phone.ui.activity.FoxlifeActivity.base64EncodedPublicKey;
 
 	private static final String SKU_PREMIUM = "foxlife_recetas.tablet";
-	private static final int PURCHASE_REQUEST = 1001;
 
 	private static IabHelper mHelper;
 
-	public boolean loginForFavorite = false;
-	public boolean ingridientsReady = false;
-
-	protected boolean isMenuOpen = false;
 	protected boolean isIngridientsOpen = false;
-	protected View btnSlide;
 	protected View btnIngridients;
 	protected View viewSearchBox;
 
-	private View mainLayout;
-	private View menuLayout;
-	private View loadingMask;
 	private View ingridientsPanel;
-	private LinearLayout ingridientsList;
-	private View ingridientsNoData;
-	private TextView ingridientsNoDataText;
 	private EditText inputSearchBox;
 	private LinearLayout searchResultContainer;
 	private View searchProgress;
-	private PurchaseProPopUp purchasePopUp;
-	private int pendingFavoriteId;
-
-	/** The id of the screen's layout. */
-	public abstract int makeView();
-
-	protected abstract void findAndInitViews();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.utilisima_main_layout);
-		getLayoutInflater().inflate(makeView(), (ViewGroup) findViewById(R.id.main_content), true);
-
-		mainLayout = findViewById(R.id.viewMainLayoutFather);
-		menuLayout = findViewById(R.id.containerMainMenu);
-		loadingMask = findViewById(R.id.showLoading);
 		ingridientsPanel = findViewById(R.id.shoppingList);
-		ingridientsList = (LinearLayout) findViewById(R.id.ingridientsListContainer);
-		ingridientsNoData = findViewById(R.id.slNoDataContainer);
-		ingridientsNoDataText = (TextView) findViewById(R.id.slNoDataText);
 		viewSearchBox = findViewById(R.id.viewSearchBox);
 		inputSearchBox = (EditText) findViewById(R.id.inputSearchBox);
 		searchResultContainer = (LinearLayout) findViewById(R.id.searchResultContainer);
@@ -110,42 +72,19 @@ public abstract class FoxlifeActivity extends Activity implements SearchItemDele
 		mHelper = helper;
 	}
 
-	/////////////////////////////////////
-	// SCREEN
-	/////////////////////////////////////
-
-	public void showLoading() {
-		loadingMask.setVisibility(View.VISIBLE);
-	}
-
-	public void hideLoading() {
-		loadingMask.setVisibility(View.GONE);
-	}
-
-	protected void setUpTitle(String title) {
-		TextView titleLabel = (TextView) findViewById(R.id.title);
-		titleLabel.setTypeface(FoxlifeApplication.getGothamBook());
-		titleLabel.setText(title);
+	@Override
+	protected IabHelper getIABHelper() {
+		return mHelper;
 	}
 
 	/////////////////////////////////////
 	// MENU
 	/////////////////////////////////////
 
+	/** The shared menu, and the tablet's shopping list panel and search box. */
+	@Override
 	protected void initMenu() {
-		btnSlide = findViewById(R.id.buttonMenu);
-		btnSlide.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (isMenuOpen) {
-					mainLayout.animate().translationX(0);
-				} else {
-					mainLayout.animate().translationX(menuLayout.getWidth());
-				}
-				isMenuOpen = !isMenuOpen;
-			}
-		});
+		super.initMenu();
 
 		btnIngridients = findViewById(R.id.buttonIngridients);
 		btnIngridients.setOnClickListener(new View.OnClickListener() {
@@ -159,14 +98,6 @@ public abstract class FoxlifeActivity extends Activity implements SearchItemDele
 					bringIngridients();
 				}
 				isIngridientsOpen = !isIngridientsOpen;
-			}
-		});
-
-		findViewById(R.id.buttonSearch).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				openSearch();
 			}
 		});
 
@@ -199,84 +130,36 @@ public abstract class FoxlifeActivity extends Activity implements SearchItemDele
 			public void afterTextChanged(Editable s) {
 			}
 		});
-
-		View.OnClickListener menuListener = new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				switch (v.getId()) {
-				case R.id.viewMenuHome:
-					onClickHome(v);
-					break;
-				case R.id.viewMenuChefs:
-					onClickChefs(v);
-					break;
-				case R.id.viewMenuRecipes:
-					onClickRecipes(v);
-					break;
-				case R.id.viewMenuTv:
-					onClickTv(v);
-					break;
-				case R.id.viewMenuVideos:
-					onClickVideos(v);
-					break;
-				case R.id.viewMenuMyProfile:
-					onClickMyProfile(v);
-					break;
-				}
-			}
-		};
-		findViewById(R.id.viewMenuHome).setOnClickListener(menuListener);
-		findViewById(R.id.viewMenuChefs).setOnClickListener(menuListener);
-		findViewById(R.id.viewMenuRecipes).setOnClickListener(menuListener);
-		findViewById(R.id.viewMenuTv).setOnClickListener(menuListener);
-		findViewById(R.id.viewMenuVideos).setOnClickListener(menuListener);
-		findViewById(R.id.viewMenuMyProfile).setOnClickListener(menuListener);
-
-		((TextView) findViewById(R.id.labelMenuHome)).setTypeface(FoxlifeApplication.getGothamLight());
-		((TextView) findViewById(R.id.labelMenuChefs)).setTypeface(FoxlifeApplication.getGothamLight());
-		((TextView) findViewById(R.id.labelMenuRecipes)).setTypeface(FoxlifeApplication.getGothamLight());
-		((TextView) findViewById(R.id.labelMenuTv)).setTypeface(FoxlifeApplication.getGothamLight());
-		((TextView) findViewById(R.id.labelMenuVideos)).setTypeface(FoxlifeApplication.getGothamLight());
-		((TextView) findViewById(R.id.labelMenuMyProfile)).setTypeface(FoxlifeApplication.getGothamLight());
-		((TextView) findViewById(R.id.labelPurchaseList)).setTypeface(FoxlifeApplication.getGothamBook());
-		ingridientsNoDataText.setTypeface(FoxlifeApplication.getGothamLight());
-
-		ingridientsNoData.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (!FoxlifeApplication.getAppContext().isPurchased()) {
-					showPurchaseProUp();
-				} else if (!FoxlifeApplication.getAppContext().isUserConnected()) {
-					showFBPopUp();
-				}
-			}
-		});
 	}
 
+	@Override
 	public void onClickHome(View v) {
 		Intent intent = new Intent(this, HomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 
+	@Override
 	public void onClickChefs(View v) {
 		startActivity(ChefsMainActivity.class);
 	}
 
+	@Override
 	public void onClickRecipes(View v) {
 		startActivity(RecipesMainActivity.class);
 	}
 
+	@Override
 	public void onClickTv(View v) {
 		startActivity(ProgramationActivity.class);
 	}
 
+	@Override
 	public void onClickVideos(View v) {
 		startActivity(VideosMainActivity.class);
 	}
 
+	@Override
 	public void onClickMyProfile(View v) {
 		startActivity(MyProfileActivity.class);
 	}
@@ -285,27 +168,19 @@ public abstract class FoxlifeActivity extends Activity implements SearchItemDele
 		startActivity(new Intent(this, activity));
 	}
 
-	public void onClickLegals(View v) {
-		openLegals("legals.terms.url", R.string.terms_and_condition);
-	}
-
-	public void onClickPolicity(View v) {
-		openLegals("legals.privacy.url", R.string.privacy_policy);
-	}
-
-	/** Opens a legal page: its address in the app's configuration, and its title. */
-	private void openLegals(String urlKey, int title) {
-		Configuration configuration = (Configuration) ApplicationContainer.getInstance().getComponent(Configuration.class);
+	@Override
+	protected Intent makeLegalsIntent(String url, String title) {
 		Intent intent = new Intent(this, LegalsActivity.class);
-		intent.putExtra(LegalsActivity.URL_TOLOAD, configuration.getValue(urlKey));
-		intent.putExtra(LegalsActivity.TITLE_TOSET, getString(title));
-		startActivity(intent);
+		intent.putExtra(LegalsActivity.URL_TOLOAD, url);
+		intent.putExtra(LegalsActivity.TITLE_TOSET, title);
+		return intent;
 	}
 
 	/////////////////////////////////////
 	// SEARCH
 	/////////////////////////////////////
 
+	@Override
 	protected void openSearch() {
 		viewSearchBox.setVisibility(View.VISIBLE);
 		inputSearchBox.requestFocus();
@@ -452,211 +327,40 @@ public abstract class FoxlifeActivity extends Activity implements SearchItemDele
 	// SHOPPING LIST
 	/////////////////////////////////////
 
-	/** Brings the user's shopping list to its panel, unless it is already there. */
-	public void bringIngridients() {
-		if (!FoxlifeApplication.getAppContext().isPurchased()) {
-			showIngridientsMessage(R.string.purchase_list_unavailable);
-		} else if (!FoxlifeApplication.getAppContext().isUserConnected()) {
-			showIngridientsMessage(R.string.purchase_user_invalid);
-		} else if (!ingridientsReady) {
-			if (NetworkUtils.isOnline(this)) {
-				UserService service = (UserService) ApplicationContainer.getInstance().getComponent(UserService.class);
-				service.bringIngridients(new ServiceExecutionListener() {
-
-					@SuppressWarnings("unchecked")
-					@Override
-					public void onCallComplete(Object parameters) {
-						ingridientsReady = true;
-						setUpIngridientsList((ArrayList<Ingridient>) parameters);
-						postIngridientsService();
-					}
-
-					@Override
-					public void onError(ServiceError error) {
-						showIngridientsMessage(R.string.unavailable_shopping_list);
-					}
-				}, FoxlifeApplication.getAppContext().getConnectedUser().getAccessToken());
-			} else {
-				Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show();
-			}
-		}
+	@Override
+	protected View makeIngridientItem(Ingridient ingridient) {
+		return new IngridientPurchaseItem(this, ingridient);
 	}
 
-	/** Called when the shopping list has arrived. */
-	public void postIngridientsService() {
-	}
-
-	private void setUpIngridientsList(ArrayList<Ingridient> ingridients) {
-		ingridientsList.removeAllViews();
-		if (ingridients.size() == 0) {
-			showIngridientsMessage(R.string.add_recipes_to_shopping_list);
-			return;
+	@Override
+	protected void scratchIngridientItem(View item, boolean scratch) {
+		if (scratch) {
+			((IngridientPurchaseItem) item).scratch();
+		} else {
+			((IngridientPurchaseItem) item).unScratch();
 		}
-		ingridientsNoData.setVisibility(View.GONE);
-		for (final Ingridient ingridient : ingridients) {
-			final IngridientPurchaseItem item = new IngridientPurchaseItem(this, ingridient);
-			item.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (FoxlifeApplication.getAppContext().isIngridientPurchased(ingridient)) {
-						item.unScratch();
-					} else {
-						item.scratch();
-					}
-				}
-			});
-			ingridientsList.addView(item);
-		}
-	}
-
-	private void showIngridientsMessage(int message) {
-		ingridientsList.removeAllViews();
-		ingridientsNoDataText.setText(message);
-		ingridientsNoData.setVisibility(View.VISIBLE);
 	}
 
 	/////////////////////////////////////
 	// FACEBOOK LOGIN
 	/////////////////////////////////////
 
+	@Override
 	public void showFBPopUp() {
 		new FBConnectPopUp(this).show();
-	}
-
-	public void ConnectToFacebook() {
-		showLoading();
-		Session.openActiveSession(this, true, new Session.StatusCallback() {
-
-			@Override
-			public void call(Session session, SessionState state, Exception exception) {
-				if (session.isOpened()) {
-					logIn(session.getAccessToken());
-				} else if (exception != null) {
-					hideLoading();
-					Toast.makeText(FoxlifeActivity.this, R.string.login_error, Toast.LENGTH_SHORT).show();
-					userLogInCancelled();
-				}
-			}
-		});
-	}
-
-	private void logIn(String token) {
-		UserService service = (UserService) ApplicationContainer.getInstance().getComponent(UserService.class);
-		service.logIn(new ServiceExecutionListener() {
-
-			@Override
-			public void onCallComplete(Object parameters) {
-				hideLoading();
-				FoxlifeApplication.getAppContext().setConnectedUser((User) parameters);
-				ingridientsReady = false;
-				Toast.makeText(FoxlifeActivity.this, R.string.sucessfuly_loged, Toast.LENGTH_SHORT).show();
-				postUserLogIn();
-			}
-
-			@Override
-			public void onError(ServiceError error) {
-				hideLoading();
-				Toast.makeText(FoxlifeActivity.this, R.string.login_error, Toast.LENGTH_SHORT).show();
-				userLogInCancelled();
-			}
-		}, token);
-	}
-
-	/** Goes on with what asked for the login: the favourite to add and the shopping list. */
-	protected void postUserLogIn() {
-		if (loginForFavorite) {
-			loginForFavorite = false;
-			int recipeId = pendingFavoriteId;
-			pendingFavoriteId = 0;
-			if (recipeId != 0) {
-				addRecipeToFavorites(recipeId);
-			}
-		}
-		bringIngridients();
-	}
-
-	public void userLogInCancelled() {
-		loginForFavorite = false;
-		pendingFavoriteId = 0;
-	}
-
-	/////////////////////////////////////
-	// FAVORITES
-	/////////////////////////////////////
-
-	public void addRecipeToFavorites(int recipeId) {
-		if (!FoxlifeApplication.getAppContext().isPurchased()) {
-			showPurchaseProUp();
-		} else if (!FoxlifeApplication.getAppContext().isUserConnected()) {
-			loginForFavorite = true;
-			pendingFavoriteId = recipeId;
-			showFBPopUp();
-		} else if (!NetworkUtils.isOnline(this)) {
-			Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show();
-		} else {
-			showLoading();
-			UserService service = (UserService) ApplicationContainer.getInstance().getComponent(UserService.class);
-			service.addFavorite(new ServiceExecutionListener() {
-
-				@Override
-				public void onCallComplete(Object parameters) {
-					hideLoading();
-					try {
-						JSONObject result = new JSONObject(parameters.toString());
-						String code = result.getString("code");
-						if (code.equals("1")) {
-							Toast.makeText(FoxlifeActivity.this, R.string.sucessfuly_fav, Toast.LENGTH_SHORT).show();
-						} else if (code.equals("-4")) {
-							Toast.makeText(FoxlifeActivity.this, R.string.duplicated_fav, Toast.LENGTH_SHORT).show();
-						} else {
-							Toast.makeText(FoxlifeActivity.this, result.getString("msg"), Toast.LENGTH_SHORT).show();
-						}
-					} catch (Exception e) {
-						Toast.makeText(FoxlifeActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
-					}
-				}
-
-				@Override
-				public void onError(ServiceError error) {
-					hideLoading();
-					Toast.makeText(FoxlifeActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
-				}
-			}, FoxlifeApplication.getAppContext().getConnectedUser().getAccessToken(), recipeId);
-		}
 	}
 
 	/////////////////////////////////////
 	// PURCHASE
 	/////////////////////////////////////
 
-	public void showPurchaseProUp() {
-		purchasePopUp = new PurchaseProPopUp(this);
-		purchasePopUp.show();
-	}
-
-	public void onBuyPremiumButtonClicked(View v) {
-		mHelper.launchPurchaseFlow(this, SKU_PREMIUM, PURCHASE_REQUEST, new IabHelper.OnIabPurchaseFinishedListener() {
-
-			@Override
-			public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-				if (result.isFailure()) {
-					Toast.makeText(FoxlifeActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
-				} else {
-					FoxlifeApplication.getAppContext().setPurchased(true);
-					if (purchasePopUp != null) {
-						purchasePopUp.dismiss();
-					}
-				}
-			}
-		});
+	@Override
+	protected Dialog makePurchaseProPopUp() {
+		return new PurchaseProPopUp(this);
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (mHelper == null || !mHelper.handleActivityResult(requestCode, resultCode, data)) {
-			super.onActivityResult(requestCode, resultCode, data);
-			Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
-		}
+	protected String getPremiumSku() {
+		return SKU_PREMIUM;
 	}
 }

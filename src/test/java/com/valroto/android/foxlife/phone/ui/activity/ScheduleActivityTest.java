@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.nordazo.android.foxlife.core.domain.TvSpecial;
 import com.nordazo.android.foxlife.core.service.StandIn;
+import com.valroto.android.foxlife.DeviceCalendar;
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.Screens;
 
@@ -68,7 +69,7 @@ public class ScheduleActivityTest {
 
 	@Test
 	public void showsTodaysProgramsWithTheOneOnTheAirMovesByDaySetsAnAlarmAndOpensAProgram() throws Exception {
-		ShowDetailActivityTest.Calendar calendar = ShowDetailActivityTest.Calendar.register();
+		DeviceCalendar calendar = DeviceCalendar.install();
 		StandIn.data();
 		Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class));
 		ListView list = (ListView) screen.findViewById(R.id.scheduleListView);
@@ -97,9 +98,9 @@ public class ScheduleActivityTest {
 		assertEquals(screen.getString(R.string.success_schedule), ShadowToast.getTextOfLatestToast());
 		alarm.performClick();
 		assertEquals(screen.getString(R.string.event_was_added_before), ShadowToast.getTextOfLatestToast());
-		ContentValues event = calendar.events.values().iterator().next();
+		ContentValues event = calendar.events().get(0);
 		assertEquals(List.of(1, first.substring(6), Date.from(tomorrow.atTime(LocalTime.parse(first.substring(0, 5)))
-				.atZone(ZoneId.systemDefault()).toInstant()).getTime()), List.of(calendar.events.size(), event.get("title"), event.get("dtstart")));
+				.atZone(ZoneId.systemDefault()).toInstant()).getTime()), List.of(calendar.events().size(), event.get("title"), event.get("dtstart")));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent details = Screens.nextIntent();
 		assertEquals(ScheduleDetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -11,13 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +32,7 @@ import com.nordazo.android.foxlife.core.domain.TvSpecial;
 import com.nordazo.android.foxlife.core.domain.VideoItem;
 import com.nordazo.android.foxlife.core.service.EpisodeDetailsService;
 import com.nordazo.android.foxlife.core.service.StandIn;
+import com.valroto.android.foxlife.DeviceCalendar;
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.Screens;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
@@ -55,19 +51,15 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -113,56 +105,6 @@ public class ShowDetailActivityTest {
 			texts.add(((TextView) adapter.getView(i, null, grid).findViewById(text)).getText().toString());
 		}
 		return texts;
-	}
-
-	/** The device's calendar, as its provider answers CalendarUtils: one calendar, and the events added to it. */
-	public static class Calendar extends ContentProvider {
-
-		final Map<Long, ContentValues> events = new LinkedHashMap<Long, ContentValues>();
-		private long lastId;
-
-		/** Puts a new calendar in the device, where the calendar's provider answers. */
-		static Calendar register() {
-			return Robolectric.buildContentProvider(Calendar.class).create("com.android.calendar").get();
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			boolean calendars = uri.getLastPathSegment().equals("calendars");
-			MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] { "_id", "name" });
-			ContentValues personal = new ContentValues();
-			personal.put("name", "Personal");
-			for (Map.Entry<Long, ContentValues> row : (calendars ? Map.of(1L, personal) : events).entrySet()) {
-				cursor.addRow(Arrays.stream(cursor.getColumnNames()).map(c -> c.equals("_id") ? row.getKey() : row.getValue().get(c)).toArray());
-			}
-			return cursor;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			events.put(++lastId, new ContentValues(values));
-			return ContentUris.withAppendedId(uri, lastId);
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return events.remove(ContentUris.parseId(uri)) != null ? 1 : 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
 	}
 
 	@Test
@@ -323,7 +265,7 @@ public class ShowDetailActivityTest {
 
 	@Test
 	public void theAlarmOfAnEmissionAddsItsEventToTheDevicesCalendarAndRemovesIt() throws Exception {
-		Calendar calendar = Calendar.register();
+		DeviceCalendar calendar = DeviceCalendar.install();
 		Date emission = nextEmissions(find("shows", "production", 501)).get(1);
 		Activity screen = startShow(501);
 		Screens.waitFor("the next emissions", () -> ((ViewGroup) screen.findViewById(R.id.emissionsLayout)).getChildCount() > 0);
@@ -339,8 +281,8 @@ public class ShowDetailActivityTest {
 		alarm.performClick();
 		assertTrue(alarm.isChecked());
 		assertToast(screen.getString(R.string.success_schedule));
-		ContentValues event = calendar.events.values().iterator().next();
-		assertEquals(List.of(1, "Cocina Express", emission.getTime(), 1), List.of(calendar.events.size(), event.get("title"),
+		ContentValues event = calendar.events().get(0);
+		assertEquals(List.of(1, "Cocina Express", emission.getTime(), 1), List.of(calendar.events().size(), event.get("title"),
 				event.get("dtstart"), event.get("hasAlarm")));
 
 		// the alarm is kept: the pop-up opened again shows it, and unchecked it goes from the calendar
@@ -354,7 +296,7 @@ public class ShowDetailActivityTest {
 		alarm.performClick();
 		assertFalse(alarm.isChecked());
 		assertToast(screen.getString(R.string.success_to_delete));
-		assertTrue(calendar.events.isEmpty());
+		assertTrue(calendar.events().isEmpty());
 	}
 
 	@Test
