@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -50,8 +50,8 @@ public class ChefsDetailActivityTest {
 
 		assertEquals(data.getString("name"), ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		ImageView picture = (ImageView) detail.findViewById(R.id.imgChef);
-		Drawable placeholder = picture.getDrawable();
-		Screens.waitFor("the chef's picture", () -> picture.getDrawable() != placeholder);
+		// the blank placeholder is 1 pixel wide; the chef's picture comes at the view's width
+		Screens.waitFor("the chef's picture", () -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 1);
 		ViewFlipper shows = (ViewFlipper) detail.findViewById(R.id.showsFlipper);
 		int count = data.getJSONArray("shows").length();
 		Screens.waitFor("the chef's shows", () -> shows.getChildCount() == count);

@@ -97,6 +97,8 @@ public class MyProfileActivityTest {
 		Tablet.splash();
 		Screens.waitFor("the purchase", FoxlifeApplication.getAppContext()::isPurchased);
 		Activity bought = Tablet.open(MyProfileActivity.class);
+		ListView shown = (ListView) bought.findViewById(R.id.recipesListView);
+		Screens.waitFor("the last viewed", () -> shown.getAdapter().getCount() > 0);
 		List<String> favorites = result(l -> service(UserService.class).getFavorites(l, "tok-ana", "favorite"));
 		assertEquals(favorites, recipesAfterClicking(bought, R.id.labelFavoritesRecipes));
 		List<String> cooked = result(l -> service(UserService.class).getFavorites(l, "tok-ana", "checkin"));
