@@ -1,18 +1,10 @@
 package com.valroto.android.foxlife.tablet.ui.view;
 
-import android.graphics.Bitmap;
 import android.util.Pair;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valroto.android.foxlife.R;
-import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
 import com.valroto.android.foxlife.tablet.ui.activity.ChefsMainActivity;
-import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
 import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
@@ -22,8 +14,8 @@ import com.nordazo.android.foxlife.core.service.RecipesService;
 
 import java.util.ArrayList;
 
-/** A chef's cell in the chefs grid: a tap opens the row's preview with the chef's latest recipes. */
-public class ChefListItem extends LinearLayout{
+/** A chef's cell in the chefs grid, drawn as Home's: a tap opens the row's preview with the chef's latest recipes. */
+public class ChefListItem extends HomeChefView {
 
 	private ChefsMainActivity context;
 	private Chef chef;
@@ -31,36 +23,12 @@ public class ChefListItem extends LinearLayout{
 	private int recipesAmount;
 
 	public ChefListItem(ChefsMainActivity context, Chef chef, RecipesPreviewRow previewRow, int recipesAmount) {
-		super(context);
-		LayoutInflater.from(context).inflate(R.layout.home_cell, this, true);
+		super(context, chef);
 
 		this.context = context;
 		this.chef = chef;
 		this.previewRow = previewRow;
 		this.recipesAmount = recipesAmount;
-
-		findAndInitViews();
-	}
-
-	private void findAndInitViews() {
-		TextView chefsName = (TextView) findViewById(R.id.cell_title);
-		TextView subtitle = (TextView) findViewById(R.id.cell_subtitle);
-		ImageView chefImage = (ImageView) findViewById(R.id.cell_async_image);
-
-		chefImage.setImageResource(R.drawable.default_img);
-		chefImage.setTag(chef.getThumb());
-		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(DownloadImageTask.encodeURL(chef.getThumb()));
-		if(bitmap==null){
-			FoxlifeApplication.insertList(new DownloadImageTask(chefImage));
-		}else{
-			chefImage.setImageBitmap(bitmap);
-		}
-
-		chefsName.setText(chef.getName());
-		subtitle.setText(chef.getRecipesAmount() + " recetas");
-
-		chefsName.setTypeface(FoxlifeApplication.getGothamBook());
-		subtitle.setTypeface(FoxlifeApplication.getGothamLight());
 
 		setOnClickListener(new OnClickListener() {
 			@Override
