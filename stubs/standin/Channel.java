@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * The channel's content server: home, shows, schedule, episodes, next emissions, galleries, the program
  * list, recipe lists and details, video tokens, the legal pages, and the log of the notifications users
  * opened (its user calls are in Users). XML where the app reads it with its SAX handlers, JSON elsewhere.
- * Broadcasts are laid out from each show's daily slots, from today.
+ * Broadcasts are laid out from each show's daily slots, from today; the data's slots fill each day, one program
+ * after another.
  */
 final class Channel {
 

@@ -93,7 +93,10 @@ public class StandInServer {
 				if (!path.endsWith("/") && !requested.equals(path)) {
 					send(exchange, 404, "text/plain", "Not found: " + requested);
 				} else {
-					answer.answer(exchange, form(exchange.getRequestURI().getRawQuery()));
+					// a client may send a query's other characters as raw UTF-8 bytes, which come read a char a byte
+					String query = exchange.getRequestURI().getRawQuery();
+					answer.answer(exchange, form(query == null ? null
+							: new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)));
 				}
 			} catch (Exception e) {
 				send(exchange, 500, "text/plain", String.valueOf(e));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 
-import com.nordazo.android.foxlife.core.domain.HomeServiceReturn;
 import com.nordazo.android.foxlife.core.domain.Recipe;
 import com.nordazo.android.foxlife.core.service.StandIn;
 import com.valroto.android.foxlife.Screens;
@@ -40,12 +39,9 @@ public final class Tablet {
 		return home;
 	}
 
-	/** Home, as the tablet's splash opens it when the server's home info has no update notice. */
+	/** Home, as the tablet's splash opens it. */
 	public static Activity home() throws Exception {
 		splash();
-		HomeServiceReturn info = FoxlifeApplication.getAppContext().getHomeInfo();
-		FoxlifeApplication.getAppContext().setHomeInfo(new HomeServiceReturn(info.getChefList(), info.getRecipeList(),
-				info.getSpecialsList(), info.getRecipesCount(), "", ""));
 		return open(HomeActivity.class);
 	}
 

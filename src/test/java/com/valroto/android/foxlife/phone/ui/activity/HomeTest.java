@@ -39,11 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-	/** Keeps the server's home info as the splash does, with or without its update notice, and starts Home. */
-	private static Activity startHome(boolean withUpdate, String... notificationIdAndMessage) throws Exception {
+	/** Keeps the server's home info as the splash does, with an update link of its own or none, and starts Home. */
+	private static Activity startHome(String updateLink, String... notificationIdAndMessage) throws Exception {
 		HomeServiceReturn info = StandIn.result(l -> StandIn.service(HomeService.class).getHomeInfo(l));
-		FoxlifeApplication.getAppContext().setHomeInfo(withUpdate ? info : new HomeServiceReturn(info.getChefList(),
-				info.getRecipeList(), info.getSpecialsList(), info.getRecipesCount(), "", ""));
+		FoxlifeApplication.getAppContext().setHomeInfo(new HomeServiceReturn(info.getChefList(), info.getRecipeList(),
+				info.getSpecialsList(), info.getRecipesCount(), updateLink.isEmpty() ? "" : "Hay una nueva versión", updateLink));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
 		if (notificationIdAndMessage.length > 0) {
 			intent.putExtra("notificationId", notificationIdAndMessage[0]);
@@ -67,13 +67,12 @@ public class HomeTest {
 
 	@Test
 	public void sectionsSwitchByTabAndSwipeCellsOpenTheirScreensAndUpdatesAndNotificationsAreShown() throws Exception {
-		JSONObject update = StandIn.data().getJSONObject("update");
-		Activity updated = startHome(true);
+		Activity updated = startHome("market://details?id=com.valroto.android.foxlife");
 		Intent upgrade = assertOpens(UpgradeAppActivity.class);
-		assertEquals(update.getString("link"), upgrade.getStringExtra("updateLink"));
+		assertEquals("market://details?id=com.valroto.android.foxlife", upgrade.getStringExtra("updateLink"));
 		assertTrue(updated.isFinishing());
 
-		Activity home = startHome(false, "n-42", "¡Hoy cocinamos en vivo!");
+		Activity home = startHome("", "n-42", "¡Hoy cocinamos en vivo!");
 		Screens.start(assertOpens(ShowNotificationActivity.class));
 		assertTrue(Screens.texts(Screens.dialog()).contains("¡Hoy cocinamos en vivo!"));
 		Screens.waitFor("the logged notification", () -> {
@@ -123,7 +122,7 @@ public class HomeTest {
 	@Test
 	public void theSideMenuOpensClosesOnBackAndOpensEachScreen() throws Exception {
 		StandIn.data();
-		Activity home = startHome(false);
+		Activity home = startHome("");
 		View screen = home.findViewById(R.id.viewMainLayoutFather);
 		View menu = home.findViewById(R.id.containerMainMenu);
 		View menuButton = home.findViewById(R.id.buttonMenu);

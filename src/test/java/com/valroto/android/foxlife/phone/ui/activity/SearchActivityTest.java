@@ -100,7 +100,7 @@ public class SearchActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(calls::add);
 		try {
 			box.setText("chocolate");
-			box.setText("pan");
+			box.setText("tiramisú");
 		} finally {
 			ShadowPausedAsyncTask.overrideExecutor(null);
 		}
@@ -109,7 +109,7 @@ public class SearchActivityTest {
 		Screens.idle();
 		calls.get(0).run();
 		Screens.idle();
-		assertEquals(named(list("recipes"), "title", "pan"), titles(search, R.id.viewSearchRecipesContainer).stream().sorted().collect(Collectors.toList()));
+		assertEquals(named(list("recipes"), "title", "tiramisú"), titles(search, R.id.viewSearchRecipesContainer).stream().sorted().collect(Collectors.toList()));
 	}
 
 	@Test

@@ -74,9 +74,9 @@ public class VideosActivityTest {
 		((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.idle();
 		assertEquals(View.GONE, screen.findViewById(R.id.listViewVideosMain).getVisibility());
-		search.setText("pollo");
+		search.setText("limón");
 		screen.findViewById(R.id.btnBuscarVideo).performClick();
-		assertEquals(videos(v -> v.optString("type").equals("clips") && v.optString("title").toLowerCase().contains("pollo")), shown(screen));
+		assertEquals(videos(v -> v.optString("type").equals("clips") && v.optString("title").toLowerCase().contains("limón")), shown(screen));
 
 		// unpaid, a video is locked and offers the Pro version; once bought, it opens the player
 		ListView list = (ListView) screen.findViewById(R.id.listViewVideosMain);

@@ -114,6 +114,12 @@ public class ProgramationActivityTest {
 		}
 		assertTrue(rows.getScrollX() > 0);
 		assertEquals(rows.getScrollX(), hours.getScrollX());
+		// it stands under its start hour (the hours bar has a label each half hour from 00:00)
+		int[] at = new int[2];
+		int[] hour = new int[2];
+		program.getLocationInWindow(at);
+		((ViewGroup) hours).getChildAt(2 * Integer.parseInt(special.getJSONArray("slots").getString(0).substring(0, 2))).getLocationInWindow(hour);
+		assertEquals(hour[0], at[0]);
 
 		// the program's details: the episode, its next broadcasts, the show
 		tap(screen, program);
