@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The screens of the app under Robolectric, as a user meets them: started from an Intent as Android starts them,
@@ -87,6 +88,18 @@ public final class Screens {
 	/** Runs what is due on the main looper, and what comes due within the next second (animations, delays). */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/**
+	 * Runs the main looper a frame (16 ms) at a time while something is due, as an animation that posts its next
+	 * step each frame needs (idle() alone would run such a step at the same time for ever); then idles.
+	 */
+	public static void frames() {
+		for (int frame = 0; frame < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); frame++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		idle();
 	}
 
 	/** Runs the main looper, and lets background threads run, until the condition holds; fails after 20 s. */
@@ -182,18 +195,34 @@ public final class Screens {
 		idle();
 	}
 
-	/** A finger's slow pull down a view of the activity, from near its top to near its bottom (pull to refresh). */
-	public static void pull(Activity activity, View view) {
+	/** A finger's tap at the middle of a view of the activity. */
+	public static void tap(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/**
+	 * A finger's slow pull along a view of the activity: down from near its top to near its bottom (pull to
+	 * refresh), or up from near its bottom to near its top.
+	 */
+	public static void pull(Activity activity, View view, boolean downwards) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f;
 		long down = SystemClock.uptimeMillis();
 		for (int step = 0; step <= 10; step++) {
 			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			float y = at[1] + view.getHeight() * (0.05f + 0.09f * Math.min(step, 9));
+			float along = 0.05f + 0.09f * Math.min(step, 9);
+			float y = at[1] + view.getHeight() * (downwards ? along : 1 - along);
 			activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * step, action, x, y, 0));
 		}
-		idle();
+		frames();
 	}
 
 	/** The texts a screen shows: those of its shown text views, top to bottom as laid out in the tree. */

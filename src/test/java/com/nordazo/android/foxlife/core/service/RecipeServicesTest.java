@@ -81,6 +81,11 @@ public class RecipeServicesTest {
 		assertEquals(list("recipes").stream().filter(r -> r.optInt("chef") == 1).count(), answer.first.getRecipesAmount());
 		assertEquals(expected(r -> r.optInt("chef") == 1, BY_TITLE, 3, 0), ids(answer.second));
 		assertEquals(chef.getString("name"), answer.second.get(0).getAuthorName());
+		// the last page, which holds one recipe
+		int size = answer.first.getRecipesAmount() - 1;
+		Pair<Chef, ArrayList<Recipe>> last = result(l -> service(RecipesService.class).getRecipesForChef(l, 1, "title", size, 1, false));
+		assertEquals(expected(r -> r.optInt("chef") == 1, BY_TITLE, size, 1), ids(last.second));
+		assertEquals(1, last.second.size());
 	}
 
 	@Test
@@ -96,6 +101,9 @@ public class RecipeServicesTest {
 		List<Recipe> recipes = result(l -> service(RecipesService.class).searchTheseRecipes(l,
 				new ArrayList<String>(Arrays.asList("112", "101", "106"))));
 		assertEquals(Arrays.asList(112, 101, 106), ids(recipes));
+		// of two ids only one is known
+		assertEquals(Arrays.asList(101), ids(result(l -> service(RecipesService.class).searchTheseRecipes(l,
+				new ArrayList<String>(Arrays.asList("101", "999"))))));
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 			if (channelJson.optString("item").length() > 0) {
 				Chef chefInfoAux = new Chef();
 				ArrayList<Recipe> recipesList = new ArrayList<Recipe>();
-				if(channelJson.optInt("items_count", 0) > 1){
+				if(channelJson.optJSONArray("item") != null){
 					//si tiene un solo resultado, la respuesta viene como 
 					//JSONObject, sino como un JSONArray
 					items = channelJson.getJSONArray("item");
@@ -389,7 +389,7 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 			if (channelJson.optString("item").length() > 0) {
 				//si solo existe un resultado, entonces viene como JSONObject, sino viene 
 				//como un JSONArray 
-				if(recipesId.size()>1){
+				if(channelJson.optJSONArray("item") != null){
 					JSONArray items = channelJson.getJSONArray("item");
 					for (int i = 0; i < items.length(); i++) {
 						recipeAux = new Recipe();

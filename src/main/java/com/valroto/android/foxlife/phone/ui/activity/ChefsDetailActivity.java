@@ -3,6 +3,7 @@ package com.valroto.android.foxlife.phone.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -26,6 +27,8 @@ import com.valroto.android.foxlife.phone.ui.view.AlphabeticBarView;
 import com.valroto.android.foxlife.phone.ui.view.ChefShowPreview;
 import com.valroto.android.foxlife.phone.ui.view.adapter.RecipesMainGridAdapter;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.nordazo.android.commons.core.ui.gesture.GestureDetectorListener;
+import com.nordazo.android.commons.core.ui.gesture.OnFlingListener;
 import com.nordazo.android.commons.core.ui.view.AsyncImageView;
 import com.nordazo.android.foxlife.core.application.AndroidApplication;
 import com.nordazo.android.foxlife.core.domain.Chef;
@@ -36,7 +39,7 @@ import java.util.ArrayList;
 
 public class ChefsDetailActivity 
 	extends FoxlifeActivity
-	implements ChefDetailsDelegate, AlphabeticBarDelegate, RecipesMainGridDelegate, View.OnTouchListener{
+	implements ChefDetailsDelegate, AlphabeticBarDelegate, RecipesMainGridDelegate, View.OnTouchListener, OnFlingListener{
 
 	private ChefDetailsController controller;
 	
@@ -48,6 +51,7 @@ public class ChefsDetailActivity
 	private int[] radioButtons;
 	private AsyncImageView chefsImage;
 	private ViewFlipper showsFlipper;
+	private GestureDetector gestureDetector;
 	private RelativeLayout gridLayout;
 	private LinearLayout mainLayout;
 	private AlphabeticBarView alphabeticBarView;
@@ -96,6 +100,7 @@ public class ChefsDetailActivity
 		recipeMainTabs = (LinearLayout)findViewById(R.id.chefDetailTabs);
 		radioCircles = ((RadioGroup)findViewById(R.id.flipperIndex));
 		showsFlipper = ((ViewFlipper)findViewById(R.id.showsFlipper));
+		gestureDetector = new GestureDetector(new GestureDetectorListener(this));
 		mainLayout = ((LinearLayout)findViewById(R.id.mainLayout));
 		gridLayout =(RelativeLayout)findViewById(R.id.gridLayout);
 		
@@ -175,6 +180,7 @@ public class ChefsDetailActivity
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		onTouch(null, ev);
+		gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 
@@ -402,9 +408,11 @@ public class ChefsDetailActivity
 	
 	@Override
 	public void getMoreRecipes() {
-		pageNumber++;
-		controller.getRecipeListFor(selectedOrderBy, chef.getId(), pageNumber, sortDesc);
-		addingRecipes = true;
+		if(pageNumber != 0 || adapter.getCount() >= 7){
+			pageNumber++;
+			controller.getRecipeListFor(selectedOrderBy, chef.getId(), pageNumber, sortDesc);
+			addingRecipes = true;
+		}
 	}
 	
 	// When you need to switch to next page, just call this method. 

@@ -2,6 +2,8 @@ package com.valroto.android.foxlife.tablet.ui.activity;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -24,6 +26,8 @@ import com.valroto.android.foxlife.tablet.utils.DownloadImageTask;
 import com.valroto.android.foxlife.tablet.utils.RecipeListAdapter;
 import com.valroto.android.foxlife.tablet.utils.RecipesListInterface;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.nordazo.android.commons.core.ui.gesture.GestureDetectorListener;
+import com.nordazo.android.commons.core.ui.gesture.OnFlingListener;
 import com.nordazo.android.foxlife.core.application.AndroidApplication;
 import com.nordazo.android.foxlife.core.domain.Chef;
 import com.nordazo.android.foxlife.core.domain.Recipe;
@@ -32,7 +36,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDelegate, RecipesListInterface{
+public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDelegate, RecipesListInterface, OnFlingListener{
 
 	private Chef chef;
 	private ChefDetailsController controller;
@@ -43,6 +47,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 	private HorizontalScrollView lettersScroll;
 	private ImageView chefsImage;
 	private ViewFlipper showsFlipper;
+	private GestureDetector gestureDetector;
 	private RadioGroup radioCircles;
 	private int[] radioButtons;
 	private TextView labelRecent, labelMostVoted,labelMostComented,labelAlphabetic;
@@ -65,6 +70,14 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 		initMenu();
 	}
 	
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (gestureDetector.onTouchEvent(ev) && ev.getAction() == MotionEvent.ACTION_UP) {
+			ev.setAction(MotionEvent.ACTION_CANCEL); // a swipe turned the shows: no tap on the show under it
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	protected void findAndInitViews() 
 	{
 		FoxlifeApplication.cleanList();
@@ -74,6 +87,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 		lettersScroll = (HorizontalScrollView)findViewById(R.id.scrollLetters);
 		chefsImage = (ImageView)findViewById(R.id.chef_async_image);
 		showsFlipper = (ViewFlipper)findViewById(R.id.showsFlipper);
+		gestureDetector = new GestureDetector(new GestureDetectorListener(this));
 		radioCircles = (RadioGroup)findViewById(R.id.flipperIndex);
 		
 		TextView nameAndRecipes = (TextView)findViewById(R.id.labelNameAndRecipes);

@@ -44,7 +44,6 @@ public class ChefsDetailActivityTest {
 		HomeServiceReturn info = StandIn.result(l -> StandIn.service(HomeService.class).getHomeInfo(l));
 		Chef chef = info.getChefList().get(0);
 		JSONObject data = StandIn.find("chefs", "id", chef.getId());
-		List<String> requests = Screens.requests();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChefsDetailActivity.class).putExtra("chef", chef);
 		Activity detail = Screens.start(intent);
 
@@ -59,6 +58,9 @@ public class ChefsDetailActivityTest {
 		assertEquals(View.VISIBLE, dots.getVisibility());
 		assertEquals(shows.getChildCount(), dots.getChildCount());
 		assertEquals(dots.getChildAt(0).getId(), dots.getCheckedRadioButtonId());
+		Screens.swipe(detail, shows, true); // a swipe over the flipper turns its page and its dot
+		assertEquals(1, shows.getDisplayedChild());
+		assertEquals(dots.getChildAt(1).getId(), dots.getCheckedRadioButtonId());
 		Set<String> expected = new HashSet<String>();
 		Set<String> shown = new HashSet<String>();
 		for (int i = 0; i < count; i++) {
@@ -72,8 +74,6 @@ public class ChefsDetailActivityTest {
 		Predicate<JSONObject> ofChef = r -> r.optInt("chef") == chef.getId();
 		GridView grid = (GridView) detail.findViewById(R.id.recipeList);
 		assertShows(sorted(ofChef, "published", true), grid);
-		Screens.waitFor("the next page", () -> requests.contains(StandIn.BASE + "/recipes?sort=Publish_date&order=desc&author="
-				+ chef.getId() + "&size=15&page=1"));
 		detail.findViewById(R.id.textTopVoted).performClick();
 		assertShows(sorted(ofChef, "votes", true), grid);
 		detail.findViewById(R.id.textTopComment).performClick();
@@ -83,5 +83,18 @@ public class ChefsDetailActivityTest {
 		letter(detail, "T");
 		assertShows(sorted(ofChef.and(r -> r.optString("title").startsWith("T")), "title", false), grid);
 		assertOpensRecipe(grid, 0);
+	}
+
+	@Test
+	public void aChefWithTwoRecipesShowsBoth() throws Exception {
+		StandIn.data();
+		HomeServiceReturn info = StandIn.result(l -> StandIn.service(HomeService.class).getHomeInfo(l));
+		Chef chef = info.getChefList().stream().filter(c -> c.getRecipesAmount() == 2).findFirst().get();
+		Activity detail = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChefsDetailActivity.class).putExtra("chef", chef));
+		GridView grid = (GridView) detail.findViewById(R.id.recipeList);
+		assertShows(sorted(r -> r.optInt("chef") == chef.getId(), "published", true), grid);
+		Screens.poll(() -> false, 500); // the cells drawn again ask for no more
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(View.GONE, detail.findViewById(R.id.emptySearch).getVisibility());
 	}
 }

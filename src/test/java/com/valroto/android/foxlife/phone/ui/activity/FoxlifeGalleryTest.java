@@ -3,11 +3,9 @@ package com.valroto.android.foxlife.phone.ui.activity;
 import static com.nordazo.android.foxlife.core.service.StandIn.result;
 import static com.nordazo.android.foxlife.core.service.StandIn.service;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -19,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.Screens;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** A show's photo gallery full screen on a phone, started as a show's photos start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +36,7 @@ public class FoxlifeGalleryTest {
 		int key = toTheNext ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
 		photos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 		photos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-		for (int frame = 0; frame < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); frame++) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
-		Screens.idle();
+		Screens.frames();
 	}
 
 	@Test

@@ -133,8 +133,10 @@ public class ShowDetailActivityTest {
 		assertEquals(recipes.get(1), ((RecipeDetails) details.getSerializableExtra("details")).getFullName());
 		assertEquals(recipes, cellTexts(grid, R.id.labelRecipeTitle)); // the next page, empty, leaves them
 
-		// videos: the empty text until they come, then each under the lock, which offers the purchase
-		screen.findViewById(R.id.labelVideos).performClick();
+		// videos, their tab touched once the header is dragged away: the empty text until they come, then each
+		// under the lock, which offers the purchase
+		Screens.pull(screen, screen.findViewById(R.id.mainLayout), false);
+		Screens.tap(screen, screen.findViewById(R.id.labelVideos));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataContainer).getVisibility());
 		assertEquals(screen.getString(R.string.no_videos_for_now), ((TextView) screen.findViewById(R.id.noDataText)).getText().toString());
 		Screens.waitFor("the videos", () -> grid.getVisibility() == View.VISIBLE);

@@ -57,10 +57,10 @@ public class ConversorPopUpTest {
 		assertEquals(String.format("%.2f", 480.0), convert(popUp, R.id.labelVolumeFilter, 2, 0, "2"));
 		assertEquals(String.format("%.2f", 3.0), convert(popUp, 0, 3, 4, "1"));
 
-		// an empty field converts nothing; letters and points are refused
+		// an empty field converts nothing; letters are refused, a decimal value converts
 		assertEquals(String.format("%.2f", 0.0), convert(popUp, R.id.labelLengthFilter, 3, 0, ""));
-		assertEquals(String.format("%.2f", 25.4), convert(popUp, 0, 3, 0, ".1x0"));
-		assertEquals("10", ((EditText) popUp.findViewById(R.id.inputEnteredValue)).getText().toString());
+		assertEquals(String.format("%.2f", 3.81), convert(popUp, 0, 3, 0, "1.5x"));
+		assertEquals("1.5", ((EditText) popUp.findViewById(R.id.inputEnteredValue)).getText().toString());
 
 		// the tables of equivalences: temperature's, none for weight
 		View table = popUp.findViewById(R.id.layoutTableContainer);

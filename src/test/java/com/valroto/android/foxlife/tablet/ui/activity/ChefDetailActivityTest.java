@@ -86,6 +86,9 @@ public class ChefDetailActivityTest {
 		assertEquals(dots.getChildAt(0).getId(), dots.getCheckedRadioButtonId());
 		shows.getCurrentView().performClick();
 		assertEquals(names.get(0), ((TvSpecial) assertOpens(ShowDetailsActivity.class).getSerializableExtra("show")).getName());
+		Screens.swipe(screen, shows, true); // a swipe over the flipper turns its page and its dot
+		assertEquals(1, shows.getDisplayedChild());
+		assertEquals(dots.getChildAt(1).getId(), dots.getCheckedRadioButtonId());
 
 		// the sorts, and the A-Z bar with its letters
 		int progress = R.id.progressBarChefDetails;

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,18 +68,6 @@ public class ProgramationActivityTest {
 		return at[0] + view.getWidth();
 	}
 
-	/** A finger's tap at the middle of a view of the activity. */
-	private static void tap(Activity activity, View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Screens.idle();
-	}
-
 	@Test
 	public void theGridOfDaysAndHoursDraggedAProgramsDetailsItsAlarmAndItsShow() throws Exception {
 		DeviceCalendar calendar = DeviceCalendar.install();
@@ -122,7 +108,7 @@ public class ProgramationActivityTest {
 		assertEquals(hour[0], at[0]);
 
 		// the program's details: the episode, its next broadcasts, the show
-		tap(screen, program);
+		Screens.tap(screen, program);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.sg_detailsScroll).getVisibility());
 		JSONObject episode = special.getJSONArray("episodes").getJSONObject(0);
 		TextView description = (TextView) screen.findViewById(R.id.sg_detailsChapterDescription);

@@ -230,7 +230,7 @@ public class ShowDetailsActivityTest {
 
 		// pulled down, the list starts again from the newest: the user's retweet
 		row(tweets, 0);
-		Screens.pull(screen, tweets);
+		Screens.pull(screen, tweets, true);
 		Screens.waitFor("the retweet on top", () -> items(tweets.getAdapter(), (Tweet t) -> t.screenName).get(0).equals(ACCOUNT));
 		assertEquals("RT @" + tweet.screenName + ": " + tweet.tweet, items(tweets.getAdapter(), (Tweet t) -> t.tweet).get(0));
 		assertEquals(15, items(tweets.getAdapter(), (Tweet t) -> t.id).size());
