@@ -1,6 +1,7 @@
 package com.nordazo.android.commons.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -21,7 +22,7 @@ import org.junit.Test;
 public class SendMailServiceTest {
 
 	@Test
-	public void sendsTheMailThroughTheConfiguredSmtpServer() throws Exception {
+	public void sendsTheMailThroughTheConfiguredSmtpServerAnHtmlBodyAsHtml() throws Exception {
 		GreenMail greenMail = new GreenMail(ServerSetupTest.SMTP);
 		greenMail.setUser("foxlife", "secret");
 		greenMail.start();
@@ -30,7 +31,7 @@ public class SendMailServiceTest {
 			service.setConfiguration(new Configuration("commons-test.properties"));
 			service.setServiceNotifier(new SyncServiceExecutorStrategy());
 			final List<Object> results = new ArrayList<Object>();
-			service.sendMail(new ServiceExecutionListener() {
+			ServiceExecutionListener listener = new ServiceExecutionListener() {
 				public void onCallComplete(Object anObject) {
 					results.add(anObject);
 				}
@@ -38,13 +39,17 @@ public class SendMailServiceTest {
 				public void onError(ServiceError anError) {
 					results.add(anError);
 				}
-			}, new MailInformation("Receta", "cook@foxlife.example", "app@foxlife.example", "Pan de ajo", false, new String[0]));
+			};
+			service.sendMail(listener, new MailInformation("Receta", "cook@foxlife.example", "app@foxlife.example", "Pan de ajo", false, new String[0]));
+			service.sendMail(listener, new MailInformation("Lista", "cook@foxlife.example", "app@foxlife.example", "<b>Caña</b> de azúcar", true));
 
-			assertEquals(List.of("ok"), results);
+			assertEquals(List.of("ok", "ok"), results);
 			MimeMessage[] received = greenMail.getReceivedMessages();
-			assertEquals(1, received.length);
+			assertEquals(2, received.length);
 			assertEquals("Receta", received[0].getSubject());
 			assertEquals("cook@foxlife.example", received[0].getAllRecipients()[0].toString());
+			assertTrue(received[1].getContentType(), received[1].getContentType().matches("text/html; charset=(?i)utf-8"));
+			assertEquals("<b>Caña</b> de azúcar", received[1].getContent());
 		} finally {
 			greenMail.stop();
 		}

@@ -39,15 +39,15 @@ public class MailSender extends javax.mail.Authenticator {
 		return new PasswordAuthentication(user, password);
 	}
 
+	/** Sends an HTML body (text/html, UTF-8). */
 	public void sendMail(String subject, String body, String from, String to) throws Exception {
-		sendMail(subject, body, from, to, null);
+		MimeMessage message = message(subject, from, to);
+		message.setText(body, "UTF-8", "html");
+		Transport.send(message);
 	}
 
 	public void sendMail(String subject, String body, String from, String to, String[] attachments) throws Exception {
-		MimeMessage message = new MimeMessage(session);
-		message.setFrom(new InternetAddress(from));
-		message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
-		message.setSubject(subject);
+		MimeMessage message = message(subject, from, to);
 		if (attachments == null) {
 			message.setText(body);
 		} else {
@@ -65,5 +65,13 @@ public class MailSender extends javax.mail.Authenticator {
 			message.setContent(multipart);
 		}
 		Transport.send(message);
+	}
+
+	private MimeMessage message(String subject, String from, String to) throws Exception {
+		MimeMessage message = new MimeMessage(session);
+		message.setFrom(new InternetAddress(from));
+		message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
+		message.setSubject(subject);
+		return message;
 	}
 }

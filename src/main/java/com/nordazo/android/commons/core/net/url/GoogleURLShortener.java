@@ -3,12 +3,14 @@ package com.nordazo.android.commons.core.net.url;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.json.JSONObject;
 
 public final class GoogleURLShortener implements URLShortener {
@@ -30,7 +32,10 @@ public final class GoogleURLShortener implements URLShortener {
 
 			httppost.setEntity(new StringEntity("url=" + anURL));
 
-			SystemDefaultHttpClient httpclient = new SystemDefaultHttpClient();
+			DefaultHttpClient httpclient = new DefaultHttpClient();
+			// as Android's own client, through the JVM's proxy setting
+			httpclient.setRoutePlanner(new ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(),
+					ProxySelector.getDefault()));
 			HttpResponse response = httpclient.execute(httppost);
 
 			HttpEntity entity = response.getEntity();
