@@ -39,11 +39,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-	/** Keeps the server's home info as the splash does, with an update link of its own or none, and starts Home. */
-	private static Activity startHome(String updateLink, String... notificationIdAndMessage) throws Exception {
-		HomeServiceReturn info = StandIn.result(l -> StandIn.service(HomeService.class).getHomeInfo(l));
+	/** An update link that the tests give Home themselves: the stand-in's home info, as for a current version, has none. */
+	public static final String UPDATE_LINK = "market://details?id=com.valroto.android.foxlife";
+
+	/** Keeps home info as a splash does, with the given update link (and a text with it), or none when it is empty. */
+	public static void keepHomeInfo(HomeServiceReturn info, String updateLink) {
 		FoxlifeApplication.getAppContext().setHomeInfo(new HomeServiceReturn(info.getChefList(), info.getRecipeList(),
 				info.getSpecialsList(), info.getRecipesCount(), updateLink.isEmpty() ? "" : "Hay una nueva versión", updateLink));
+	}
+
+	/** Keeps the server's home info as the splash does, with an update link of its own or none, and starts Home. */
+	private static Activity startHome(String updateLink, String... notificationIdAndMessage) throws Exception {
+		keepHomeInfo(StandIn.result(l -> StandIn.service(HomeService.class).getHomeInfo(l)), updateLink);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
 		if (notificationIdAndMessage.length > 0) {
 			intent.putExtra("notificationId", notificationIdAndMessage[0]);
@@ -67,9 +74,9 @@ public class HomeTest {
 
 	@Test
 	public void sectionsSwitchByTabAndSwipeCellsOpenTheirScreensAndUpdatesAndNotificationsAreShown() throws Exception {
-		Activity updated = startHome("market://details?id=com.valroto.android.foxlife");
+		Activity updated = startHome(UPDATE_LINK);
 		Intent upgrade = assertOpens(UpgradeAppActivity.class);
-		assertEquals("market://details?id=com.valroto.android.foxlife", upgrade.getStringExtra("updateLink"));
+		assertEquals(UPDATE_LINK, upgrade.getStringExtra("updateLink"));
 		assertTrue(updated.isFinishing());
 
 		Activity home = startHome("", "n-42", "¡Hoy cocinamos en vivo!");

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nordazo.android.foxlife.core.domain.Chef;
-import com.nordazo.android.foxlife.core.domain.HomeServiceReturn;
 import com.nordazo.android.foxlife.core.domain.RecipeDetails;
 import com.nordazo.android.foxlife.core.domain.TvSpecial;
 import com.nordazo.android.foxlife.core.service.StandIn;
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.Screens;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
+import com.valroto.android.foxlife.phone.ui.activity.HomeTest;
 import com.valroto.android.foxlife.phone.ui.activity.ShowNotificationActivity;
 import com.valroto.android.foxlife.phone.ui.activity.StartTest;
 import com.valroto.android.foxlife.tablet.Tablet;
@@ -64,9 +64,7 @@ public class HomeActivityTest {
 		Screens.start(Screens.launcher().putExtra("notificationId", "n-tablet").putExtra("message", "¡Recetas nuevas!"));
 		Screens.start(Screens.nextIntent());
 		Intent homeIntent = Screens.nextIntent();
-		HomeServiceReturn info = FoxlifeApplication.getAppContext().getHomeInfo(); // with an update link of its own
-		FoxlifeApplication.getAppContext().setHomeInfo(new HomeServiceReturn(info.getChefList(), info.getRecipeList(),
-				info.getSpecialsList(), info.getRecipesCount(), "Hay una nueva versión", "market://details?id=com.valroto.android.foxlife"));
+		HomeTest.keepHomeInfo(FoxlifeApplication.getAppContext().getHomeInfo(), HomeTest.UPDATE_LINK); // an update of its own
 		Activity updated = Screens.start(homeIntent);
 		Intent notification = assertOpens(ShowNotificationActivity.class); // the last started is given first
 		assertEquals("¡Recetas nuevas!", notification.getStringExtra("message"));
