@@ -218,6 +218,13 @@ public class ScheduleActivity extends FoxlifeActivity implements ScheduleDelegat
 				{
 					e.printStackTrace();
 				}
+				if(startDate.after(endDate))
+				{
+					Calendar nextDay = Calendar.getInstance();
+					nextDay.setTime(endDate);
+					nextDay.add(Calendar.DAY_OF_YEAR, 1);
+					endDate = nextDay.getTime();
+				}
 				
 				if(startDate.before(new Date()))
 				{

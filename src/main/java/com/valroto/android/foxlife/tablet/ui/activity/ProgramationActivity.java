@@ -502,7 +502,7 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd HH:mm");
 			try {
 				Date startDate = format1.parse(selectedProgram.getAirDate() +" "+selectedProgram.getStartTime());
-				Date endDate = format1.parse(selectedProgram.getAirDate() +" "+selectedProgram.getEndTime());
+				Date endDate = new Date(startDate.getTime() + getProgramDurationInMinutes(selectedProgram) * 60000L);
 
 				if(startDate.before(new Date())){
 

@@ -101,6 +101,12 @@ public class ScheduleActivityTest {
 		ContentValues event = calendar.events().get(0);
 		assertEquals(List.of(1, first.substring(6), Date.from(tomorrow.atTime(LocalTime.parse(first.substring(0, 5)))
 				.atZone(ZoneId.systemDefault()).toInstant()).getTime()), List.of(calendar.events().size(), event.get("title"), event.get("dtstart")));
+		// tomorrow's last program ends at midnight: its event ends its show's minutes after it starts
+		int lastRow = list.getAdapter().getCount() - 1;
+		list.getAdapter().getView(lastRow, null, list).findViewById(R.id.scImgAddToCalendar).performClick();
+		ContentValues midnight = calendar.events().get(1);
+		assertEquals(find("shows", "name", rows(list).get(lastRow).substring(6)).getInt("minutes") * 60000L,
+				midnight.getAsLong("dtend") - midnight.getAsLong("dtstart"));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent details = Screens.nextIntent();
 		assertEquals(ScheduleDetailsActivity.class.getName(), details.getComponent().getClassName());

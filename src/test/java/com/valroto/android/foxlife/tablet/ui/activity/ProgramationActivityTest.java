@@ -146,6 +146,17 @@ public class ProgramationActivityTest {
 		assertEquals(false, show.getBooleanExtra("returnHome", true));
 		screen.findViewById(R.id.details_btn_close).performClick();
 		assertEquals(View.GONE, screen.findViewById(R.id.sg_detailsScroll).getVisibility());
+
+		// tomorrow's last program ends at midnight: its event ends its show's minutes after it starts
+		View last = row.getChildAt(row.getChildCount() - 1);
+		for (int i = 0; i < 20 && right(last) > right(grid); i++) {
+			Screens.swipe(screen, grid, true);
+		}
+		Screens.tap(screen, last);
+		screen.findViewById(R.id.sg_alarm_btn).performClick();
+		ContentValues midnight = calendar.events().get(1);
+		assertEquals(find("shows", "name", titles.get(titles.size() - 1)).getInt("minutes") * 60000L,
+				midnight.getAsLong("dtend") - midnight.getAsLong("dtstart"));
 		screen.onBackPressed(); // left, the schedule is not refreshed any more
 		assertTrue(screen.isFinishing());
 	}
