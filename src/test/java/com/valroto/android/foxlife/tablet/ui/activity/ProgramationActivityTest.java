@@ -61,11 +61,16 @@ public class ProgramationActivityTest {
 		return titles;
 	}
 
-	/** Where a view ends on the screen, from its left. */
-	private static int right(View view) {
+	/** Where a view starts on the screen, from its left. */
+	private static int left(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		return at[0] + view.getWidth();
+		return at[0];
+	}
+
+	/** Where a view ends on the screen, from its left. */
+	private static int right(View view) {
+		return left(view) + view.getWidth();
 	}
 
 	@Test
@@ -90,13 +95,16 @@ public class ProgramationActivityTest {
 		}
 		assertEquals(dayTitles(), titles);
 
-		// dragged to the left until tomorrow's special is in sight, the hours along
+		// dragged from the hour of now until the middle of tomorrow's special is in sight, the hours along
 		JSONObject special = find("shows", "productionType", 2);
 		View program = row.getChildAt(titles.indexOf(special.getString("name")));
 		View grid = screen.findViewById(R.id.sg_gridContainer);
 		View hours = screen.findViewById(R.id.sg_hoursContainer);
-		for (int i = 0; i < 20 && right(program) > right(grid); i++) {
+		for (int i = 0; i < 20 && left(program) + right(program) > 2 * right(grid); i++) {
 			Screens.swipe(screen, grid, true);
+		}
+		for (int i = 0; i < 20 && left(program) + right(program) < 2 * left(grid); i++) {
+			Screens.swipe(screen, grid, false);
 		}
 		assertTrue(rows.getScrollX() > 0);
 		assertEquals(rows.getScrollX(), hours.getScrollX());
