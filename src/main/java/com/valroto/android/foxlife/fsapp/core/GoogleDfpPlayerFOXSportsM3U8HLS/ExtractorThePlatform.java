@@ -60,7 +60,9 @@ public class ExtractorThePlatform implements XMLDocumentNetworkService.XMLReques
                     callback.UrlThePlatformRequestComplete(videoTags);
                 } else {
                     Element error=(Element)body.getElementsByTagName("ref").item(0);
-                    VideoPlayerAnalytics.sendTrack(((VideoPlayerAdsManagerFOXSports) callback).context,  GoogleVideoPlayerFOXSports.appTag, "error",error.getAttribute("title"));
+                    if (error!=null && callback instanceof VideoPlayerAdsManagerFOXSports)
+                        VideoPlayerAnalytics.sendTrack(((VideoPlayerAdsManagerFOXSports) callback).context,  GoogleVideoPlayerFOXSports.appTag, "error",error.getAttribute("title"));
+                    callback.UrlThePlatformRequestError();
                 }
             } else {
                 callback.UrlThePlatformRequestError();

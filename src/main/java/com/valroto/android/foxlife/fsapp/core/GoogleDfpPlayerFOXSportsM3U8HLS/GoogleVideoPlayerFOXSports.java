@@ -127,7 +127,7 @@ public class GoogleVideoPlayerFOXSports extends VideoView implements VideoPlayer
                 mMediaController.setVideoInfo(globalVideo);
 
                 CurrentTime = System.currentTimeMillis();
-                CurrentAppBytes = TrafficStats.getTotalTxBytes();
+                CurrentAppBytes = TrafficStats.getTotalRxBytes();
 
                 Handler.onPlayerLoad();
                 VideoPlayerAnalytics.sendTrack(getContext(), appTag, "player_load", VideoPlayerAnalytics.prepareLabel(globalVideo));
@@ -368,13 +368,13 @@ public class GoogleVideoPlayerFOXSports extends VideoView implements VideoPlayer
 			try {                
 	            CurrentTimeEnd  = System.currentTimeMillis();
 	            
-	            CurrentAppBytesEnd = TrafficStats.getTotalTxBytes();
+	            CurrentAppBytesEnd = TrafficStats.getTotalRxBytes();
 	            
 	            CurrentApp = CurrentAppBytesEnd - CurrentAppBytes;
 	            
 	            CurrentTimeCal = (CurrentTimeEnd - CurrentTime)/1000;
 	            
-	            Bandwidth = CurrentApp/CurrentTimeCal;
+	            Bandwidth = CurrentApp*8/1000/CurrentTimeCal;
 	            bytesTextRX =  Bandwidth+"Kbps";
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -198,8 +198,8 @@ public class VideoPlayerAdsManagerFOXSports implements AdErrorEvent.AdErrorListe
 	          mAdsManager = null;
 	          isAdsActivate = false;
 	        }
-	        if(arr_adManager.size() > 1){
-	        	post_roll = (float) arr_adManager.get(1);
+	        if(arr_adManager.contains(-1f)){
+	        	post_roll = -1;
 	        }
 	        
 	        // A post-roll cue point (-1) means the whole content has been played

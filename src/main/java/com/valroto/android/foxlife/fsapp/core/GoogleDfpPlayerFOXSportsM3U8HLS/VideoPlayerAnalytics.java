@@ -9,12 +9,12 @@ public class VideoPlayerAnalytics {
 	public static int per = 0;
 	
 	public static void sendTrack(Context context, String category, String event){
-		sendTrack(context, category, event, "");
+		sendTrack(context, category, event, null);
 	}
 	
 	public static void sendTrack(Context context, String category, String event, String label){
-		// Validation -> category OR event OR label EMPTY OR (FLAG for ADS)
-		if(!category.equals("") && !event.equals("") && !label.equals("") && !VideoPlayerAdsManagerFOXSports.isAdsActivate )
+		// Validation -> category OR event OR label EMPTY (null: no label) OR (FLAG for ADS)
+		if(!category.equals("") && !event.equals("") && !"".equals(label) && !VideoPlayerAdsManagerFOXSports.isAdsActivate )
 			System.out.println("Send Event Analytics " + category + " --> " + event + " --> " + label + " --> "+ context);
 	}
 	

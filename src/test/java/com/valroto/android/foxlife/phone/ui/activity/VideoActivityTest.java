@@ -94,5 +94,12 @@ public class VideoActivityTest {
 			Screens.waitFor("the player to close", screen[0]::isFinishing);
 		});
 		assertEquals("Error URL", ShadowToast.getTextOfLatestToast());
+
+		// a release that is not available: its SMIL holds a ref in place of the video
+		VideoItem unavailable = video();
+		unavailable.setReleaseUrl(unavailable.getReleaseUrl().replace("/1001?", "/0?"));
+		Activity closed = Screens.start(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("video", unavailable));
+		Screens.waitFor("the player to close", closed::isFinishing);
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 }

@@ -98,7 +98,7 @@ public class FoxMediaController extends MediaController implements PlayerTimer.T
 	}
 
 	private void showVideoInfo() {
-		if (videoInfo != null) {
+		if (videoInfo != null && title != null) {
 			title.setText(videoInfo.get(ExtractorThePlatform.video_tag_episodeTitle));
 		}
 	}
