@@ -180,6 +180,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 			selectedLetter.setBackgroundResource(R.drawable.chef_selector_all);
 		}
 		sortDesc = false;
+		addingRecipes = false;
 		controller.getRecipeListFor(orderPlusLetter,chef.getId(), 0, false);
 		selectedFilter = orderPlusLetter;
 		pageSelected = 0;
@@ -203,6 +204,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 		adapter = new RecipeListAdapter(this,R.layout.recipe_cell_horizontal,new ArrayList<Recipe>());
 		recipesListView.setAdapter(adapter);
 		sortDesc = true;
+		addingRecipes = false;
 		controller.getRecipeListFor("Publish_date",chef.getId(), 0, true );
 		selectedFilter = "Publish_date";
 		pageSelected = 0;
@@ -225,6 +227,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 		adapter = new RecipeListAdapter(this,R.layout.recipe_cell_horizontal,new ArrayList<Recipe>());
 		recipesListView.setAdapter(adapter);
 		sortDesc = true;
+		addingRecipes = false;
 		controller.getRecipeListFor("votes",chef.getId(), 0, true );
 		selectedFilter = "votes";
 		pageSelected = 0;
@@ -247,6 +250,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 		adapter = new RecipeListAdapter(this,R.layout.recipe_cell_horizontal,new ArrayList<Recipe>());
 		recipesListView.setAdapter(adapter);
 		sortDesc = true;
+		addingRecipes = false;
 		controller.getRecipeListFor("fb_comments",chef.getId(), 0, true );
 		selectedFilter = "fb_comments";
 		pageSelected = 0;
@@ -340,6 +344,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 		progressBarChefDetails.setVisibility(View.GONE);
 		if (addingRecipes){
 			addingRecipes = false;
+			pageSelected--;
 		} else {
 			adapter = new RecipeListAdapter(this,R.layout.recipe_cell_horizontal,new ArrayList<Recipe>());
 			recipesListView.setAdapter(adapter);
@@ -350,8 +355,8 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 	public void getMoreRecipes()
 	{
 		pageSelected++;
-		controller.getRecipeListFor(selectedFilter,chef.getId(), pageSelected , sortDesc );
 		addingRecipes  = true;
+		controller.getRecipeListFor(selectedFilter,chef.getId(), pageSelected , sortDesc );
 	}
 	
 	private void setUpLettersLabels()

@@ -139,6 +139,7 @@ public class HomeActivity extends FoxlifeActivity
 			Intent intent = new Intent(HomeActivity.this, UpgradeAppActivity.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		
 		

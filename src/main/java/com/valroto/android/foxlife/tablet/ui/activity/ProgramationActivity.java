@@ -532,7 +532,7 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 		SimpleDateFormat newSimpleDateFormat1;
 		newSimpleDateFormat1 = new SimpleDateFormat("yyyyMMdd HH:mm");
 		SimpleDateFormat newSimpleDateFormat;
-		newSimpleDateFormat = new SimpleDateFormat("EEEE dd 'de' MMMMM HH:mmaa");
+		newSimpleDateFormat = new SimpleDateFormat("EEEE dd 'de' MMMMM hh:mmaa");
 		episodeDescription.setText(episode.getDescription());
 
 		for(Pair<String, String> broadcast:episode.getStringBroadcasts()){

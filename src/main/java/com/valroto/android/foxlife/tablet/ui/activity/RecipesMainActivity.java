@@ -106,6 +106,7 @@ public class RecipesMainActivity extends FoxlifeActivity implements RecipesMainD
 		sortDesc = false;
 		progressRecipe.setVisibility(View.VISIBLE);
 
+		addingRecipes = false;
 		controller.getRecipes(orderPlusLetter, 0, false);
 		pageNumber = 0;
 		selectedOrderBy = orderPlusLetter;
@@ -132,6 +133,7 @@ public class RecipesMainActivity extends FoxlifeActivity implements RecipesMainD
 		sortDesc = true;
 		progressRecipe.setVisibility(View.VISIBLE);
 
+		addingRecipes = false;
 		controller.getRecipes("Publish_date", 0, true);
 		pageNumber = 0;
 		selectedOrderBy = "Publish_date";
@@ -156,6 +158,7 @@ public class RecipesMainActivity extends FoxlifeActivity implements RecipesMainD
 		recipesList.setAdapter(adapter);
 		sortDesc = true;
 		progressRecipe.setVisibility(View.VISIBLE);
+		addingRecipes = false;
 		controller.getRecipes("votes", 0, true);
 		pageNumber = 0;
 		selectedOrderBy = "votes";
@@ -180,6 +183,7 @@ public class RecipesMainActivity extends FoxlifeActivity implements RecipesMainD
 		recipesList.setAdapter(adapter);
 		sortDesc = true;
 		progressRecipe.setVisibility(View.VISIBLE);
+		addingRecipes = false;
 		controller.getRecipes("fb_comments", 0, true);
 		pageNumber = 0;
 		selectedOrderBy = "fb_comments";
@@ -210,6 +214,7 @@ public class RecipesMainActivity extends FoxlifeActivity implements RecipesMainD
 	public void serviceError(String msg) {
 		if (addingRecipes) {
 			addingRecipes = false;
+			pageNumber--;
 		} else {
 			progressRecipe.setVisibility(View.GONE);
 			adapter = new RecipeGridAdapter(RecipesMainActivity.this, R.layout.recipe_cell_horizontal,
@@ -239,8 +244,8 @@ public class RecipesMainActivity extends FoxlifeActivity implements RecipesMainD
 	@Override
 	public void getMoreRecipes() {
 		pageNumber++;
-		controller.getRecipes(selectedOrderBy, pageNumber, sortDesc);
 		addingRecipes = true;
+		controller.getRecipes(selectedOrderBy, pageNumber, sortDesc);
 	}
 
 	private void setUpLettersLabels() {

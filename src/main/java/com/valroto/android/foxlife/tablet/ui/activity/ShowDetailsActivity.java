@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,7 +79,7 @@ public class ShowDetailsActivity extends FoxlifeActivity implements ShowDetailsD
 	protected PullToRefreshListView twitterList;
 	private ArrayList<Tweet> tweetList;
 	private TwitterAdapter twitterAdapter;
-	private boolean addingTweets = false;
+	private volatile boolean addingTweets = false;
 	private ImageView showImage;
 	
 	private int pageSelected = 0;
@@ -375,7 +376,7 @@ public class ShowDetailsActivity extends FoxlifeActivity implements ShowDetailsD
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd '|' HH:mm");
 			item.setText(sdf.format(emAux.getStartDate()));
 			item.setTextColor(getResources().getColor(R.color.lightGray));
-			item.setTextSize(getResources().getDimensionPixelSize(R.dimen.home_rows_texts_size));
+			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.home_rows_texts_size));
 			item.setTypeface(FoxlifeApplication.getGothamBook());
 			viewNextEmContainer.addView(item);
 		}
@@ -618,6 +619,13 @@ public class ShowDetailsActivity extends FoxlifeActivity implements ShowDetailsD
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							Toast.makeText(ShowDetailsActivity.this, getString(R.string.login_error), Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 
 			return null;

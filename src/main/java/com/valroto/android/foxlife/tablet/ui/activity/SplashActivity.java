@@ -150,6 +150,7 @@ public class SplashActivity extends Activity {
 			}
 
 			public void onError(ServiceError error) {
+				Toast.makeText(SplashActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 			
 		});

@@ -240,5 +240,11 @@ public class RecipeDetailsActivityTest {
 			assertTrue(pictures.getChildAt(0) instanceof ImageView);
 			assertEquals(images > 1 ? View.VISIBLE : View.GONE, screen.findViewById(R.id.flipperIndex).getVisibility());
 		}
+		// nor pictures: an empty flipper, no dots
+		RecipeDetails none = result(l -> service(RecipeDetailsService.class).getDetailsForRecipe(l, 102));
+		none.setImages(new ArrayList<String>());
+		Activity screen = Tablet.open(RecipeDetailsActivity.class, "details", none, "returnHome", false);
+		assertEquals(0, ((ViewFlipper) screen.findViewById(R.id.pics_flipper)).getChildCount());
+		assertEquals(View.GONE, screen.findViewById(R.id.flipperIndex).getVisibility());
 	}
 }
