@@ -2,6 +2,7 @@ package com.nordazo.android.commons.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
 import com.nordazo.android.commons.core.application.container.Container;
@@ -29,6 +30,12 @@ public class ApplicationContainerTest {
 	@ManagedBean
 	public static class Screen {
 		@DependencyBean(componentName = "com.nordazo.android.commons.core.concurrent.ThreadPool")
+		private ThreadPool pool;
+	}
+
+	@ManagedBean
+	public static class MisnamedScreen {
+		@DependencyBean(componentName = "com.nordazo.android.commons.core.concurrent.Pool")
 		private ThreadPool pool;
 	}
 
@@ -72,5 +79,13 @@ public class ApplicationContainerTest {
 		DependencyAspect.aspectOf().injectDependency(joinPoint);
 
 		assertSame(POOL, screen.pool);
+		// a component name of no class is an error, not a screen left without its dependency
+		try {
+			DependencyAspect.aspectOf().injectDependency((JoinPoint) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { JoinPoint.class }, (proxy, method, args) -> new MisnamedScreen()));
+			fail();
+		} catch (RuntimeException expected) {
+			assertEquals(ClassNotFoundException.class, expected.getCause().getClass());
+		}
 	}
 }

@@ -43,5 +43,7 @@ public class EventManagerTest {
 		} catch (TopicNotRegisteredException expected) {
 			assertEquals("The topic login is unknown or has not been registered yet.", expected.getMessage());
 		}
+		// removing it again, from a topic no longer registered
+		manager.removeObserver(second, "login");
 	}
 }

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class GoogleURLShortenerTest {
 		HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api/shorten").openConnection();
 		post.setDoOutput(true);
 		try (OutputStream out = post.getOutputStream()) {
-			out.write(("url=" + longUrl).getBytes(StandardCharsets.UTF_8));
+			out.write(("url=" + URLEncoder.encode(longUrl, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
 		}
 		try (InputStream in = post.getInputStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("short_url");
@@ -46,6 +47,9 @@ public class GoogleURLShortenerTest {
 			assertEquals(shortOf(server, "http://foxlife.example/recetas/1"), first);
 			assertEquals(shortOf(server, "http://foxlife.example/recetas/2"), second);
 			assertNotEquals(first, second);
+			// an address with a query of several parameters is shortened whole
+			String search = "http://foxlife.example/recetas?letra=P&pagina=2";
+			assertEquals(shortOf(server, search), shortener.shorten(search));
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");

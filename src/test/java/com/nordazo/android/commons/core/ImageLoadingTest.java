@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.nordazo.android.commons.core.image.ImageLoader;
@@ -13,11 +14,13 @@ import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 import com.nordazo.android.commons.core.service.executor.AndroidServiceExecutionStrategy;
 import com.nordazo.android.commons.core.ui.view.AsyncImageView;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoadingTest {
@@ -41,11 +45,21 @@ public class ImageLoadingTest {
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
 		final byte[] bytes = png.toByteArray();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/chef.png", exchange -> {
+		HttpHandler image = exchange -> {
 			exchange.sendResponseHeaders(200, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
+		};
+		server.createContext("/chef.png", image);
+		// the same image, half a second late
+		server.createContext("/slow.png", exchange -> {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			image.handle(exchange);
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/chef.png";
 	}
@@ -88,6 +102,15 @@ public class ImageLoadingTest {
 		assertNotNull(shown);
 		assertEquals(20, shown.getWidth());
 		assertEquals(10, shown.getHeight());
+
+		// loaded again before an earlier load ends, it keeps the image of the last one; the tasks run side by
+		// side, as AsyncTask runs them for a manifest that names no target SDK
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		final AtomicReference<Object> slow = new AtomicReference<Object>();
+		view.loadImage(url.replace("chef", "slow"), 40, 20, () -> slow.set(Boolean.TRUE));
+		view.loadImage(url, 30, 16);
+		waitFor(slow);
+		assertEquals(30, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 	}
 
 	private static void waitFor(AtomicReference<Object> result) throws InterruptedException {

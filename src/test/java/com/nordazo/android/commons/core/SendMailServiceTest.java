@@ -12,10 +12,12 @@ import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 import com.nordazo.android.commons.core.service.executor.SyncServiceExecutorStrategy;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.Test;
 
@@ -42,14 +44,22 @@ public class SendMailServiceTest {
 			};
 			service.sendMail(listener, new MailInformation("Receta", "cook@foxlife.example", "app@foxlife.example", "Pan de ajo", false, new String[0]));
 			service.sendMail(listener, new MailInformation("Lista", "cook@foxlife.example", "app@foxlife.example", "<b>Caña</b> de azúcar", true));
+			// an HTML body with a file attached
+			File photo = File.createTempFile("receta", ".jpg");
+			photo.deleteOnExit();
+			service.sendMail(listener, new MailInformation("Foto", "cook@foxlife.example", "app@foxlife.example", "<b>Pan</b>", true,
+					new String[] { photo.getPath() }));
 
-			assertEquals(List.of("ok", "ok"), results);
+			assertEquals(List.of("ok", "ok", "ok"), results);
 			MimeMessage[] received = greenMail.getReceivedMessages();
-			assertEquals(2, received.length);
+			assertEquals(3, received.length);
 			assertEquals("Receta", received[0].getSubject());
 			assertEquals("cook@foxlife.example", received[0].getAllRecipients()[0].toString());
 			assertTrue(received[1].getContentType(), received[1].getContentType().matches("text/html; charset=(?i)utf-8"));
 			assertEquals("<b>Caña</b> de azúcar", received[1].getContent());
+			MimeMultipart parts = (MimeMultipart) received[2].getContent();
+			assertTrue(parts.getBodyPart(0).isMimeType("text/html"));
+			assertEquals(photo.getName(), parts.getBodyPart(1).getFileName());
 		} finally {
 			greenMail.stop();
 		}

@@ -46,14 +46,14 @@ public class MailSender extends javax.mail.Authenticator {
 		Transport.send(message);
 	}
 
-	public void sendMail(String subject, String body, String from, String to, String[] attachments) throws Exception {
+	public void sendMail(String subject, String body, String from, String to, String[] attachments, boolean html) throws Exception {
 		MimeMessage message = message(subject, from, to);
 		if (attachments == null) {
 			message.setText(body);
 		} else {
 			Multipart multipart = new MimeMultipart();
 			MimeBodyPart text = new MimeBodyPart();
-			text.setText(body);
+			text.setText(body, html ? "UTF-8" : null, html ? "html" : "plain");
 			multipart.addBodyPart(text);
 			for (String file : attachments) {
 				MimeBodyPart attachment = new MimeBodyPart();

@@ -26,11 +26,11 @@ public class SendMailService extends AbstractService {
 
             @Override
             public Object call() throws Exception {
-                if (mailInfo.isHtmlBody())
+                if (mailInfo.isHtmlBody() && mailInfo.getFileAttachments() == null)
                     mailSender.sendMail(mailInfo.getSubject(), mailInfo.getBody(), mailInfo.getFrom(), mailInfo.getTo());
                 else
                     mailSender.sendMail(mailInfo.getSubject(), mailInfo.getBody(), mailInfo.getFrom(), mailInfo.getTo(),
-                            mailInfo.getFileAttachments());
+                            mailInfo.getFileAttachments(), mailInfo.isHtmlBody());
                 return "ok";
             }
         }, aListener);

@@ -110,6 +110,9 @@ public class RecipeServicesTest {
 	public void aSearchWithNoHitsIsAnErrorOfNoResults() {
 		ServiceError error = error(l -> service(RecipesService.class).searchRecipes(l, "zzz"));
 		assertEquals("No se encontraron resultados", error.getCause().getCause().getMessage());
+		// a word with a reserved character reaches the server as it is
+		error = error(l -> service(RecipesService.class).searchRecipes(l, "chocolate 70%"));
+		assertEquals("No se encontraron resultados", error.getCause().getCause().getMessage());
 	}
 
 	@Test

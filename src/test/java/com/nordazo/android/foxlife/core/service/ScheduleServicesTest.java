@@ -9,11 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nordazo.android.foxlife.core.application.AndroidApplication;
+import com.nordazo.android.foxlife.core.dao.impl.handler.EpisodeDetailsHandler;
 import com.nordazo.android.foxlife.core.domain.FoxlifeEpisode;
 import com.nordazo.android.foxlife.core.domain.FoxlifeProgram;
 import com.nordazo.android.foxlife.core.domain.TvEmission;
 import com.nordazo.android.foxlife.core.domain.TvSpecial;
 
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,11 +25,14 @@ import java.util.Locale;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AndroidApplication.class)
@@ -79,6 +84,11 @@ public class ScheduleServicesTest {
 		}
 		assertEquals(expected.stream().sorted().collect(Collectors.toList()),
 				details.getStringBroadcasts().stream().map(p -> p.first).collect(Collectors.toList()));
+		// a feed where another element's text comes before the synopsis
+		EpisodeDetailsHandler handler = new EpisodeDetailsHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+				"<episode><title>Italia</title><synopsis sName=\"Italia\">Risotto y pasta fresca.</synopsis></episode>")), handler);
+		assertEquals("Risotto y pasta fresca.", handler.getEpisode().getDescription());
 	}
 
 	@Test

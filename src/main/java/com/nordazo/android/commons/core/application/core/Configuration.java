@@ -2,6 +2,7 @@ package com.nordazo.android.commons.core.application.core;
 
 import com.nordazo.android.commons.core.util.ResourcesUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -50,6 +51,13 @@ public class Configuration {
 			return properties;
 		} catch (Exception ex) {
 			throw new RuntimeException("Property file could not be loaded", ex);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ex) {
+				}
+			}
 		}
 	}
 

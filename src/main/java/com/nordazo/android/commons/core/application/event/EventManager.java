@@ -110,14 +110,16 @@ public final class EventManager {
 		if (observers == null) {
 			throw new TopicNotRegisteredException(aTopic);
 		}
-		for (Object observer : observers) {
+		for (Object observer : new ArrayList<Object>(observers)) {
 			_doNotify(observer, "on" + _capitalize(aTopic.substring(0, 1)) + aTopic.substring(1), someData);
 		}
 	}
 
 	private void _removeObserverFromTopic(Object anObserver, String aTopic) {
 		List<Object> observers = topics.get(aTopic);
-		observers.remove(anObserver);
+		if (observers != null) {
+			observers.remove(anObserver);
+		}
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class DependencyAspect {
 		            field.setAccessible(true);
 		            field.set(target, theDependency);
 				} catch (Exception ex) {
-					System.out.println(ex.getStackTrace());
+					throw new RuntimeException(ex);
 				} 
 			}
         });

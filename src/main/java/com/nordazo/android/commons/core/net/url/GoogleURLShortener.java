@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.ProxySelector;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -30,7 +31,7 @@ public final class GoogleURLShortener implements URLShortener {
 			jsonRq.append(anURL);
 			jsonRq.append("'}");
 
-			httppost.setEntity(new StringEntity("url=" + anURL));
+			httppost.setEntity(new StringEntity("url=" + URLEncoder.encode(anURL, "UTF-8")));
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// as Android's own client, through the JVM's proxy setting
@@ -53,8 +54,6 @@ public final class GoogleURLShortener implements URLShortener {
 					shortURL.append(x);
 				}
 
-				bufferedreader.close();
-				
 				JSONObject obj = new JSONObject(shortURL.toString());
 				urlShortened = obj.getString("short_url");
 
@@ -62,6 +61,11 @@ public final class GoogleURLShortener implements URLShortener {
 			catch (Exception e) 
 			{
 
+			}
+			finally
+			{
+				bufferedreader.close();
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return urlShortened;

@@ -18,16 +18,17 @@ public final class DefaultServiceExecutionStrategy implements ServiceExecutionSt
 			@Override
 			public void run()
 			{
+				Object anObject;
 				try {
 					futureTask.run();
-					Object anObject = futureTask.get();
-
-					listener.onCallComplete(anObject);
+					anObject = futureTask.get();
 
 				} catch (Exception ex)
 				{
 					listener.onError(new ServiceError("Error executing service task", ex));
+					return;
 				}
+				listener.onCallComplete(anObject);
 			}
 
 		};

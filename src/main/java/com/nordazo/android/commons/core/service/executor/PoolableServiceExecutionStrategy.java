@@ -23,15 +23,16 @@ public class PoolableServiceExecutionStrategy implements ServiceExecutionStrateg
 
 			@Override
 			public void run() {
+				Object anObject;
 				try {
 					futureTask.run();
-					Object anObject = futureTask.get();
-
-					listener.onCallComplete(anObject);
+					anObject = futureTask.get();
 
 				} catch (Exception ex) {
 					listener.onError(new ServiceError("Error executing service task", ex));
+					return;
 				}
+				listener.onCallComplete(anObject);
 
 			}
 

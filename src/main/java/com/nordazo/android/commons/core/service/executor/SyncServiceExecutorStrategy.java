@@ -12,12 +12,14 @@ public class SyncServiceExecutorStrategy implements ServiceExecutionStrategy {
 
 	@Override
 	public void executeInBackground(ServiceExecutionListener listener, Callable<Object> callable) {
+		Object ret;
 		try {
-			Object ret = callable.call();
-			listener.onCallComplete(ret);
+			ret = callable.call();
 		} catch (Exception ex) {
-			listener.onError(new ServiceError(ex.getMessage()));
+			listener.onError(new ServiceError(ex.getMessage(), ex));
+			return;
 		}
+		listener.onCallComplete(ret);
 
 	}
 }

@@ -21,6 +21,7 @@ import com.nordazo.android.commons.core.util.BitmapUtils;
 public class AsyncImageView extends ImageView {
 
 	private int cornerRadius;
+	private int loads;
 
 	public AsyncImageView(Context context) {
 		super(context);
@@ -50,6 +51,7 @@ public class AsyncImageView extends ImageView {
 	}
 
 	public void loadImage(final String anUrl, final int aWidth, final int anHeight, final AsyncImageListener aListener) {
+		final int load = ++loads;
 		if (anUrl == null || anUrl.length() == 0) {
 			setImageBitmap(null);
 			if (aListener != null) {
@@ -69,7 +71,8 @@ public class AsyncImageView extends ImageView {
 
 			@Override
 			protected void onPostExecute(Bitmap result) {
-				if (result != null) {
+				// a later load of this view has its own image
+				if (result != null && load == loads) {
 					setImageBitmap(result);
 				}
 				if (aListener != null) {

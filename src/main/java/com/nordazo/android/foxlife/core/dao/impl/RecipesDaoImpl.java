@@ -1,5 +1,6 @@
 package com.nordazo.android.foxlife.core.dao.impl;
 
+import android.net.Uri;
 import android.util.Pair;
 
 import com.nordazo.android.commons.core.dao.AbstractDao;
@@ -294,7 +295,7 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 		// url
 		StringBuilder url = new StringBuilder();
 		url.append(configuration.getValue("recipes.search"));
-		url.append(keyword.replaceAll(" ", "%20"));
+		url.append(Uri.encode(keyword));
 
 		InputStream stream = null;
 		try {

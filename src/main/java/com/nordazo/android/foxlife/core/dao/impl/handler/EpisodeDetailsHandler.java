@@ -22,6 +22,7 @@ public class EpisodeDetailsHandler extends DefaultHandler {
             name = localName;
         }
         if (name.equalsIgnoreCase("synopsis")) {
+            this.builder.setLength(0);
             this.episode.setTitle(atts.getValue("sName"));
         }
         if (name.equalsIgnoreCase("next-emissions")) {
