@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 public class DeviceCalendar extends ContentProvider {
 
 	private final List<ContentValues> events = new ArrayList<ContentValues>();
+	private final List<Cursor> eventCursors = new ArrayList<Cursor>();
 	private long lastId;
 
 	/** Puts a new, empty calendar on the device and gives it. */
@@ -29,6 +30,11 @@ public class DeviceCalendar extends ContentProvider {
 	/** The events in the calendar, each with its _id. */
 	public List<ContentValues> events() {
 		return events;
+	}
+
+	/** The cursors of events the calendar gave, each to be closed by its reader. */
+	public List<Cursor> eventCursors() {
+		return eventCursors;
 	}
 
 	@Override
@@ -44,6 +50,7 @@ public class DeviceCalendar extends ContentProvider {
 			return calendars;
 		}
 		MatrixCursor cursor = new MatrixCursor(projection);
+		eventCursors.add(cursor);
 		for (ContentValues event : events) {
 			Object[] row = new Object[projection.length];
 			for (int i = 0; i < projection.length; i++) {

@@ -2,6 +2,8 @@ package com.valroto.android.foxlife.tablet.controller;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
@@ -166,6 +168,14 @@ public class ShowDetailsController extends BaseController<ShowDetailsDelegate> {
 			getDelegate().tweetsReady(tweetsList);
 		} catch (TwitterException e) {
 			e.printStackTrace();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+				@Override
+				public void run() {
+					getDelegate().serviceError(FoxlifeApplication.getAppContext().getResources().getString(
+							R.string.error_while_bringing_info));
+				}
+			});
 		}
 	}
 

@@ -42,6 +42,7 @@ public class CalendarUtils {
 			HashSet<String> ids = new HashSet<String>(); 
 			while (cur.moveToNext())
 				ids.add(cur.getString(0));
+			cur.close();
 			
 			for (String id : ids) {
 				Uri.Builder builder = Uri.parse("content://com.android.calendar/events").buildUpon();
@@ -57,10 +58,13 @@ public class CalendarUtils {
 					while (eventCursor.moveToNext()) {
 						try {
 							if (eventCursor.getString(0).equals(title) && eventCursor.getString(1).equals(
-									beginTime.getTime().getTime() + ""))
+									beginTime.getTime().getTime() + "")) {
+								eventCursor.close();
 								return true;
+							}
 						} catch (Exception e) {}
 					}
+					eventCursor.close();
 				}
 				
 			}
@@ -99,7 +103,7 @@ public class CalendarUtils {
 		}
 		else 
 		{
-			values.put("eventTimezone", TimeZone.getDefault().getDisplayName());
+			values.put("eventTimezone", TimeZone.getDefault().getID());
 			values.put("allDay", 0);
 		}
 		

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -126,7 +127,7 @@ public class ConversorPopUp extends Dialog{
 					convert();
 				}else{
 					if(temperatureSelected){
-						labelResult.setText("32,00");
+						temperatureConvert(0);
 					}else{
 						labelResult.setText("0");
 					}						
@@ -306,7 +307,11 @@ public class ConversorPopUp extends Dialog{
 		if(inputValue.getText().toString().equals("")){
 			input = 0;
 		}else{
-			input = Double.valueOf(inputValue.getText().toString());
+			try{
+				input = Double.valueOf(inputValue.getText().toString());
+			}catch (NumberFormatException e) {
+				input = 0;
+			}
 		}
 		
 		if(temperatureSelected){
@@ -352,7 +357,7 @@ public class ConversorPopUp extends Dialog{
 		lp.weight = weight;
 		returned.setLayoutParams(lp);
 		returned.setTextColor(context.getResources().getColor(R.color.lightGray));
-		returned.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.recipe_detail_step_text));
+		returned.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.recipe_detail_step_text));
 		if(isTitle){
 			returned.setTypeface(FoxlifeApplication.getGothamBold());
 		}else{

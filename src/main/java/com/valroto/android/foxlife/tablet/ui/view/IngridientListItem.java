@@ -50,7 +50,7 @@ public class IngridientListItem extends LinearLayout{
 		
 		label.setTypeface(FoxlifeApplication.getGothamBook());
 		
-		Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + ingridient.getDescription()+ " " + ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+		Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 		ingridientCheckbox.setChecked(FoxlifeApplication.getAppContext().isIngridientSaved(newIngridient));
 		ingridientCheckbox.setOnClickListener(new OnClickListener() {
 			@Override
@@ -75,7 +75,7 @@ public class IngridientListItem extends LinearLayout{
 			String token = FoxlifeApplication.getAppContext().getConnectedUser().getAccessToken();
 			((FoxlifeActivity)context).showLoading();
 			
-			Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + ingridient.getDescription()+ " " + ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+			Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 			
 			if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 				UserService service = (UserService) ApplicationContainer
@@ -100,7 +100,7 @@ public class IngridientListItem extends LinearLayout{
 							if(code.equals("1")){
 								msg = "Se agrego el ingrediente con \u00e9xito";
 								ingridientCheckbox.setChecked(true);
-								Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + ingridient.getDescription()+ " " + ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+								Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 								FoxlifeApplication.getAppContext().addIngridient(newIngridient);
 								((FoxlifeActivity)context).ingridientsReady = false;
 								((FoxlifeActivity)context).bringIngridients();
@@ -115,6 +115,7 @@ public class IngridientListItem extends LinearLayout{
 							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						}catch (Exception e) {
 							Toast.makeText(context, "Error del servicio, por favor vuelva a intentarlo", Toast.LENGTH_SHORT).show();
+							ingridientCheckbox.setChecked(false);
 						}
 						((FoxlifeActivity)context).hideLoading();
 					}
@@ -136,7 +137,7 @@ public class IngridientListItem extends LinearLayout{
 		String token = FoxlifeApplication.getAppContext().getConnectedUser().getAccessToken();
 		((FoxlifeActivity)context).showLoading();
 		
-		Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + ingridient.getDescription()+ " " + ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+		Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 			UserService service = (UserService) ApplicationContainer
 					.getInstance().getComponent(UserService.class);
@@ -160,7 +161,7 @@ public class IngridientListItem extends LinearLayout{
 						if(code.equals("1")){
 							msg = "Se elimino el ingrediente con \u00e9xito";
 							ingridientCheckbox.setChecked(false);
-							Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + ingridient.getDescription()+ " " + ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+							Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 							FoxlifeApplication.getAppContext().removeIngridient(newIngridient);
 							((FoxlifeActivity)context).ingridientsReady = false;
 							((FoxlifeActivity)context).bringIngridients();
@@ -172,7 +173,7 @@ public class IngridientListItem extends LinearLayout{
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}catch (Exception e) {
 						Toast.makeText(context, "Error del servicio, por favor vuelva a intentarlo", Toast.LENGTH_SHORT).show();
-						ingridientCheckbox.setChecked(false);
+						ingridientCheckbox.setChecked(true);
 					}
 					((FoxlifeActivity)context).hideLoading();
 				}

@@ -161,6 +161,9 @@ public class SharePopUp extends Dialog {
 			b.putString(DESCRIPTION, itemToShare.getAuthorsName() + FB_DESCRIPTION + itemToShare.getFullName());
 			b.putString(LINK, itemToShare.getLink());
 			context.shareFacebook(b);
+			if(shareTwt){
+				context.updateTwitter(shareText);
+			}
 			dismiss();
 		}else if(shareTwt){
 			context.updateTwitter(shareText);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -145,6 +146,7 @@ public class ProgramationActivityTest {
 		screen.findViewById(R.id.sg_alarm_btn).performClick();
 		assertEquals("Ya se agendó este evento", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, calendar.events().size());
+		assertTrue(!calendar.eventCursors().isEmpty() && calendar.eventCursors().stream().allMatch(Cursor::isClosed));
 
 		// "Ver más" opens the show; the details close
 		verMas.performClick();

@@ -169,6 +169,9 @@ public class RecipeDetailsActivityTest {
 			Dialog converter = Screens.dialog();
 			((EditText) converter.findViewById(R.id.inputEnteredValue)).setText("180");
 			assertEquals(String.format("%.2f", 356.0), text(converter, R.id.labelTransformationResult));
+			((EditText) converter.findViewById(R.id.inputEnteredValue)).setText("."); // a value typed from its point
+			((EditText) converter.findViewById(R.id.inputEnteredValue)).append("5");
+			assertEquals(String.format("%.2f", 32.9), text(converter, R.id.labelTransformationResult));
 			converter.findViewById(R.id.btnTable).performClick();
 			assertEquals(View.VISIBLE, converter.findViewById(R.id.layoutTableContainer).getVisibility());
 			converter.findViewById(R.id.labelWeigthFilter).performClick();
@@ -207,6 +210,15 @@ public class RecipeDetailsActivityTest {
 			assertTrue(text(share, R.id.inputShareText).startsWith("Recetas | " + recipe.getString("title") + " | Foxlife.tv "));
 			share.findViewById(R.id.btnSend).performClick();
 			waitForToast(screen, R.string.sucessfuly_post_tweet);
+			// both networks at once
+			screen.findViewById(R.id.buttonShare).performClick();
+			Dialog both = Screens.dialog();
+			both.findViewById(R.id.twitterShareBtn).performClick();
+			((EditText) both.findViewById(R.id.inputShareText)).setText("¡A cocinar!");
+			ShadowToast.reset();
+			both.findViewById(R.id.btnSend).performClick();
+			Screens.waitFor("the post and the tweet", () -> ShadowToast.showedToast(screen.getString(R.string.thanks_for_share))
+					&& ShadowToast.showedToast(screen.getString(R.string.sucessfuly_post_tweet)));
 		} finally {
 			BillingService.clearPurchases();
 			Session.setAccountToken("tok-ana");

@@ -250,5 +250,10 @@ public class ShowDetailsActivityTest {
 			newest.findViewById(R.id.lt_send).performClick();
 			waitForToast(screen.getString(twice == 0 ? R.string.sucessfuly_post_tweet : R.string.duplicated_twitt));
 		}
+		// a search refused, the account's token revoked, says so
+		FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0).edit().putString("oauth_token", "revoked").commit();
+		row(tweets, 0);
+		Screens.pull(screen, tweets, true);
+		waitForToast(screen.getString(R.string.error_while_bringing_info));
 	}
 }
