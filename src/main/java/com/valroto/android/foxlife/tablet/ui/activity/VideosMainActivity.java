@@ -33,7 +33,7 @@ public class VideosMainActivity extends FoxlifeActivity implements MainVideosDel
 	private ProgressBar showsNameProgressBar;
 	private ProgressBar videosProgressBar;
 	private ArrayList<FoxlifeProgram> shows;
-	private CreateVideoPlayer cvp; // for backgrounding purposes
+	public CreateVideoPlayer cvp; // for backgrounding purposes
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){

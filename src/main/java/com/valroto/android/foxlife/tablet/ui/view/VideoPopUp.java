@@ -15,6 +15,8 @@ import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.fsapp.core.CreateVideoPlayer;
 import com.valroto.android.foxlife.fsapp.core.GoogleDfpPlayerFOXSportsM3U8HLS.VideoPlayerAdsManagerFOXSports;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
+import com.valroto.android.foxlife.tablet.ui.activity.ShowDetailsActivity;
+import com.valroto.android.foxlife.tablet.ui.activity.VideosMainActivity;
 import com.nordazo.android.foxlife.core.application.AndroidApplication;
 import com.nordazo.android.foxlife.core.domain.VideoItem;
 
@@ -54,7 +56,7 @@ public class VideoPopUp extends Dialog implements VideoPlayerAdsManagerFOXSports
 		});
 		
 		String videoID = "";
-		if ( video.getId() != "")
+		if ( !"".equals(video.getId()))
 			videoID = video.getId();
 		else
 			videoID = video.getLink().substring(video.getLink().lastIndexOf("/") + 1);
@@ -62,6 +64,11 @@ public class VideoPopUp extends Dialog implements VideoPlayerAdsManagerFOXSports
 		String s = "http://www.media.example/" + countryCode + "/apps/recetas/videos/" + videoID;
 
 		cvp = new CreateVideoPlayer(handler, (LinearLayout) findViewById(R.id.videoContainerTablet), video);
+		// the screen pauses and resumes the player with itself
+		if (handler instanceof VideosMainActivity)
+			((VideosMainActivity) handler).cvp = cvp;
+		else if (handler instanceof ShowDetailsActivity)
+			((ShowDetailsActivity) handler).cvp = cvp;
 	}
 	
 	

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -114,7 +115,8 @@ public class VideosMainActivityTest {
 		BillingService.recordPurchase("foxlife_recetas.tablet");
 		Tablet.splash();
 		Screens.waitFor("the purchase", FoxlifeApplication.getAppContext()::isPurchased);
-		ListView bought = pick(Tablet.open(VideosMainActivity.class), 0);
+		Activity boughtScreen = Tablet.open(VideosMainActivity.class);
+		ListView bought = pick(boughtScreen, 0);
 		VideoItem video = (VideoItem) bought.getAdapter().getItem(0);
 		assertEquals(View.GONE, row(bought, 0).findViewById(R.id.imageViewvideoBlock).getVisibility());
 		row(bought, 0).performClick();
@@ -127,6 +129,11 @@ public class VideosMainActivityTest {
 		ShadowVideoView playing = shadowOf((VideoView) player.findViewById(R.id.videoPlayer));
 		Screens.waitFor("the video playing", () -> playing.getCurrentVideoState() == ShadowVideoView.START);
 		assertEquals(StandIn.BASE + "/media/" + video.getId() + ".m3u8", playing.getVideoPath());
+
+		// the screen sent to the background pauses the video
+		((VideoView) player.findViewById(R.id.videoPlayer)).seekTo(5000);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(boughtScreen);
+		assertEquals(ShadowVideoView.PAUSE, playing.getCurrentVideoState());
 	}
 
 	@Test
