@@ -305,7 +305,7 @@ public class FoxlifeApplication extends AndroidApplication {
 			in.close();
 			return user;
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			return null;
 		}
 	}
 

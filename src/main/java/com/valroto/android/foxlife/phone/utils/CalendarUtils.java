@@ -59,6 +59,7 @@ public class CalendarUtils {
 				calendarIds.add(cursor.getString(0));
 
 			}
+			cursor.close();
 
 			for (String id : calendarIds) {
 
@@ -89,6 +90,7 @@ public class CalendarUtils {
 									&& datebuff.equals(beginTime.getTime()
 											.getTime() + "")) {
 
+								userCursor.close();
 								return true;
 
 							}
@@ -97,6 +99,7 @@ public class CalendarUtils {
 						}
 
 					}
+					userCursor.close();
 				}
 
 			}
@@ -148,7 +151,7 @@ public class CalendarUtils {
 			values.put("transparency", 0);
 		} else {
 			values.put("eventTimezone", TimeZone.getDefault()
-					.getDisplayName());
+					.getID());
 			values.put("allDay", 0);
 		}
 

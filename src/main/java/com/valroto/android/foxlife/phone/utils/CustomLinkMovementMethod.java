@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 /**
- * Abre en el navegador los links de un texto, tambien los que no llevan http:// (los de los tweets).
+ * Abre en el navegador los links de un texto, tambien los que no llevan http://.
  */
 public class CustomLinkMovementMethod extends LinkMovementMethod {
 

@@ -10,7 +10,6 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextWatcher;
-import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -126,7 +125,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 	@Override
 	public int getCount() {
 		int superCount = super.getCount();
-		return keepOnAppending.get() ? superCount + 1 : superCount;
+		return keepOnAppending.get() && superCount != 0 ? superCount + 1 : superCount;
 	}
 
 	@Override
@@ -155,32 +154,35 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		Matcher m = p.matcher(tweet);
 		ArrayList<String> matchList = new ArrayList<String>();
 		while (m.find()) {
-			matchList.add(m.group());
+			if (!matchList.contains(m.group()))
+				matchList.add(m.group());
 		}
 		
 		for (String index : matchList) {
-			String tagToReplace  = "<a style=\"text-decoration:none\" href=\"www.twitter.com/search?q="+URLEncoder.encode(index)+"&src=hash\"><b>"+ index + "</b></a>";
+			String tagToReplace  = "<a style=\"text-decoration:none\" href=\""+index+"\"><b>"+ index + "</b></a>";
 			tweet = tweet.replace(index, tagToReplace);
 		}
 		
 		matchList = new ArrayList<String>();
 		m = PatternAt.matcher(tweet);
 		while (m.find()) {
-			matchList.add(m.group());
+			if (!matchList.contains(m.group()))
+				matchList.add(m.group());
 		}
 		
 		for (String index : matchList) {
-			String tagToReplace  = "<a style=\"text-decoration:none\" href=\"www.twitter.com/"+index.substring(1)+"\"><b>"+ index + "</b></a>";
+			String tagToReplace  = "<a style=\"text-decoration:none\" href=\"https://www.twitter.com/"+index.substring(1)+"\"><b>"+ index + "</b></a>";
 			tweet = tweet.replaceAll(index, tagToReplace);
 		}
 		
 		m = PatternHash.matcher(tweet);
 		matchList = new ArrayList<String>();
 		while (m.find()) {
-			matchList.add(m.group());
+			if (!matchList.contains(m.group()))
+				matchList.add(m.group());
 		}
 		for (String index : matchList) {
-			String tagToReplace  = "<a style=\"text-decoration:none\" href=\"www.twitter.com/search?q="+URLEncoder.encode(index)+"&src=hash\"><b>"+ index + "</b></a>";
+			String tagToReplace  = "<a style=\"text-decoration:none\" href=\"https://www.twitter.com/search?q="+URLEncoder.encode(index)+"&src=hash\"><b>"+ index + "</b></a>";
 			tweet = tweet.replaceAll(index, tagToReplace);
 		}
 		
@@ -273,8 +275,6 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 	}
 
 	private void setEvents( final TwitterViewHolder holder) {
-		holder.tweet.setMovementMethod(LinkMovementMethod.getInstance());
-
 		holder.doRetweet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

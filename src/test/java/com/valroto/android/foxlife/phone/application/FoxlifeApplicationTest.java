@@ -1,6 +1,7 @@
 package com.valroto.android.foxlife.phone.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nordazo.android.foxlife.core.domain.HomeServiceReturn;
@@ -23,5 +24,11 @@ public class FoxlifeApplicationTest {
 
 		assertEquals(StandIn.list("chefs").size(), home.getChefList().size());
 		assertEquals(StandIn.list("chefs").get(0).getString("name"), home.getChefList().get(0).getName());
+
+		// a kept user that this version cannot read: started again, no user, and no crash
+		FoxlifeApplication app = (FoxlifeApplication) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("foxlife", 0).edit().putString("user", "cm9ib3Q=").commit();
+		app.onCreate();
+		assertFalse(app.isUserConnected());
 	}
 }

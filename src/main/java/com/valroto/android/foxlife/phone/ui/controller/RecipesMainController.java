@@ -65,6 +65,8 @@ public class RecipesMainController extends BaseController<RecipesMainDelegate> {
 	
 	        }, 
 	        recipe.getIdRecipe());
+		} else {
+			getDelegate().noInternetError();
 		}
 	}
 	

@@ -405,8 +405,13 @@ public class ConversorPopUp extends Dialog{
 		double input;
 		if(inputValue.getText().toString().equals(""))
 			input = 0;
-		else
-			input = Double.valueOf(inputValue.getText().toString());
+		else{
+			try{
+				input = Double.valueOf(inputValue.getText().toString());
+			}catch(NumberFormatException e){ // a value begun: "." or "-"
+				input = 0;
+			}
+		}
 		
 		if(temperatureSelected){
 			temperatureConvert(input);

@@ -124,12 +124,15 @@ private Context context;
 							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						} catch (Exception e) {
 							Toast.makeText(context, "Error del servicio, por favor vuelva a intentarlo", Toast.LENGTH_SHORT).show();
+							ingridientCheckbox.setChecked(false);
 						}
 						((FoxlifeActivity)context).hideLoading();
 					}
 				}, token, newIngridient, "s");
 			} else{
 				Toast.makeText(context, this.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+				ingridientCheckbox.setChecked(false);
+				((FoxlifeActivity)context).hideLoading();
 			}
 		} else{
 			((RecipeDetailsActivity)context).loginForFavorite =true;
@@ -176,13 +179,15 @@ private Context context;
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						Toast.makeText(context, "Error del servicio, por favor vuelva a intentarlo", Toast.LENGTH_SHORT).show();
-						ingridientCheckbox.setChecked(false);
+						ingridientCheckbox.setChecked(true);
 					}
 					((FoxlifeActivity)context).hideLoading();
 				}
 			}, token, newIngridient, "r");
 		} else{
 			Toast.makeText(context, this.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+			ingridientCheckbox.setChecked(true);
+			((FoxlifeActivity)context).hideLoading();
 		}
 		
 	}

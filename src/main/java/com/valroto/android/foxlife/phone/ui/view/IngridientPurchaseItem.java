@@ -121,6 +121,7 @@ public class IngridientPurchaseItem extends LinearLayout {
 				}, token, ingridient, "r");
 			} else {
 				Toast.makeText(context, this.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+				((FoxlifeActivity) context).hideLoading();
 			}
 		} else{
 			((FoxlifeActivity) context).showFBPopUp();

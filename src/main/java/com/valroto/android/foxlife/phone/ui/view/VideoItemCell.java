@@ -84,10 +84,9 @@ public class VideoItemCell extends LinearLayout {
 	        int imageHeight = (int)(imageWidth * 0.75);
 	        
 	        RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams)image.getLayoutParams();
-	        ImageView img_block = (ImageView)findViewById(R.id.imageViewvideoBlock);
 	        
-	        frameParams.width = img_block.getWidth();
-	        frameParams.height = img_block.getHeight();
+	        frameParams.width = imageWidth;
+	        frameParams.height = imageHeight;
 			image.setLayoutParams(frameParams);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 

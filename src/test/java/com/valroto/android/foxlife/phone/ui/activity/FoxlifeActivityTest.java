@@ -96,6 +96,10 @@ public class FoxlifeActivityTest {
 			Screens.waitFor("the shopping list", () -> rows(other).equals(onServer));
 			assertTrue(struck(row(other, name)));
 
+			Screens.online(false); // offline, the loading goes with the message
+			row(other, name).findViewById(R.id.btn_image_close).performClick();
+			Screens.online(true);
+			assertEquals(View.GONE, other.findViewById(R.id.showLoading).getVisibility());
 			row(other, name).findViewById(R.id.btn_image_close).performClick();
 			Screens.waitFor("the list without the ingredient", () -> !rows(other).contains(name) && rows(other).size() == onServer.size() - 1);
 			assertFalse(StandIn.<ArrayList<Ingridient>>result(l -> users.bringIngridients(l, user.optString("token")))

@@ -194,6 +194,15 @@ public class RecipeDetailsActivityTest {
 		}
 	}
 
+	/** Taps the first ingredient's checkbox offline: it keeps its state, and the loading goes. */
+	private static void offline(Activity recipe, boolean checked) {
+		Screens.online(false);
+		checkbox(recipe).performClick();
+		Screens.online(true);
+		assertEquals(checked, checkbox(recipe).isChecked());
+		assertEquals(View.GONE, recipe.findViewById(R.id.showLoading).getVisibility());
+	}
+
 	@Test
 	public void anIngredientsCheckboxOpensThePurchaseThenTheLoginAddsItToTheShoppingListsAndUncheckedRemovesIt() throws Exception {
 		StandIn.data();
@@ -217,11 +226,13 @@ public class RecipeDetailsActivityTest {
 			assertTrue(checkbox(paid).isChecked());
 			ViewGroup menu = (ViewGroup) paid.findViewById(R.id.ingridientsListContainer);
 			Screens.waitFor("the menu's list", () -> Screens.texts(menu).equals(List.of(name)));
+			offline(paid, true); // unchecked offline, it stays
 
 			checkbox(paid).performClick();
 			Screens.waitFor("the ingredient out of the app", () -> !app.isIngridientSaved(kept));
 			assertFalse(juansShopping().contains(name));
 			assertFalse(checkbox(paid).isChecked());
+			offline(paid, false); // checked offline, it is not added
 		} finally {
 			restore();
 		}

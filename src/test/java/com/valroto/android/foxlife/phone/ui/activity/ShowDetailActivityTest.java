@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import com.valroto.android.foxlife.phone.ui.view.AlarmPopUp;
 import com.valroto.android.foxlife.phone.ui.view.ConnectionPopUp;
 import com.valroto.android.foxlife.phone.ui.view.PullToRefreshListView;
 import com.valroto.android.foxlife.phone.ui.view.PurchaseProPopUp;
+import com.valroto.android.foxlife.phone.ui.view.VideoItemCell;
 import com.valroto.android.foxlife.phone.utils.TwitterAdapter;
 
 import java.net.HttpURLConnection;
@@ -143,6 +146,10 @@ public class ShowDetailActivityTest {
 		List<JSONObject> videos = list("videos").stream().filter(v -> v.optInt("show") == data.optInt("id")).collect(Collectors.toList());
 		assertEquals(videos.stream().map(v -> v.optString("title")).collect(Collectors.toList()), cellTexts(grid, R.id.cell_title));
 		ListAdapter videoCells = grid.getAdapter();
+		VideoItemCell made = new VideoItemCell(screen); // a cell made for a width: its picture takes it, at 4:3
+		made.setItem((VideoItem) videoCells.getItem(0), 200);
+		ViewGroup.LayoutParams picture = made.findViewById(R.id.cell_async_image).getLayoutParams();
+		assertEquals(List.of(200, 150), List.of(picture.width, picture.height));
 		View cell = videoCells.getView(0, null, grid);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.imageViewvideoBlock).getVisibility());
 		cell.findViewById(R.id.imageViewvideoBlock).performClick();
@@ -223,6 +230,11 @@ public class ShowDetailActivityTest {
 		page1.getView(15, null, list);
 		Screens.waitFor("the second page", () -> page1.getCount() > 16);
 		assertEquals(tweets, dataTweets(page1, list));
+		// a mention opens its account's page
+		int mention = IntStream.range(0, page1.getCount()).filter(i -> page1.getItem(i).tweet.startsWith("@martinruizcocina")).findFirst().getAsInt();
+		TextView text = (TextView) page1.getView(mention, null, list).findViewById(R.id.lt_tweet);
+		((Spanned) text.getText()).getSpans(0, 1, URLSpan.class)[0].onClick(text);
+		assertEquals("https://www.twitter.com/martinruizcocina", Screens.nextIntent().getDataString());
 		page1.getView(page1.getCount() - 1, null, list);
 		Screens.waitFor("the end", () -> page1.getView(page1.getCount() - 1, null, list) instanceof TextView);
 		assertEquals("No hay mas Tweets", ((TextView) page1.getView(page1.getCount() - 1, null, list)).getText().toString());
@@ -258,6 +270,13 @@ public class ShowDetailActivityTest {
 		TwitterAdapter refreshed = (TwitterAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(List.of(replied, "Juan Pérez"), List.of(refreshed.getItem(0).tweet, refreshed.getItem(0).name));
 		assertEquals("RT @" + page1.getItem(first).screenName + ": " + tweets.get(0), refreshed.getItem(1).tweet);
+
+		// a hashtag with no tweets: an empty list
+		Activity quiet = startShowAfterTheSplash(503);
+		quiet.findViewById(R.id.labelTwitter).performClick();
+		PullToRefreshListView none = (PullToRefreshListView) quiet.findViewById(R.id.twitterList);
+		Screens.waitFor("no tweets", () -> none.getAdapter() != null);
+		assertEquals(0, ((HeaderViewListAdapter) none.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	private static void assertToast(String text) {

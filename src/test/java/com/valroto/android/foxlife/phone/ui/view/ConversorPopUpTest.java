@@ -57,8 +57,9 @@ public class ConversorPopUpTest {
 		assertEquals(String.format("%.2f", 480.0), convert(popUp, R.id.labelVolumeFilter, 2, 0, "2"));
 		assertEquals(String.format("%.2f", 3.0), convert(popUp, 0, 3, 4, "1"));
 
-		// an empty field converts nothing; letters are refused, a decimal value converts
+		// an empty field or a lone point converts nothing; letters are refused, a decimal value converts
 		assertEquals(String.format("%.2f", 0.0), convert(popUp, R.id.labelLengthFilter, 3, 0, ""));
+		assertEquals(String.format("%.2f", 0.0), convert(popUp, 0, 3, 0, "."));
 		assertEquals(String.format("%.2f", 3.81), convert(popUp, 0, 3, 0, "1.5x"));
 		assertEquals("1.5", ((EditText) popUp.findViewById(R.id.inputEnteredValue)).getText().toString());
 
