@@ -57,7 +57,7 @@ private Context context;
 		
 		label.setTypeface(FoxlifeApplication.getGothamLight());
 		
-		Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ ingridient.getDescription()+ " "+ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+		Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 		ingridientCheckbox.setChecked( FoxlifeApplication.getAppContext().isIngridientSaved(newIngridient));
 		
 		ingridientCheckbox.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ private Context context;
 			String token = FoxlifeApplication.getAppContext().getConnectedUser().getAccessToken();
 			((FoxlifeActivity)context).showLoading();
 			
-			Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ ingridient.getDescription()+ " "+ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+			Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 			
 			if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 				UserService service = (UserService) ApplicationContainer.getInstance().getComponent(UserService.class);
@@ -111,7 +111,7 @@ private Context context;
 								
 								ingridientCheckbox.setChecked(true);
 								
-								Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ ingridient.getDescription()+ " "+ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+								Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 								FoxlifeApplication.getAppContext().addIngridient(newIngridient);
 								((FoxlifeActivity)context).ingridientsReady = false;
 								((FoxlifeActivity)context).bringIngridients();
@@ -146,7 +146,7 @@ private Context context;
 		
 		((FoxlifeActivity)context).showLoading();
 		
-		Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ ingridient.getDescription()+ " "+ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+		Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 		
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 			UserService service = (UserService) ApplicationContainer.getInstance().getComponent(UserService.class);
@@ -168,7 +168,7 @@ private Context context;
 						if(code.equals("1")){
 							msg = "Se elimino el ingrediente con éxito";
 							ingridientCheckbox.setChecked(false);
-							Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ ingridient.getDescription()+ " "+ingridient.getQuantity()).trim(), ingridient.getRecipeId());
+							Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 							FoxlifeApplication.getAppContext().removeIngridient(newIngridient);
 							((FoxlifeActivity)context).ingridientsReady = false;
 							((FoxlifeActivity)context).bringIngridients();
