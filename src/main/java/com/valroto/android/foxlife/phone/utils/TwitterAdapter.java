@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -275,6 +276,8 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 	}
 
 	private void setEvents( final TwitterViewHolder holder) {
+		holder.tweet.setMovementMethod(LinkMovementMethod.getInstance());
+
 		holder.doRetweet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
