@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		pendingView = new TextView(context);
 		((TextView) pendingView).setText("No hay mas Tweets");
 		((TextView) pendingView).setTypeface(FoxlifeApplication.getGothamBook());
-		((TextView) pendingView).setTextSize(context.getResources().getDimensionPixelSize(R.dimen.rd_recipe_title_size));
+		((TextView) pendingView).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.rd_recipe_title_size));
 		((TextView) pendingView).setGravity(Gravity.CENTER_HORIZONTAL);
 		((TextView) pendingView).setTextColor(context.getResources().getColor(R.color.lightGray));
 		((TextView) pendingView).setPadding(10, 10, 10, 10);

@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		pendingView = new TextView(context);
 		((TextView)pendingView).setText("");
 		((TextView)pendingView).setTypeface(FoxlifeApplication.getGothamBook());
-		((TextView)pendingView).setTextSize(context.getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
+		((TextView)pendingView).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
 		((TextView)pendingView).setGravity(Gravity.CENTER_HORIZONTAL);
 		((TextView)pendingView).setTextColor(context.getResources().getColor(R.color.lightGray));
 		((TextView)pendingView).setPadding(10, 10, 10, 10);
@@ -121,7 +122,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 
 	@Override
 	public int getCount() {
-		return keepOnAppending.get() ? super.getCount() + 1 : super.getCount();
+		return keepOnAppending.get() && super.getCount() != 0 ? super.getCount() + 1 : super.getCount();
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.valroto.android.foxlife.phone.ui.controller;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
 import com.valroto.android.foxlife.phone.ui.activity.delegate.ShowDetailsDelegate;
@@ -176,8 +178,15 @@ public class ShowDetailsController extends BaseController<ShowDetailsDelegate> {
 				tweetsList.add(item);
 			}
 			getDelegate().tweetsReady(tweetsList);
-		} catch (TwitterException e1) {
+		} catch (final TwitterException e1) {
 			e1.printStackTrace();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+				@Override
+				public void run() {
+					getDelegate().serviceError(e1.getMessage());
+				}
+			});
 		}
 	}
 

@@ -123,6 +123,7 @@ public class IngridientListItem extends LinearLayout{
 			}
 			else{
 				Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+				ingridientCheckbox.setChecked(false);
 				((FoxlifeActivity)context).hideLoading();
 			}
 		}
@@ -181,6 +182,7 @@ public class IngridientListItem extends LinearLayout{
 		}
 		else{
 			Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+			ingridientCheckbox.setChecked(true);
 			((FoxlifeActivity)context).hideLoading();
 		}
 	}

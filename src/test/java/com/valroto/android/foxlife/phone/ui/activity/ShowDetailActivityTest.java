@@ -38,6 +38,7 @@ import com.valroto.android.foxlife.DeviceCalendar;
 import com.valroto.android.foxlife.R;
 import com.valroto.android.foxlife.Screens;
 import com.valroto.android.foxlife.phone.application.FoxlifeApplication;
+import com.valroto.android.foxlife.phone.ui.share.Const;
 import com.valroto.android.foxlife.phone.ui.share.TwitterLoginActivity;
 import com.valroto.android.foxlife.phone.ui.view.AlarmPopUp;
 import com.valroto.android.foxlife.phone.ui.view.ConnectionPopUp;
@@ -277,6 +278,11 @@ public class ShowDetailActivityTest {
 		PullToRefreshListView none = (PullToRefreshListView) quiet.findViewById(R.id.twitterList);
 		Screens.waitFor("no tweets", () -> none.getAdapter() != null);
 		assertEquals(0, ((HeaderViewListAdapter) none.getAdapter()).getWrappedAdapter().getCount());
+
+		// a search refused, the account's token revoked, says so
+		FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0).edit().putString("oauth_token", "revoked").commit();
+		startShowAfterTheSplash(503).findViewById(R.id.labelTwitter).performClick();
+		assertToast(screen.getString(R.string.service_error));
 	}
 
 	private static void assertToast(String text) {
