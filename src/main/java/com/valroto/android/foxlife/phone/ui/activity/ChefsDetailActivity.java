@@ -186,6 +186,7 @@ public class ChefsDetailActivity
 
 	@Override
 	public void serviceError(String msg) {
+		hideLoading();
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
@@ -223,6 +224,7 @@ public class ChefsDetailActivity
 	public void recipesError(String msg) {
 		if(addingRecipes){
 			addingRecipes = false;
+			pageNumber--;
 		}else{
 			adapter = new RecipesMainGridAdapter(this, this, new ArrayList<Recipe>());
 			recipesListView.setAdapter(adapter);
@@ -446,7 +448,7 @@ public class ChefsDetailActivity
 	        		if( event.getRawY() >  recipeListLocation[1]){
 	        			scrolling = false;
 	        		}else{
-	        			startY =  event.getY() ;
+	        			startY =  event.getRawY() ;
 		        		scrolling = true;
 	        		}
 	        		
@@ -501,10 +503,11 @@ public class ChefsDetailActivity
 	@Override
 	public void onConnectionRetry() {
 		showingConectionPopUp = false;
+		if(radioButtons == null){
+			controller.getChefInfo(chef.getId());
+		}
 		if(searchingRecipes){
 			controller.getRecipeListFor(selectedOrderBy, chef.getId(), pageNumber, sortDesc);
-		}else{
-			controller.getChefInfo(chef.getId());
 		}
 	}
 

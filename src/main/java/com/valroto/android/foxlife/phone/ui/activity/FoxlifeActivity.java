@@ -233,6 +233,15 @@ public abstract class FoxlifeActivity extends FoxlifeBaseActivity implements NoC
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mVelocityTracker != null) {
+			mVelocityTracker.recycle();
+			mVelocityTracker = null;
+		}
+	}
+
 	protected void initVelocityTrackerIfNotExists() {
 		if (mVelocityTracker == null) {
 			mVelocityTracker = VelocityTracker.obtain();

@@ -171,6 +171,7 @@ public class HomeActivity extends FoxlifeActivity implements OnFlingListener,
 			intent.putExtra("updateText", homeInfo.getUpdateText());
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		this.serviceReturn = homeInfo;

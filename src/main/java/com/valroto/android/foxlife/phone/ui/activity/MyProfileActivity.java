@@ -3,6 +3,7 @@ package com.valroto.android.foxlife.phone.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		//USERNAME
 		if(user.getUserName()!=null && user.getUserName().length()>0){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -120,7 +121,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		//FIRSTNAME
 		if(user.getFirstName()!=null && user.getFirstName().length()>0){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -130,7 +131,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		//LASTNAME
 		if(user.getLastName()!=null && user.getLastName().length()>0){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -141,7 +142,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		//EMAIL
 		if(user.getEmail()!=null && user.getEmail().length()>0){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -163,7 +164,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		//BIRTHDATE
 		if(user.getBirthDate()!=null && user.getBirthDate().length()>0){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -178,7 +179,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		//STATE
 		if(user.getState()!=null && user.getState().length()>0){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -192,7 +193,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		//CITY
 		if(user.getCity()!=null && user.getCity().length()>0){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -207,7 +208,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		//OPERATOR
 		if(user.getOperator()!=null && user.getOperator().length()>0){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -221,7 +222,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		//PHONE NUMBER
 		if(user.getPhone()!=null && user.getPhone().length()>0){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -250,6 +251,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 	@Override
 	public void serviceError(String errorMessage)
 	{
+		hideLoading();
 		Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
@@ -415,7 +417,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 					scrolling = false;
 				else
 				{
-					startY = event.getY();
+					startY = event.getRawY();
 					scrolling = true;
 				}
 				break;

@@ -305,6 +305,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 				AndroidApplication.sendAnalitycs(RecipeDetailsActivity.this, "Evento", "Recetas / Share", details.getFullName());
 				if (!NetworkUtils.isOnline(FoxlifeApplication.getAppContext())) {
 					showConnectionPopUp();
+					return;
 				}
 				SharePopUp popUp = new SharePopUp(RecipeDetailsActivity.this, false, details);
 				popUp.getWindow().setLayout(getWindow().peekDecorView().getWidth(),
@@ -319,6 +320,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 				if (FoxlifeApplication.getAppContext().isPurchased()) {
 					if (!NetworkUtils.isOnline(FoxlifeApplication.getAppContext())) {
 						showConnectionPopUp();
+						return;
 					}
 					SharePopUp popUp = new SharePopUp(RecipeDetailsActivity.this, true, details);
 					popUp.getWindow().setLayout(getWindow().peekDecorView().getWidth(),
@@ -762,6 +764,8 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 					hideLoading();
 				}
 			}, token, details.getId(), facebookId);
+		} else {
+			hideLoading();
 		}
 	}
 	
@@ -847,11 +851,9 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 		File myPath = new File(folderPath, timeStamp + ".jpg");
     			
     	
-        try {
-        	FileOutputStream fos = new FileOutputStream(myPath);
+        try (FileOutputStream fos = new FileOutputStream(myPath)) {
         	bitmap.compress(CompressFormat.JPEG, 100, fos);
         	fos.flush();
-            fos.close();
             savedImage = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -961,6 +963,12 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 		        editor.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(RecipeDetailsActivity.this, getString(R.string.login_error), Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			return null;
 		}

@@ -106,9 +106,11 @@ public class RecipesMainActivity extends FoxlifeActivity implements RecipesMainD
 
 	@Override
 	public void serviceError(String msg) {
+		this.hideLoading();
 		if(addingRecipes)
 		{
 			addingRecipes = false;
+			pageNumber--;
 		}
 		else
 		{

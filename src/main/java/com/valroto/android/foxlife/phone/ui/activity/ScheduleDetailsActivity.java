@@ -155,7 +155,7 @@ public class ScheduleDetailsActivity extends FoxlifeActivity implements Schedule
 
 		Log.i("FL-onEpisodeDetailsSuccess");
 
-		Log.i("" + episode.getDescription().toString());
+		Log.i("" + episode.getDescription());
 
 		episodeDescription.setText(episode.getDescription());
 		Log.i("" + episode.toString());

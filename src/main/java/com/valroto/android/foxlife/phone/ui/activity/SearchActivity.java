@@ -154,6 +154,8 @@ public class SearchActivity extends FoxlifeActivity implements SearchItemDelegat
 		
 		searchScrollView.scrollTo(0, 0);
 		viewSearchChefsContainer.removeAllViews();
+		cellList.clear();
+		imagesLoadedIndex = 0;
 		try {
 			ArrayList<Chef> chefs = FoxlifeApplication.getAppContext().getHomeInfo().getChefList();
 			SearchItem auxView;
@@ -238,6 +240,8 @@ public class SearchActivity extends FoxlifeActivity implements SearchItemDelegat
 				}
 			}, text);
 		}else{
+			findViewById(R.id.loading_rl_text).setVisibility(View.GONE);
+			findViewById(R.id.loading_rl).setVisibility(View.GONE);
 			showConnectionPopUp();
 		}
 		try{

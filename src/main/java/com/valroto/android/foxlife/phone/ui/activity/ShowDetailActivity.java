@@ -93,7 +93,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 	private PullToRefreshListView twitterList;
 	private TwitterAdapter twitterAdapter;
 	private ArrayList<Tweet> tweetList;
-	private boolean addingTweets = false;
+	private volatile boolean addingTweets = false;
 	private int pageSelected = 0;
 	private Twitter twitter;
 	private Intent twitterLogInData;
@@ -179,7 +179,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 
 		final String imageUrl = show.getImageUrl();
 		if (imageUrl == null || imageUrl.length() < 1) {
-			show.getThumb();
+			show.setImageUrl(show.getThumb());
 		}
 
 		twitterList.setOnRefreshListener(this);
@@ -264,11 +264,13 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 
 	@Override
 	public void videosReady(ArrayList<VideoItem> videos) {
-		if (!(videos.size() == 0)) {
-			noDataContainer.setVisibility(View.GONE);
-			dataGridView.setVisibility(View.VISIBLE);
-			videoAdapter = new VideoGridAdapter(this, videos);
-			dataGridView.setAdapter(videoAdapter);
+		if (shouldShowVideos) {
+			if (!(videos.size() == 0)) {
+				noDataContainer.setVisibility(View.GONE);
+				dataGridView.setVisibility(View.VISIBLE);
+				videoAdapter = new VideoGridAdapter(this, videos);
+				dataGridView.setAdapter(videoAdapter);
+			}
 		}
 	}
 
@@ -513,7 +515,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 			if (ev.getRawY() > location[1]) {
 				scrolling = false;
 			} else {
-				startY = ev.getY();
+				startY = ev.getRawY();
 				scrolling = true;
 			}
 			break;
@@ -735,6 +737,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 				runOnUiThread(() -> onClickShowTwitter(null));
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(() -> Toast.makeText(ShowDetailActivity.this, getString(R.string.login_error), Toast.LENGTH_LONG).show());
 			}
 			return null;
 		}

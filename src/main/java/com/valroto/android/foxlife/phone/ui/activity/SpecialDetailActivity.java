@@ -110,6 +110,7 @@ public class SpecialDetailActivity extends FoxlifeActivity implements
 
 	@Override
 	public void serviceError(String msg) {
+		hideLoading();
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 
 	}
@@ -311,7 +312,7 @@ public class SpecialDetailActivity extends FoxlifeActivity implements
 			if (event.getRawY() > gridPos[1]) {
 				scrolling = false;
 			} else {
-				startY = event.getY();
+				startY = event.getRawY();
 				scrolling = true;
 			}
 			break;

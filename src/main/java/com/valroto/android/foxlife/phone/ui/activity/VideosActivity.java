@@ -1,5 +1,6 @@
 package com.valroto.android.foxlife.phone.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -191,7 +192,7 @@ public class VideosActivity extends FoxlifeActivity implements VideosMainDelegat
 			
 			String foxlifeProgramFeed;
 		
-			foxlifeProgramFeed = "http://feed.theplatform.com/f/flac/fod-latam-metadata/?byCustomValue={type}{clips}&form=mrss&count=true&range=1-20&q=pal+" + selectedProgram;
+			foxlifeProgramFeed = "http://feed.theplatform.com/f/flac/fod-latam-metadata/?byCustomValue={type}{clips}&form=mrss&count=true&range=1-20&q=pal+" + Uri.encode(selectedProgram);
 			videosList.setVisibility(View.GONE);
 			RelativeLayout progressBar = (RelativeLayout)findViewById(R.id.progressBarMainVideosLayout);
 			progressBar.setVisibility(View.VISIBLE);

@@ -96,5 +96,13 @@ public class ChefsDetailActivityTest {
 		Screens.poll(() -> false, 500); // the cells drawn again ask for no more
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(View.GONE, detail.findViewById(R.id.emptySearch).getVisibility());
+
+		// opened offline, the connection pop-up's retry brings the chef's shows and recipes
+		Screens.online(false);
+		Activity offline = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChefsDetailActivity.class).putExtra("chef", chef));
+		Screens.online(true);
+		Screens.dialog().findViewById(R.id.retry_btn).performClick();
+		Screens.waitFor("the chef's shows", () -> ((ViewFlipper) offline.findViewById(R.id.showsFlipper)).getChildCount() == 2);
+		assertShows(sorted(r -> r.optInt("chef") == chef.getId(), "published", true), (GridView) offline.findViewById(R.id.recipeList));
 	}
 }

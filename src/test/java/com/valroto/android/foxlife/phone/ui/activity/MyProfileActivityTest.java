@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +98,11 @@ public class MyProfileActivityTest {
 		profile = openProfile();
 		assertTrue(Screens.texts(profile).contains(user.getString("firstName") + " " + user.getString("lastName")));
 		assertFalse(Screens.dialog().isShowing());
+		// on a denser screen the user's data keeps the size of its dimension
+		RuntimeEnvironment.setQualifiers("+xhdpi");
+		Activity dense = openProfile();
+		TextView data = (TextView) ((ViewGroup) dense.findViewById(R.id.linearUserInfo)).getChildAt(0);
+		assertEquals(dense.getResources().getDimensionPixelSize(R.dimen.profile_user_data_text_size), data.getTextSize(), 0.5);
 
 		profile.findViewById(R.id.btn_log_out).performClick();
 		assertTrue(Session.getActiveSession().isClosed());
@@ -152,6 +158,11 @@ public class MyProfileActivityTest {
 
 			profile.findViewById(R.id.lblLastViewed).performClick();
 			assertShows(list, lastViewed);
+			// a row whose details fail leaves the screen free
+			StandIn.whileDown(() -> {
+				list.getAdapter().getView(0, null, list).findViewById(R.id.rchImageRecipe).performClick();
+				Screens.waitFor("the error", () -> profile.findViewById(R.id.showLoading).getVisibility() == View.GONE);
+			});
 			list.getAdapter().getView(0, null, list).findViewById(R.id.rchImageRecipe).performClick();
 			Intent recipe = Screens.nextIntent();
 			assertEquals(RecipeDetailsActivity.class.getName(), recipe.getComponent().getClassName());

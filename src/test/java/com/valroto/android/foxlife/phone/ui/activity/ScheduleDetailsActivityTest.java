@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.nordazo.android.foxlife.core.domain.FoxlifeEpisode;
 import com.nordazo.android.foxlife.core.domain.TvSpecial;
 import com.nordazo.android.foxlife.core.service.EpisodeDetailsService;
 import com.nordazo.android.foxlife.core.service.StandIn;
@@ -80,5 +82,8 @@ public class ScheduleDetailsActivityTest {
 		// a program without recipes has no show to open
 		Activity other = start(503, "E301");
 		assertEquals(View.GONE, other.findViewById(R.id.sg_buttonVerMas).getVisibility());
+		// an episode that comes without its synopsis shows no text for it
+		((ScheduleDetailsActivity) other).onEpisodeDetailsSuccess(new FoxlifeEpisode());
+		assertEquals("", ((TextView) other.findViewById(R.id.sg_detailsChapterDescription)).getText().toString());
 	}
 }

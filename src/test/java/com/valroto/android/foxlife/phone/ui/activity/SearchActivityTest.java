@@ -2,6 +2,7 @@ package com.valroto.android.foxlife.phone.ui.activity;
 
 import static com.nordazo.android.foxlife.core.service.StandIn.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -110,6 +111,18 @@ public class SearchActivityTest {
 		calls.get(0).run();
 		Screens.idle();
 		assertEquals(named(list("recipes"), "title", "tiramisú"), titles(search, R.id.viewSearchRecipesContainer).stream().sorted().collect(Collectors.toList()));
+
+		// a letter more before the first picture came: the picture of a chef the letter no longer finds never loads
+		List<String> requests = Screens.requests();
+		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+		try {
+			box.setText("d");
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		box.setText("de");
+		Screens.waitFor("the show's picture", () -> requests.stream().anyMatch(r -> r.contains("/img/show-5")));
+		assertFalse(requests.contains(StandIn.BASE + "/img/chef-4-thumb.png")); // Sofía Medina, found by "d" only
 	}
 
 	@Test

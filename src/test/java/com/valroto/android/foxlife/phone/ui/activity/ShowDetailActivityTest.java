@@ -45,6 +45,7 @@ import com.valroto.android.foxlife.phone.ui.view.ConnectionPopUp;
 import com.valroto.android.foxlife.phone.ui.view.PullToRefreshListView;
 import com.valroto.android.foxlife.phone.ui.view.PurchaseProPopUp;
 import com.valroto.android.foxlife.phone.ui.view.VideoItemCell;
+import com.valroto.android.foxlife.phone.ui.view.adapter.GalleryGridAdapter;
 import com.valroto.android.foxlife.phone.utils.TwitterAdapter;
 
 import java.net.HttpURLConnection;
@@ -66,6 +67,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.billing.BillingService;
@@ -166,6 +168,16 @@ public class ShowDetailActivityTest {
 		assertEquals(FoxlifeGallery.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(data.getJSONArray("galleries").getJSONObject(1).getString("title"), ((Gallery) gallery.getSerializableExtra("gallery")).getTitle());
 		assertEquals("Cocina Express", gallery.getStringExtra("show_name"));
+		// the videos asked for, then the photos before the videos come: the photos stay
+		List<Runnable> calls = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(calls::add);
+		screen.findViewById(R.id.labelVideos).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		screen.findViewById(R.id.labelPhotos).performClick();
+		Screens.waitFor("the galleries", () -> grid.getAdapter() instanceof GalleryGridAdapter);
+		calls.forEach(Runnable::run);
+		Screens.idle();
+		assertTrue(grid.getAdapter() instanceof GalleryGridAdapter);
 
 		// once the Pro version is bought, a video opens the player
 		BillingService.recordPurchase("foxlife_recetas.phone");
@@ -181,6 +193,12 @@ public class ShowDetailActivityTest {
 		} finally {
 			BillingService.clearPurchases();
 		}
+
+		// a show without its picture shows its thumbnail
+		TvSpecial noPicture = result(l -> service(EpisodeDetailsService.class).getTvProgramData(l, 502));
+		noPicture.setImageUrl(null);
+		Screens.start(new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("show", noPicture));
+		Screens.waitFor("the show's thumbnail", () -> requests.contains(StandIn.BASE + "/img/show-2-thumb.png"));
 	}
 
 	/** The tweets a Twitter list shows, by their texts, but for those posted while the stand-in runs (by tests). */

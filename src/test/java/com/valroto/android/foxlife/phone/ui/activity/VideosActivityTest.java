@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,6 +75,12 @@ public class VideosActivityTest {
 		((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.idle();
 		assertEquals(View.GONE, screen.findViewById(R.id.listViewVideosMain).getVisibility());
+		// words with an ampersand go as the one query they are
+		List<String> requests = Screens.requests();
+		search.setText("sal & pimienta");
+		screen.findViewById(R.id.btnBuscarVideo).performClick();
+		Screens.waitFor("the answer", () -> screen.findViewById(R.id.progressBarMainVideosLayout).getVisibility() == View.GONE);
+		assertEquals("pal sal & pimienta", Uri.parse(requests.stream().filter(r -> r.contains("q=")).findFirst().get()).getQueryParameter("q"));
 		search.setText("limón");
 		screen.findViewById(R.id.btnBuscarVideo).performClick();
 		assertEquals(videos(v -> v.optString("type").equals("clips") && v.optString("title").toLowerCase().contains("limón")), shown(screen));
