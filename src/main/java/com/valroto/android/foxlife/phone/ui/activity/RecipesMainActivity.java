@@ -298,6 +298,7 @@ public class RecipesMainActivity extends FoxlifeActivity implements RecipesMainD
 	
 	@Override
 	public void noInternetError() {	
+		this.hideLoading();
 		this.showConnectionPopUp();
 	}
 	
