@@ -837,8 +837,11 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
     	savedImage = false;
 
     	View fl = imagesFlipper.getChildAt(0);
-    	fl.setDrawingCacheEnabled(true);
-    	Bitmap bitmap = fl.getDrawingCache();
+    	Bitmap bitmap = null;
+    	if (fl != null) {
+    		fl.setDrawingCacheEnabled(true);
+    		bitmap = fl.getDrawingCache();
+    	}
     	
     	String folderPath = Environment.getExternalStorageDirectory().toString() + "/Foxlife/";
 		File dir = new File(folderPath);

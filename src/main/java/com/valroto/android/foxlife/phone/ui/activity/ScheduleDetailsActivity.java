@@ -147,7 +147,7 @@ public class ScheduleDetailsActivity extends FoxlifeActivity implements Schedule
 	@Override
 	public void onEpisodeDetailsSuccess(FoxlifeEpisode episode) {
 		SimpleDateFormat preFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
-		SimpleDateFormat labelFormat = new SimpleDateFormat("EEEE dd 'de' MMMMM HH:mmaa");
+		SimpleDateFormat labelFormat = new SimpleDateFormat("EEEE dd 'de' MMMMM hh:mmaa");
 
 		ProgressBar progress = (ProgressBar) findViewById(R.id.progressBarSchedule);
 		if (progress != null)

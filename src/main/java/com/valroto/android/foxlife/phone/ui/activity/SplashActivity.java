@@ -126,7 +126,7 @@ public class SplashActivity extends Activity implements NoConnectionInterface {
 
 			@Override
 			public void onError(ServiceError error) {
-
+				Toast.makeText(SplashActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -58,7 +58,7 @@ public class ScheduleDetailsActivityTest {
 
 		// the broadcasts of the episode over the coming fifteen days, as the slots give them in turns
 		List<String> broadcasts = new ArrayList<String>();
-		SimpleDateFormat format = new SimpleDateFormat("EEEE dd 'de' MMMMM HH:mmaa");
+		SimpleDateFormat format = new SimpleDateFormat("EEEE dd 'de' MMMMM hh:mmaa");
 		for (LocalDate day = LocalDate.now(); day.isBefore(LocalDate.now().plusDays(15)); day = day.plusDays(1)) {
 			List<String> slots = strings(show.getJSONArray("slots"));
 			for (int i = 0; i < slots.size(); i++) {
