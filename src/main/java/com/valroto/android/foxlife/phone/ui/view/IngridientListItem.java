@@ -20,6 +20,7 @@ import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 import com.nordazo.android.foxlife.core.domain.Ingridient;
 import com.nordazo.android.foxlife.core.service.UserService;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 @SuppressLint("ViewConstructor")
@@ -57,7 +58,7 @@ private Context context;
 		
 		label.setTypeface(FoxlifeApplication.getGothamLight());
 		
-		Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+		Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ StringUtils.defaultString(ingridient.getDescription())+ " "+StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 		ingridientCheckbox.setChecked( FoxlifeApplication.getAppContext().isIngridientSaved(newIngridient));
 		
 		ingridientCheckbox.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +87,7 @@ private Context context;
 			String token = FoxlifeApplication.getAppContext().getConnectedUser().getAccessToken();
 			((FoxlifeActivity)context).showLoading();
 			
-			Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+			Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ StringUtils.defaultString(ingridient.getDescription())+ " "+StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 			
 			if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 				UserService service = (UserService) ApplicationContainer.getInstance().getComponent(UserService.class);
@@ -111,7 +112,7 @@ private Context context;
 								
 								ingridientCheckbox.setChecked(true);
 								
-								Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+								Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ StringUtils.defaultString(ingridient.getDescription())+ " "+StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 								FoxlifeApplication.getAppContext().addIngridient(newIngridient);
 								((FoxlifeActivity)context).ingridientsReady = false;
 								((FoxlifeActivity)context).bringIngridients();
@@ -146,7 +147,7 @@ private Context context;
 		
 		((FoxlifeActivity)context).showLoading();
 		
-		Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+		Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ StringUtils.defaultString(ingridient.getDescription())+ " "+StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 		
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 			UserService service = (UserService) ApplicationContainer.getInstance().getComponent(UserService.class);
@@ -168,7 +169,7 @@ private Context context;
 						if(code.equals("1")){
 							msg = "Se elimino el ingrediente con éxito";
 							ingridientCheckbox.setChecked(false);
-							Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ (ingridient.getDescription() == null ? "" : ingridient.getDescription())+ " "+(ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+							Ingridient newIngridient = new Ingridient((ingridient.getName() +" "+ StringUtils.defaultString(ingridient.getDescription())+ " "+StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 							FoxlifeApplication.getAppContext().removeIngridient(newIngridient);
 							((FoxlifeActivity)context).ingridientsReady = false;
 							((FoxlifeActivity)context).bringIngridients();

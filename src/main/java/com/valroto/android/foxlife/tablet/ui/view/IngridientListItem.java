@@ -19,6 +19,7 @@ import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 import com.nordazo.android.foxlife.core.domain.Ingridient;
 import com.nordazo.android.foxlife.core.service.UserService;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 public class IngridientListItem extends LinearLayout{
@@ -50,7 +51,7 @@ public class IngridientListItem extends LinearLayout{
 		
 		label.setTypeface(FoxlifeApplication.getGothamBook());
 		
-		Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+		Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + StringUtils.defaultString(ingridient.getDescription()) + " " + StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 		ingridientCheckbox.setChecked(FoxlifeApplication.getAppContext().isIngridientSaved(newIngridient));
 		ingridientCheckbox.setOnClickListener(new OnClickListener() {
 			@Override
@@ -75,7 +76,7 @@ public class IngridientListItem extends LinearLayout{
 			String token = FoxlifeApplication.getAppContext().getConnectedUser().getAccessToken();
 			((FoxlifeActivity)context).showLoading();
 			
-			Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+			Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + StringUtils.defaultString(ingridient.getDescription()) + " " + StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 			
 			if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 				UserService service = (UserService) ApplicationContainer
@@ -100,7 +101,7 @@ public class IngridientListItem extends LinearLayout{
 							if(code.equals("1")){
 								msg = "Se agrego el ingrediente con \u00e9xito";
 								ingridientCheckbox.setChecked(true);
-								Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+								Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + StringUtils.defaultString(ingridient.getDescription()) + " " + StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 								FoxlifeApplication.getAppContext().addIngridient(newIngridient);
 								((FoxlifeActivity)context).ingridientsReady = false;
 								((FoxlifeActivity)context).bringIngridients();
@@ -138,7 +139,7 @@ public class IngridientListItem extends LinearLayout{
 		String token = FoxlifeApplication.getAppContext().getConnectedUser().getAccessToken();
 		((FoxlifeActivity)context).showLoading();
 		
-		Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+		Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + StringUtils.defaultString(ingridient.getDescription()) + " " + StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 			UserService service = (UserService) ApplicationContainer
 					.getInstance().getComponent(UserService.class);
@@ -162,7 +163,7 @@ public class IngridientListItem extends LinearLayout{
 						if(code.equals("1")){
 							msg = "Se elimino el ingrediente con \u00e9xito";
 							ingridientCheckbox.setChecked(false);
-							Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + (ingridient.getDescription() == null ? "" : ingridient.getDescription()) + " " + (ingridient.getQuantity() == null ? "" : ingridient.getQuantity())).trim(), ingridient.getRecipeId());
+							Ingridient newIngridient = new Ingridient((ingridient.getName() + " " + StringUtils.defaultString(ingridient.getDescription()) + " " + StringUtils.defaultString(ingridient.getQuantity())).trim(), ingridient.getRecipeId());
 							FoxlifeApplication.getAppContext().removeIngridient(newIngridient);
 							((FoxlifeActivity)context).ingridientsReady = false;
 							((FoxlifeActivity)context).bringIngridients();
