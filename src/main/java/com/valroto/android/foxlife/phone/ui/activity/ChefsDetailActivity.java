@@ -437,7 +437,7 @@ public class ChefsDetailActivity
 	public boolean onTouch (View v, MotionEvent  event){
 		initScrollView(this);
 		initVelocityTrackerIfNotExists();
-		setmVelocityTracker(event);
+		trackVelocity(event);
 		currentOffset = getCurrentOffset();
 		
 	    switch (event.getAction()) { 

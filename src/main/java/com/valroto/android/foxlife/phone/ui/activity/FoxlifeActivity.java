@@ -249,7 +249,7 @@ public abstract class FoxlifeActivity extends FoxlifeBaseActivity implements NoC
 	}
 
 	/** Adds the event to the finger's speed; a new touch stops the header where it is. */
-	protected void setmVelocityTracker(MotionEvent event) {
+	protected void trackVelocity(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			mVelocityTracker.clear();
 			if (!scroller.isFinished()) {

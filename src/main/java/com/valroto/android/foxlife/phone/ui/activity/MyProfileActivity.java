@@ -393,7 +393,7 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 		
 		initScrollView(this);
 		initVelocityTrackerIfNotExists();
-        setmVelocityTracker(event);
+        trackVelocity(event);
         currentOffset = getCurrentOffset();
         
         // Size the list to the space left below the filters, once

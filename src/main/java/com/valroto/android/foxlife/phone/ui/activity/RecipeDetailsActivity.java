@@ -527,7 +527,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 		}
 		initScrollView(this);
 		initVelocityTrackerIfNotExists();
-		setmVelocityTracker(event);
+		trackVelocity(event);
 		currentOffset = getCurrentOffset();
 		
 		

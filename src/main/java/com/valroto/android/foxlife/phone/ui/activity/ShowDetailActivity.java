@@ -502,7 +502,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 
 		initScrollView(this);
 		initVelocityTrackerIfNotExists();
-		setmVelocityTracker(ev);
+		trackVelocity(ev);
 
 		currentOffset = getCurrentOffset();
 

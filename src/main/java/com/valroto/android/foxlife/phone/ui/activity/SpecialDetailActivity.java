@@ -301,7 +301,7 @@ public class SpecialDetailActivity extends FoxlifeActivity implements
 
 		initScrollView(this);
 		initVelocityTrackerIfNotExists();
-		setmVelocityTracker(event);
+		trackVelocity(event);
 		currentOffset = getCurrentOffset();
 
 		switch (event.getAction()) {
