@@ -115,7 +115,7 @@ public class ChefsDetailActivity
 			    RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		// Align panel to the right inside relative layout
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_TOP);
 		params.setMargins(5, 2, 2, 0);
 		

@@ -1,6 +1,7 @@
 package com.valroto.android.foxlife.phone.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -447,7 +448,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 	protected void setupCommentsFlipper() {
 		ScrollView scroll = new ScrollView(this);
 		scroll.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			scroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		LinearLayout procedureContainer = new LinearLayout(this);
@@ -878,7 +879,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 								Const.TWITTER_CONSUMER_SECRET).build();
 				twitter = new TwitterFactory(conf).getInstance();
 				
-				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0);
+				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE);
 				AccessToken twitterToken = new AccessToken(
 						pref.getString("oauth_token", ""),
 						pref.getString("oauth_token_secret", ""));
@@ -958,7 +959,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 						requestToken, twitterLogInData.getExtras()
 								.getString("oauth_verifier"));
 				
-				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0);
+				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putString("oauth_token", accessToken.getToken());
 		        editor.putString("oauth_token_secret", accessToken.getTokenSecret());
@@ -1007,7 +1008,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 10) {
 			// Twitter Auth
-			super.onActivityResult(requestCode, -1, data);
+			super.onActivityResult(requestCode, RESULT_OK, data);
 			twitterLogInData = data;
 			new TwittInfoTask().execute();
 		}

@@ -1,6 +1,7 @@
 package com.valroto.android.foxlife.phone.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -323,7 +324,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 				Twitter twitter = new TwitterFactory(conf).getInstance();
 
 				// Retrieve the access token from storage.
-				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0);
+				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE);
 				AccessToken twitterToken = new AccessToken(pref.getString("oauth_token", ""), pref.getString("oauth_token_secret", ""));
 				twitter.setOAuthAccessToken(twitterToken);
 
@@ -371,7 +372,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 				Twitter twitter = new TwitterFactory(conf).getInstance();
 
 				// Retrieve the access token from storage.
-				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0);
+				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE);
 				AccessToken twitterToken = new AccessToken(pref.getString("oauth_token", ""), pref.getString("oauth_token_secret", ""));
 				twitter.setOAuthAccessToken(twitterToken);
 
@@ -420,7 +421,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 				Twitter twitter = new TwitterFactory(conf).getInstance();
 
 				// Retrieve the access token from storage.
-				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0);
+				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE);
 				AccessToken twitterToken = new AccessToken(pref.getString("oauth_token", ""), pref.getString("oauth_token_secret", ""));
 				twitter.setOAuthAccessToken(twitterToken);
 
@@ -641,7 +642,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 			String hashtag = show.getHashtag();
 			if (hashtag != null && !hashtag.equals("")) {
 				// twitter auth
-				boolean twitterConected = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0).getBoolean("connected", false);
+				boolean twitterConected = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean("connected", false);
 				if (!twitterConected) {
 					new ConnectTask().execute();
 				} else {
@@ -726,7 +727,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 		protected Void doInBackground(Void... v) {
 			try {
 				AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, twitterLogInData.getExtras().getString("oauth_verifier"));
-				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0);
+				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putString("oauth_token", accessToken.getToken());
