@@ -712,8 +712,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 			String response = facebook.request("me/utilisima_com:cook", parameters, "POST");
 			JSONObject jsonResult = new JSONObject(response);
 			if (jsonResult.has("id")) {
-				String idF = jsonResult.getString("id");
-				long facebookId = Long.valueOf(idF);
+				long facebookId = Long.valueOf(jsonResult.getString("id"));
 				registerCheckIn(facebookId);
 			} else {
 				Toast.makeText(this, R.string.error_post, Toast.LENGTH_SHORT).show();
@@ -760,7 +759,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 				
 				@Override
 				public void onCallComplete(Object parameters) {
-					String response = (String) parameters.toString();
+					String response = parameters.toString();
 					Toast.makeText(RecipeDetailsActivity.this, response, Toast.LENGTH_SHORT).show();
 					hideLoading();
 				}

@@ -113,7 +113,7 @@ public class ScheduleDetailsActivity extends FoxlifeActivity implements Schedule
 		int imgWidth = FoxlifeApplication.getAppContext().getScreenWidth()
 				- ((View) imageView.getParent()).getPaddingLeft() - ((View) imageView.getParent()).getPaddingRight()
 				- imgParams.leftMargin - imgParams.rightMargin;
-		int calculatedHeight = (int) ((double) imgWidth * (double) 0.7);
+		int calculatedHeight = (int) (imgWidth * 0.7);
 		imgParams.height = calculatedHeight;
 		imageView.setLayoutParams(imgParams);
 		imageView.setImageSize(imgWidth, calculatedHeight);

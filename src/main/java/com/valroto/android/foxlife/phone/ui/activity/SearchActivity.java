@@ -172,7 +172,7 @@ public class SearchActivity extends FoxlifeActivity implements SearchItemDelegat
 			viewSearchChefsContainer.addView(labelSearchChefs);
 			for(Chef chefaux: chefs){
 				if(chefaux.getName().contains(text) || chefaux.getName().contains(StringUtils.capitalize(text))){
-					auxView = new SearchItem(this, (HomeItem)chefaux, this);
+					auxView = new SearchItem(this, chefaux, this);
 					viewSearchChefsContainer.addView(auxView);
 					cellList.add(auxView);
 					added++;						
@@ -213,7 +213,7 @@ public class SearchActivity extends FoxlifeActivity implements SearchItemDelegat
 						viewSearchRecipesContainer.addView(labelSearchRecipes);
 						
 						for(Recipe aux: result.second){
-							auxView = new SearchItem(SearchActivity.this, (HomeItem)aux, SearchActivity.this);
+							auxView = new SearchItem(SearchActivity.this, aux, SearchActivity.this);
 							viewSearchRecipesContainer.addView(auxView);
 							cellList.add(auxView);
 						}
