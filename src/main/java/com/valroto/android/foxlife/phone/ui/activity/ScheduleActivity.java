@@ -93,11 +93,11 @@ public class ScheduleActivity extends FoxlifeActivity implements ScheduleDelegat
 		scheduleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 			{
-				String tempKey = sortedKeys.get(currentIndex);
-				FoxlifeProgram selectedProgram = ScheduleActivity.this.programationMap.get(tempKey).get(arg2);
+				String dayKey = sortedKeys.get(currentIndex);
+				FoxlifeProgram selectedProgram = ScheduleActivity.this.programationMap.get(dayKey).get(position);
 				getProgramDetails(selectedProgram);			
 				
 			}
@@ -133,9 +133,9 @@ public class ScheduleActivity extends FoxlifeActivity implements ScheduleDelegat
 		this.hideLoading();
 	}
 
-	public static <T extends Comparable<? super T>> List<T> asSortedList(Collection<T> c) 
+	public static <T extends Comparable<? super T>> List<T> asSortedList(Collection<T> collection) 
 	{
-		List<T> list = new ArrayList<T>(c);
+		List<T> list = new ArrayList<T>(collection);
 		Collections.sort(list);
 		return list;
 	}
@@ -145,15 +145,15 @@ public class ScheduleActivity extends FoxlifeActivity implements ScheduleDelegat
 		if (this.currentIndex+1<this.sortedKeys.size())
 		{	
 			this.currentIndex = this.currentIndex+1;
-			String tempKey = this.sortedKeys.get(this.currentIndex);
+			String dayKey = this.sortedKeys.get(this.currentIndex);
 			try
 			{
-				this.labelCurrentDate.setText(getDayString(tempKey));
+				this.labelCurrentDate.setText(getDayString(dayKey));
 			} catch (ParseException e)
 			{
 				e.printStackTrace();
 			} 	
-			ScheduleListViewAdapter adapter = new ScheduleListViewAdapter(this, this.programationMap.get(tempKey));				
+			ScheduleListViewAdapter adapter = new ScheduleListViewAdapter(this, this.programationMap.get(dayKey));				
 			adapter.setDelegate(this);				
 			scheduleListView.setAdapter(adapter);
 		}
@@ -164,15 +164,15 @@ public class ScheduleActivity extends FoxlifeActivity implements ScheduleDelegat
 		if(this.currentIndex-1>=0	&& this.sortedKeys.size()>0)
 		{
 			this.currentIndex = this.currentIndex-1;
-			String tempKey = this.sortedKeys.get(this.currentIndex);
+			String dayKey = this.sortedKeys.get(this.currentIndex);
 			try
 			{
-				this.labelCurrentDate.setText(getDayString(tempKey));
+				this.labelCurrentDate.setText(getDayString(dayKey));
 			} catch (ParseException e)
 			{
 				e.printStackTrace();
 			} 	
-			ScheduleListViewAdapter adapter = new ScheduleListViewAdapter(this, this.programationMap.get(tempKey));				
+			ScheduleListViewAdapter adapter = new ScheduleListViewAdapter(this, this.programationMap.get(dayKey));				
 			adapter.setDelegate(this);				
 			scheduleListView.setAdapter(adapter);
 		}

@@ -152,14 +152,14 @@ public class VideosActivity extends FoxlifeActivity implements VideosMainDelegat
 		        spinnerPrograms.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int pos, long id) {
-						loadVideos(programsList, sortedList.get(pos) );
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
+						loadVideos(programsList, sortedList.get(position) );
 				}
 
 				@SuppressWarnings("rawtypes")
 				@Override
-				public void onNothingSelected(AdapterView arg0) {
+				public void onNothingSelected(AdapterView parent) {
 				
 					
 					
