@@ -136,15 +136,15 @@ public class ChefsDetailActivity
 
 		@Override
 		public void run() {
-			int w = chefsImage.getWidth();
-			int h = (int) (w * 0.75);
+			int width = chefsImage.getWidth();
+			int height = (int) (width * 0.75);
 
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) chefsImage.getLayoutParams();
-			params.height = h;
+			params.height = height;
 			chefsImage.setLayoutParams(params);
-		    chefsImage.setImageSize(w, h);
+		    chefsImage.setImageSize(width, height);
 		    chefsImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		    chefsImage.loadImage(chef.getImageUrl(), w, h);
+		    chefsImage.loadImage(chef.getImageUrl(), width, height);
 		    
 		    setUpTitle(chef.getName());
 		    
@@ -262,8 +262,8 @@ public class ChefsDetailActivity
 		button.setButtonDrawable(getResources().getDrawable(R.drawable.red_circle));
 		button.setClickable(false);
 		float scale = getResources().getDisplayMetrics().density;
-		RadioGroup.LayoutParams params_rb = new RadioGroup.LayoutParams((int)(8 * scale), (int)(8 * scale));
-		button.setLayoutParams(params_rb);
+		RadioGroup.LayoutParams radioParams = new RadioGroup.LayoutParams((int)(8 * scale), (int)(8 * scale));
+		button.setLayoutParams(radioParams);
 		radioCircles.addView(button);
 		radioButtons[showsFlipper.getChildCount()] = button.getId();
 		radioCircles.check(radioButtons[0]);
@@ -486,18 +486,18 @@ public class ChefsDetailActivity
 	}
 	
 	@Override
-	public void getRecipeDetails(Recipe r) {
+	public void getRecipeDetails(Recipe recipe) {
 		showLoading();
-		controller.getRecipeDetails(r);
+		controller.getRecipeDetails(recipe);
 	}
 
 	@Override
 	public void returnRecipeDetails(RecipeDetails details) {
 		hideLoading();
-		Intent i = new Intent(this, RecipeDetailsActivity.class);
-		i.putExtra("details", details);
-		i.putExtra("returnHome", false);
-		startActivity(i);
+		Intent intent = new Intent(this, RecipeDetailsActivity.class);
+		intent.putExtra("details", details);
+		intent.putExtra("returnHome", false);
+		startActivity(intent);
 	}
 
 	@Override

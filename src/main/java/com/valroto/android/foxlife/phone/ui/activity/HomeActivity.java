@@ -78,10 +78,10 @@ public class HomeActivity extends FoxlifeActivity implements OnFlingListener,
 			ServerUtilities.setNotificationId(intent
 					.getStringExtra("notificationId"));
 			ServerUtilities.logActivity();
-			Intent i = new Intent(this, ShowNotificationActivity.class);
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.putExtra("message", intent.getStringExtra("message"));
-			startActivity(i);
+			Intent notificationIntent = new Intent(this, ShowNotificationActivity.class);
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			notificationIntent.putExtra("message", intent.getStringExtra("message"));
+			startActivity(notificationIntent);
 
 		}
 

@@ -74,9 +74,9 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 	}
 	
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent me) {
-		onTouch(null, me);
-		 return super.dispatchTouchEvent(me);
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		onTouch(null, event);
+		 return super.dispatchTouchEvent(event);
 	}
 	
 	@Override
@@ -256,10 +256,10 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 	}
 
 	@Override
-	public void onRecipesReady(ArrayList<Recipe> values)
+	public void onRecipesReady(ArrayList<Recipe> recipes)
 	{
-		RecipeListAdapter adapter2 = new RecipeListAdapter(this, this, values);  
-        recipesList.setAdapter(adapter2);
+		RecipeListAdapter adapter = new RecipeListAdapter(this, this, recipes);  
+        recipesList.setAdapter(adapter);
 	}
             	
 	@Override
@@ -400,10 +400,10 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
         if(totalHeight==0){
         	totalHeight = profileLayout.getHeight();
         	int availableHeight = totalHeight - filtersContainer.getHeight();
-        	LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) recipesList.getLayoutParams();
-            lp.height = availableHeight;
-            recipesList.setLayoutParams(lp);
-            noDataContainer.setLayoutParams(lp);
+        	LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) recipesList.getLayoutParams();
+            listParams.height = availableHeight;
+            recipesList.setLayoutParams(listParams);
+            noDataContainer.setLayoutParams(listParams);
         	
         	
         }
@@ -423,8 +423,8 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 				break;
 			
 			case MotionEvent.ACTION_UP:
-				int [] recipeLocation2 = new int[2];
-				recipesList.getLocationInWindow(recipeLocation2);
+				int [] upRecipeLocation = new int[2];
+				recipesList.getLocationInWindow(upRecipeLocation);
 				scrollContinuous(this, profileLayout, filtersContainer.getTop(), filtersContainer.getTop(), currentOffset, lastMovement, 0);
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -457,10 +457,10 @@ public class MyProfileActivity extends FoxlifeActivity implements MyProfileDeleg
 	@Override
 	public void returnRecipeDetails(RecipeDetails details) {
 		hideLoading();
-		Intent i = new Intent(this, RecipeDetailsActivity.class);
-		i.putExtra("details", details);
-		i.putExtra("returnHome", false);
-		startActivity(i);
+		Intent intent = new Intent(this, RecipeDetailsActivity.class);
+		intent.putExtra("details", details);
+		intent.putExtra("returnHome", false);
+		startActivity(intent);
 	}
 
 	@Override

@@ -138,15 +138,15 @@ public class SpecialDetailActivity extends FoxlifeActivity implements
 		int totalHeight = mainLayout.getHeight();
 		int availableHeight = totalHeight - recipeMainTabs.getHeight();
 
-		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recipesListView
+		RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) recipesListView
 				.getLayoutParams();
-		lp.height = availableHeight;
-		recipesListView.setLayoutParams(lp);
+		listParams.height = availableHeight;
+		recipesListView.setLayoutParams(listParams);
 
-		RelativeLayout.LayoutParams glp = (RelativeLayout.LayoutParams) gridLayout
+		RelativeLayout.LayoutParams gridParams = (RelativeLayout.LayoutParams) gridLayout
 				.getLayoutParams();
-		glp.height = availableHeight;
-		gridLayout.setLayoutParams(glp);
+		gridParams.height = availableHeight;
+		gridLayout.setLayoutParams(gridParams);
 
 		filterByLast(null);
 	}

@@ -47,10 +47,10 @@ public class SplashActivity extends Activity implements NoConnectionInterface {
 		if (isTablet) {
 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			Intent i = new Intent(FoxlifeApplication.getAppContext(),
+			Intent tabletIntent = new Intent(FoxlifeApplication.getAppContext(),
 					com.valroto.android.foxlife.tablet.ui.activity.SplashActivity.class);
-			i.putExtras(getIntent());
-			startActivity(i);
+			tabletIntent.putExtras(getIntent());
+			startActivity(tabletIntent);
 			finish();
 		} else {
 			setContentView(R.layout.splash);
