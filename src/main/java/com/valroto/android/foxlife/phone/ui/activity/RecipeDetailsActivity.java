@@ -385,9 +385,9 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 				});
 				ingridientsContainer.addView(ingridientTitle);
 			}
-			for (Ingridient aux : step.getIngridients()) {
-				IngridientListItem item = new IngridientListItem(this, aux);
-				if (selectedIngridient != null && selectedIngridient.getIngridient().getName().equals(aux.getName())) {
+			for (Ingridient ingridient : step.getIngridients()) {
+				IngridientListItem item = new IngridientListItem(this, ingridient);
+				if (selectedIngridient != null && selectedIngridient.getIngridient().getName().equals(ingridient.getName())) {
 					selectedIngridient = item;
 				}
 				ingridientsContainer.addView(item);
@@ -503,16 +503,16 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 		scroll.addView(procedureContainer);
 		commentsFlipper.addView(scroll);
 		
-		WebView wv = new WebView(this);
-		wv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		WebView commentsView = new WebView(this);
+		commentsView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		int screenAvailable = FoxlifeApplication.getAppContext().getScreenWidth() - 20; //horizontal padding
 		String html = HTML_TOLOAD.replace("@width", "" + screenAvailable);
 		html = html.replace("@link", TextUtils.htmlEncode(details.getLink()));
-		WebSettings webSettings = wv.getSettings();
+		WebSettings webSettings = commentsView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		wv.loadDataWithBaseURL("http://www.facebook.com", html, "text/html", null, null);
+		commentsView.loadDataWithBaseURL("http://www.facebook.com", html, "text/html", null, null);
 		
-		commentsFlipper.addView(wv);
+		commentsFlipper.addView(commentsView);
 	}
 	
 	
@@ -639,11 +639,11 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 			button.setGravity(Gravity.CENTER);
 			
 			float density = getResources().getDisplayMetrics().density;
-			RadioGroup.LayoutParams params_rb = new RadioGroup.LayoutParams(
+			RadioGroup.LayoutParams radioParams = new RadioGroup.LayoutParams(
 					(int) (12 * density), (int) (12 * density));
 			int margin = (int) (2 * density);
-			params_rb.setMargins(margin, margin, margin, margin);
-			selectedRadio.addView(button, params_rb);
+			radioParams.setMargins(margin, margin, margin, margin);
+			selectedRadio.addView(button, radioParams);
 			radioButtonIds[position] = button.getId();
 			position++;
 		}
@@ -651,25 +651,25 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 		if (details.getImages().size() > 0) {
 
 			float density = getResources().getDisplayMetrics().density;
-			RadioGroup.LayoutParams params_rb = new RadioGroup.LayoutParams(
+			RadioGroup.LayoutParams radioParams = new RadioGroup.LayoutParams(
 					(int) (12 * density), (int) (12 * density));
 			int margin = (int) (2 * density);
-			params_rb.setMargins(margin, margin, margin, margin);
+			radioParams.setMargins(margin, margin, margin, margin);
 			
-			for (String auxUrl : details.getImages()) {
+			for (String imageUrl : details.getImages()) {
 				ImageView imageAux = new ImageView(this);
 				imageAux.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				imageAux.setScaleType(ScaleType.FIT_XY);
 				imageAux.setImageResource(R.drawable.default_img);
-				imageAux.setTag(auxUrl);
-				new DownloadImageTask(imageAux).execute(auxUrl);
+				imageAux.setTag(imageUrl);
+				new DownloadImageTask(imageAux).execute(imageUrl);
 				imagesFlipper.addView(imageAux);
 				
 				final RadioButton button = new RadioButton(this);
 				button.setButtonDrawable(getResources().getDrawable(R.drawable.red_circle));
 				button.setGravity(Gravity.CENTER);
-				selectedRadio.addView(button, params_rb);
+				selectedRadio.addView(button, radioParams);
 				radioButtonIds[position] = button.getId();
 				position++;
 			}
@@ -836,11 +836,11 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
 	@SuppressLint("SimpleDateFormat") public void updateTwitter(final String textToShare) {
     	savedImage = false;
 
-    	View fl = imagesFlipper.getChildAt(0);
+    	View firstPage = imagesFlipper.getChildAt(0);
     	Bitmap bitmap = null;
-    	if (fl != null) {
-    		fl.setDrawingCacheEnabled(true);
-    		bitmap = fl.getDrawingCache();
+    	if (firstPage != null) {
+    		firstPage.setDrawingCacheEnabled(true);
+    		bitmap = firstPage.getDrawingCache();
     	}
     	
     	String folderPath = Environment.getExternalStorageDirectory().toString() + "/Foxlife/";
@@ -925,8 +925,8 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
     }
 	
 	public void connectToTwitterOrder() {
-		ConnectTask mAuthTask = new ConnectTask();
-		mAuthTask.execute();
+		ConnectTask connectTask = new ConnectTask();
+		connectTask.execute();
 	}
 	
 	

@@ -163,29 +163,29 @@ public class ScheduleDetailsActivity extends FoxlifeActivity implements Schedule
 		TextView nextChapterTitle = (TextView) findViewById(R.id.nextChaptersTitle);
 		nextChapterTitle.setVisibility(View.GONE);
 
-		TextView auxView;
+		TextView broadcastView;
 
-		String auxDate;
+		String broadcastText;
 		if (episode.getStringBroadcasts() != null) {
 			Log.i("" + episode.getStringBroadcasts());
 
 			for (Pair<String, String> broadcast : episode.getStringBroadcasts()) {
 
-				Date auxDate2 = new Date();
+				Date broadcastDate = new Date();
 
-				auxView = new TextView(this);
+				broadcastView = new TextView(this);
 				try {
-					auxDate2 = preFormat.parse(broadcast.first);
+					broadcastDate = preFormat.parse(broadcast.first);
 				} catch (ParseException e) {
 
 					e.printStackTrace();
 				}
 
-				auxDate = labelFormat.format(auxDate2);
-				auxView.setText(StringUtils.capitalize(auxDate));
-				auxView.setTypeface(FoxlifeApplication.getGothamLight());
-				auxView.setTextColor(getResources().getColor(R.color.lightGray));
-				broadcastContainer.addView(auxView);
+				broadcastText = labelFormat.format(broadcastDate);
+				broadcastView.setText(StringUtils.capitalize(broadcastText));
+				broadcastView.setTypeface(FoxlifeApplication.getGothamLight());
+				broadcastView.setTextColor(getResources().getColor(R.color.lightGray));
+				broadcastContainer.addView(broadcastView);
 
 			}
 

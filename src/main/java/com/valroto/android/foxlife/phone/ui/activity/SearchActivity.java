@@ -170,9 +170,9 @@ public class SearchActivity extends FoxlifeActivity implements SearchItemDelegat
 			labelSearchChefs.setGravity(Gravity.CENTER_VERTICAL);
 			labelSearchChefs.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			viewSearchChefsContainer.addView(labelSearchChefs);
-			for(Chef chefaux: chefs){
-				if(chefaux.getName().contains(text) || chefaux.getName().contains(StringUtils.capitalize(text))){
-					auxView = new SearchItem(this, chefaux, this);
+			for(Chef chef: chefs){
+				if(chef.getName().contains(text) || chef.getName().contains(StringUtils.capitalize(text))){
+					auxView = new SearchItem(this, chef, this);
 					viewSearchChefsContainer.addView(auxView);
 					cellList.add(auxView);
 					added++;						
@@ -212,8 +212,8 @@ public class SearchActivity extends FoxlifeActivity implements SearchItemDelegat
 						labelSearchRecipes.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 						viewSearchRecipesContainer.addView(labelSearchRecipes);
 						
-						for(Recipe aux: result.second){
-							auxView = new SearchItem(SearchActivity.this, aux, SearchActivity.this);
+						for(Recipe recipe: result.second){
+							auxView = new SearchItem(SearchActivity.this, recipe, SearchActivity.this);
 							viewSearchRecipesContainer.addView(auxView);
 							cellList.add(auxView);
 						}
@@ -261,11 +261,11 @@ public class SearchActivity extends FoxlifeActivity implements SearchItemDelegat
 			viewSearchShowsContainer.removeAllViews();
 			viewSearchShowsContainer.addView(labelSearchShows);
 	
-			for(TvSpecial showAux: shows){
-				if(showAux.getName().contains(text) || showAux.getName().contains(StringUtils.capitalize(text))){
-					if(showAux.isRecipesProgram()){
+			for(TvSpecial show: shows){
+				if(show.getName().contains(text) || show.getName().contains(StringUtils.capitalize(text))){
+					if(show.isRecipesProgram()){
 						added++;
-						auxView = new SearchItem(this, showAux, this);
+						auxView = new SearchItem(this, show, this);
 						viewSearchShowsContainer.addView(auxView);
 						cellList.add(auxView);
 					}
@@ -318,8 +318,8 @@ public class SearchActivity extends FoxlifeActivity implements SearchItemDelegat
 		}
     }
 
-	public void onClickSearchItem(HomeItem aux) {
-		aux.openDetail(this);
+	public void onClickSearchItem(HomeItem item) {
+		item.openDetail(this);
 		
 	}
 

@@ -217,10 +217,10 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 		TextView labelNextEmitions = (TextView) findViewById(R.id.labelNextEmissions);
 		labelNextEmitions.setVisibility(View.GONE);
 		findViewById(R.id.btnAlarm).setVisibility(View.GONE);
-		for (TvEmission emAux : emissions) {
+		for (TvEmission emission : emissions) {
 			TextView item = new TextView(this);
 			final SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd '|' HH:mm");
-			item.setText(sdf.format(emAux.getStartDate()));
+			item.setText(sdf.format(emission.getStartDate()));
 			item.setTextColor(getResources().getColor(R.color.lightGray));
 			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.show_detail_text_size));
 			item.setTypeface(FoxlifeApplication.getGothamBook());
@@ -246,9 +246,9 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 	}
 
 	@Override
-	public void getRecipeDetails(Recipe r) {
+	public void getRecipeDetails(Recipe recipe) {
 		showLoading();
-		controller.getRecipeDetails(r);
+		controller.getRecipeDetails(recipe);
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 
 	@Override
 	public void loadNextPage(final String lastId) {
-		Thread t = new Thread() {
+		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				addingTweets = true;
@@ -309,12 +309,12 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 			}
 
 		};
-		t.start();
+		thread.start();
 	}
 
 	@Override
 	public void doRetweet(final long postId) {
-		Thread t = new Thread() {
+		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				ConfigurationBuilder confbuilder = new ConfigurationBuilder();
@@ -357,12 +357,12 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 			}
 
 		};
-		t.start();
+		thread.start();
 	}
 
 	@Override
 	public void favoriteTwitt(final long postId) {
-		Thread t = new Thread() {
+		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				ConfigurationBuilder confbuilder = new ConfigurationBuilder();
@@ -406,12 +406,12 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 			}
 
 		};
-		t.start();
+		thread.start();
 	}
 
 	@Override
 	public void doReply(final String message, final long postId) {
-		Thread t = new Thread() {
+		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				ConfigurationBuilder confbuilder = new ConfigurationBuilder();
@@ -453,7 +453,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 							}
 						});
 					}
-				} catch (Exception et) {
+				} catch (Exception e) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -464,7 +464,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 			}
 
 		};
-		t.start();
+		thread.start();
 	}
 
 	@Override
@@ -493,12 +493,12 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 	public boolean onTouch(View v, MotionEvent ev) {
 		if (headerHeight == 0) {
 			headerHeight = findViewById(R.id.header_include).getMeasuredHeight();
-			int flipperHeight = FoxlifeApplication.getAppContext().getScreenHeight() - showDetailTabs.getMeasuredHeight() - headerHeight;
-			LinearLayout.LayoutParams commentslp = (LinearLayout.LayoutParams) dataGridView.getLayoutParams();
-			commentslp.height = flipperHeight;
-			dataGridView.setLayoutParams(commentslp);
-			twitterList.setLayoutParams(commentslp);
-			noDataContainer.setLayoutParams(commentslp);
+			int contentHeight = FoxlifeApplication.getAppContext().getScreenHeight() - showDetailTabs.getMeasuredHeight() - headerHeight;
+			LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) dataGridView.getLayoutParams();
+			contentParams.height = contentHeight;
+			dataGridView.setLayoutParams(contentParams);
+			twitterList.setLayoutParams(contentParams);
+			noDataContainer.setLayoutParams(contentParams);
 		}
 
 		initScrollView(this);
@@ -548,9 +548,9 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 
 	public void onClickAlarm(View v) {
 		if (emissions != null && emissions.size() > 0) {
-			AlarmPopUp ap = new AlarmPopUp(this, show.getName(), emissions);
+			AlarmPopUp alarmPopUp = new AlarmPopUp(this, show.getName(), emissions);
 			if (emissions.size() > 0) {
-				ap.show();
+				alarmPopUp.show();
 			}
 		} else {
 			Toast.makeText(this, R.string.schedule_not_available, Toast.LENGTH_SHORT).show();
@@ -686,15 +686,15 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 			Intent intent = new Intent(this, TwitterLoginActivity.class);
 			intent.putExtra("auth_url", requestToken.getAuthorizationURL());
 			startActivityForResult(intent, 0);
-		} catch (final TwitterException e1) {
+		} catch (final TwitterException e) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Toast.makeText(ShowDetailActivity.this, getString(R.string.login_error), Toast.LENGTH_LONG).show();
 				}
 			});
-		} catch (final Exception e1) {
-			e1.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -724,7 +724,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 		}
 
 		@Override
-		protected Void doInBackground(Void... v) {
+		protected Void doInBackground(Void... params) {
 			try {
 				AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, twitterLogInData.getExtras().getString("oauth_verifier"));
 				SharedPreferences pref = FoxlifeApplication.getAppContext().getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE);
@@ -753,7 +753,7 @@ public class ShowDetailActivity extends FoxlifeActivity implements ShowDetailsDe
 		}
 
 		@Override
-		protected Void doInBackground(Void... v) {
+		protected Void doInBackground(Void... params) {
 			connectTwitter();
 			return null;
 		}

@@ -9,5 +9,5 @@ import com.nordazo.android.foxlife.core.domain.HomeItem;
  */
 public interface SearchItemDelegate extends AsyncImageListener{
 
-	public void onClickSearchItem(HomeItem Item);
+	public void onClickSearchItem(HomeItem item);
 }
