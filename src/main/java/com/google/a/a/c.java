@@ -1,10 +1,10 @@
 package com.google.a.a;
 
 public final class c {
-  private final a_2 c;
-  private final boolean b_3;
-  private final com.google.a.a.a_2 a;
-  private final int d;
+  private final a_2 strategy;
+  private final boolean omitEmptyStrings;
+  private final com.google.a.a.a_2 trimmer;
+  private final int limit;
 
   private c(a_2 strategy) {
     this(strategy, false, com.google.a.a.a_2.m, Integer.MAX_VALUE);
@@ -12,10 +12,10 @@ public final class c {
 
   private c(a_2 strategy, boolean omitEmpty,
       com.google.a.a.a_2 trimmer, int limit) {
-    c = strategy;
-    b_3 = omitEmpty;
-    a = trimmer;
-    d = limit;
+    this.strategy = strategy;
+    omitEmptyStrings = omitEmpty;
+    this.trimmer = trimmer;
+    this.limit = limit;
   }
 
   public static c a(char separatorChar) {
@@ -31,7 +31,7 @@ public final class c {
 
   // Returns a copy of this instance with the boolean option turned on.
   public c a() {
-    return new c(c, true, a, d);
+    return new c(strategy, true, trimmer, limit);
   }
 
   private interface a_2 {
