@@ -1,17 +1,17 @@
 package com.google.a.a;
 
 public final class c {
-  private final a_2 strategy;
+  private final a strategy;
   private final boolean omitEmptyStrings;
-  private final com.google.a.a.a_2 trimmer;
+  private final com.google.a.a.a trimmer;
   private final int limit;
 
-  private c(a_2 strategy) {
-    this(strategy, false, com.google.a.a.a_2.m, Integer.MAX_VALUE);
+  private c(a strategy) {
+    this(strategy, false, com.google.a.a.a.m, Integer.MAX_VALUE);
   }
 
-  private c(a_2 strategy, boolean omitEmpty,
-      com.google.a.a.a_2 trimmer, int limit) {
+  private c(a strategy, boolean omitEmpty,
+      com.google.a.a.a trimmer, int limit) {
     this.strategy = strategy;
     omitEmptyStrings = omitEmpty;
     this.trimmer = trimmer;
@@ -19,13 +19,13 @@ public final class c {
   }
 
   public static c a(char separatorChar) {
-    return a(com.google.a.a.a_2.a(separatorChar));
+    return a(com.google.a.a.a.a(separatorChar));
   }
 
-  public static c a(final com.google.a.a.a_2 separatorMatcher) {
+  public static c a(final com.google.a.a.a separatorMatcher) {
     b.a(separatorMatcher);
 
-    return new c(new a_2() {
+    return new c(new a() {
     });
   }
 
@@ -34,6 +34,6 @@ public final class c {
     return new c(strategy, true, trimmer, limit);
   }
 
-  private interface a_2 {
+  private interface a {
   }
 }
