@@ -15,7 +15,7 @@ public class e {
   private final d data;
   private final t webView;
   private final String slotId;
-  private a_2 listener;
+  private a listener;
   private Ad ad;
   private VideoProgressUpdate progress;
 
@@ -27,7 +27,7 @@ public class e {
     this.slotId = slotId;
   }
 
-  public void a(a_2 listener) {
+  public void a(a listener) {
     this.listener = listener;
   }
 
@@ -53,7 +53,7 @@ public class e {
   }
 
   // Events from the native UI: a() skip, b() unused, c() click.
-  public interface a_2 {
+  public interface a {
     void a();
 
     void b();

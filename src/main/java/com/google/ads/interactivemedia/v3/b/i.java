@@ -6,13 +6,13 @@ import android.util.Log;
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.google.ads.interactivemedia.v3.b.a.a_2;
+import com.google.ads.interactivemedia.v3.b.a.a;
 import com.google.ads.interactivemedia.v3.b.b.d;
 import com.google.ads.interactivemedia.v3.b.b.e;
 
 public class i implements w.b {
   private e nativeAdView;
-  private a_2 linearAd;
+  private a linearAd;
   private t webAdView;
   private v uiMode;
   private Context context;
@@ -37,7 +37,7 @@ public class i implements w.b {
   /**
    * Stops the UI of the current ad, then shows the UI for the given ad if it is linear.
    */
-  public void a(a_2 ad) {
+  public void a(a ad) {
     if (linearAd != null) {
       a((Ad) linearAd);
     }
@@ -103,7 +103,7 @@ public class i implements w.b {
     }
   }
 
-  private class NativeAdEventHandler implements e.a_2 {
+  private class NativeAdEventHandler implements e.a {
     // Reports a skip of the native ad UI.
     @Override
     public void a() {
