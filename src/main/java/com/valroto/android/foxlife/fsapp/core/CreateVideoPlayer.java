@@ -68,7 +68,7 @@ public class CreateVideoPlayer implements VideoPlayerAdsManagerFOXSports.GoogleV
 	            // Setup the main Video Player
 	            GoogleVideoPlayerFOXSports videoPlayer = new GoogleVideoPlayerFOXSports(activity);
 	            RelativeLayout.LayoutParams layoutparamsVideoPlayer = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-	            layoutparamsVideoPlayer.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+	            layoutparamsVideoPlayer.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 	            videoPlayer.setLayoutParams(layoutparamsVideoPlayer);
 	            videoPlayer.setId(R.id.videoPlayer);
 
@@ -90,7 +90,7 @@ public class CreateVideoPlayer implements VideoPlayerAdsManagerFOXSports.GoogleV
 	            	playButton = new ImageButton(activity);
 	            	playButton.setContentDescription("Play Button");
 		            RelativeLayout.LayoutParams layoutparamsPlayButton = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		            layoutparamsPlayButton.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		            layoutparamsPlayButton.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		            playButton.setLayoutParams(layoutparamsPlayButton);
 		            playButton.setBackgroundResource(0);
 		            playButton.setImageResource(R.drawable.ic_action_play_over_video);
