@@ -20,8 +20,8 @@ public class VideoPlayerAnalytics {
 	
 	public static String prepareLabel(HashMap<String, String> vtags){
 		String label = "";
-		String vShow = (String) vtags.get(ExtractorThePlatform.video_tag_showName);
-		String vEpisodeTitle = (String) vtags.get(ExtractorThePlatform.video_tag_episodeTitle);
+		String vShow = vtags.get(ExtractorThePlatform.video_tag_showName);
+		String vEpisodeTitle = vtags.get(ExtractorThePlatform.video_tag_episodeTitle);
 		label   = concatPipe(label, vShow);
 		label   = concatPipe(label, vEpisodeTitle);
 		return label;	
