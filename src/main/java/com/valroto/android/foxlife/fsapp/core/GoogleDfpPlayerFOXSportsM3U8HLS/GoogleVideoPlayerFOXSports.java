@@ -390,9 +390,9 @@ public class GoogleVideoPlayerFOXSports extends VideoView implements VideoPlayer
 	 }
 	
 	public static String MlsToHHMMSS(double mil){
-		double longVal = mil / 1000;
-		int hours = (int) longVal / 3600;
-        int remainder =  (int) longVal - hours * 3600;
+		double seconds = mil / 1000;
+		int hours = (int) seconds / 3600;
+        int remainder =  (int) seconds - hours * 3600;
         int mins = remainder / 60;
         remainder = remainder - mins * 60;
         int secs = remainder;

@@ -37,10 +37,10 @@ public class VideoPlayerAnalytics {
 		return label;
 	}
 	
-	public static String prepareLabelRendition(HashMap<String, String> vtags, String r){
+	public static String prepareLabelRendition(HashMap<String, String> vtags, String rendition){
 		String label = "";
 		label = prepareLabel(vtags);
-		label = concatPipe(label, "Rendition "+r);
+		label = concatPipe(label, "Rendition "+rendition);
 		return label;
 	}
 
