@@ -91,8 +91,8 @@ public class VideoActivityTablet extends Activity implements VideoPlayerAdsManag
 	        String MediaID_EXPORT = !"".equals(video.getId())?video.getId():video.getLink().substring(video.getLink().lastIndexOf("/") + 1);
 	        String countrycode = AndroidApplication.getCountryCode();
 	        String url_to_share = "http://www.videosite.example/"+ countrycode+ "/apps/recetas/videos/" + MediaID_EXPORT;
-	        boolean autoplay = true;
-	        cvp = new CreateVideoPlayer(this, (LinearLayout)findViewById(R.id.videoContainerTablet),video,autoplay);
+	        boolean isTablet = true;
+	        cvp = new CreateVideoPlayer(this, (LinearLayout)findViewById(R.id.videoContainerTablet),video,isTablet);
 	    }
 
 	  
