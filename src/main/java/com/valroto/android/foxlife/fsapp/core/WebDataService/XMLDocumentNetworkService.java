@@ -35,17 +35,17 @@ public class XMLDocumentNetworkService extends AsyncTask<Void, Void, Document>
 	
 	
 	//Static Methods for XMLObject Service
-		public static void SetXMLNetworkService(XMLRequestFoxSports handlerXML, String jsonUrl, int methodType, ArrayList<NameValuePair> params, String callback) {
+		public static void SetXMLNetworkService(XMLRequestFoxSports handlerXML, String XMLUrl, int methodType, ArrayList<NameValuePair> params, String callback) {
 			
 			//Initialize Service whit parameters
-			XMLDocumentNetworkService XMLService = new XMLDocumentNetworkService(handlerXML, jsonUrl, methodType, params, callback);
+			XMLDocumentNetworkService XMLService = new XMLDocumentNetworkService(handlerXML, XMLUrl, methodType, params, callback);
 			XMLService.execute();
 		}
 		
 		
-		public static void SetXMLNetworkService(XMLRequestFoxSports handlerXML, String jsonUrl, int methodType, String callback) {
+		public static void SetXMLNetworkService(XMLRequestFoxSports handlerXML, String XMLUrl, int methodType, String callback) {
 			//Initialize Service
-			XMLDocumentNetworkService XMLService = new XMLDocumentNetworkService(handlerXML, jsonUrl, methodType, null, callback);
+			XMLDocumentNetworkService XMLService = new XMLDocumentNetworkService(handlerXML, XMLUrl, methodType, null, callback);
 			XMLService.execute();
 		}
 
