@@ -34,20 +34,20 @@ public class CreateVideoPlayer implements VideoPlayerAdsManagerFOXSports.GoogleV
 	    public boolean isTablet = false;
 	    public VideoPlayerAdsManagerFOXSports.GoogleVideoPlayerCallbacks handler;
 	    public static String test;
-	    public CreateVideoPlayer(VideoPlayerAdsManagerFOXSports.GoogleVideoPlayerCallbacks handler,LinearLayout vc,VideoItem item){
+	    public CreateVideoPlayer(VideoPlayerAdsManagerFOXSports.GoogleVideoPlayerCallbacks handler,LinearLayout videoContainer,VideoItem item){
 	    	this.handler = handler;
 	    	if(this.handler instanceof Activity)
 	    		this.activity = (Activity) this.handler;
-	    	this.VideoContainer = vc;
+	    	this.VideoContainer = videoContainer;
 	    	this.item = item;
 	    	this.showVideo();
 	    }
 	    
-	    public CreateVideoPlayer(VideoPlayerAdsManagerFOXSports.GoogleVideoPlayerCallbacks handler,LinearLayout vc,VideoItem item,boolean isTablet){
+	    public CreateVideoPlayer(VideoPlayerAdsManagerFOXSports.GoogleVideoPlayerCallbacks handler,LinearLayout videoContainer,VideoItem item,boolean isTablet){
 	    	this.handler = handler;
 	    	if(this.handler instanceof Activity)
 	    		this.activity = (Activity) this.handler;
-	    	this.VideoContainer = vc;
+	    	this.VideoContainer = videoContainer;
 	    	this.item = item;
 	    	this.isTablet = isTablet;
 	    	this.showVideo();

@@ -101,8 +101,8 @@ public class GoogleVideoPlayerFOXSports extends VideoView implements VideoPlayer
 
 	
 	
-	public void setGlobalVideo(HashMap<String,String> v, String url_to_share, String category){
-		this.globalVideo=v;
+	public void setGlobalVideo(HashMap<String,String> videoTags, String url_to_share, String category){
+		this.globalVideo=videoTags;
 		globalVideo.put(ExtractorThePlatform.video_tag_url_to_share,url_to_share);
 		globalVideo.put(ExtractorThePlatform.video_tag_showName,category);
 	}
