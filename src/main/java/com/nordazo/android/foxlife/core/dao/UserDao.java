@@ -17,5 +17,5 @@ public interface UserDao {
 
 	public String manageIngridients(String token, Ingridient ingridient, String operation);
 
-	public String addCheckIns(String token, int dayOffset, long facebookId);
+	public String addCheckIns(String token, int recipeId, long facebookId);
 }

@@ -4,7 +4,7 @@ import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 
 public interface EpisodeDetailsService {
 	
-	public void getEpisodeDetails( ServiceExecutionListener listener, String status, String station );
+	public void getEpisodeDetails( ServiceExecutionListener listener, String productionId, String episodeId );
 	
 	public void getTvProgramData(ServiceExecutionListener listener, int id);
 }

@@ -4,7 +4,7 @@ import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 
 public interface GalleryService {
 	
-	public void getPictures( ServiceExecutionListener listener, int cableTvId );
+	public void getPictures( ServiceExecutionListener listener, int foxlifeProductionId );
 	
-	public void getVideos( ServiceExecutionListener listener, String foxlifeProductionId );
+	public void getVideos( ServiceExecutionListener listener, String showName );
 }

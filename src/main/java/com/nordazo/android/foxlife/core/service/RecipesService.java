@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 public interface RecipesService {
 	
-	public void getRecipes( ServiceExecutionListener listener, String sortedBy, int itemsQty, int pageNumber, boolean order );
+	public void getRecipes( ServiceExecutionListener listener, String sortedBy, int itemsQty, int pageNumber, boolean orderDesc );
 	
-	public void getRecipesForChef( ServiceExecutionListener listener, int recipeId, String sortedBy, int itemsQty, int pageNumber, boolean order );
+	public void getRecipesForChef( ServiceExecutionListener listener, int chefId, String sortedBy, int itemsQty, int pageNumber, boolean orderDesc );
 	
-	public void searchRecipes( ServiceExecutionListener listener, String keyWord  );
+	public void searchRecipes( ServiceExecutionListener listener, String keyword  );
 	
-	public void searchTheseRecipes( ServiceExecutionListener listener, ArrayList<String> list  );
+	public void searchTheseRecipes( ServiceExecutionListener listener, ArrayList<String> recipesId  );
 }

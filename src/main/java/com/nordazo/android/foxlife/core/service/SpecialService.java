@@ -8,6 +8,6 @@ public interface SpecialService
 {
 	public void getTvSpecialData( ServiceExecutionListener listener, int id);
 	
-	public void searchTheseRecipes( ServiceExecutionListener listener, ArrayList<String> list, String key, String order  );
+	public void searchTheseRecipes( ServiceExecutionListener listener, ArrayList<String> recipesId, String orderBy, String order  );
 	
 }

@@ -9,11 +9,11 @@ public interface UserService {
 	
 	public void getFavorites(ServiceExecutionListener listener, String token, String kind);
 	
-	public void addFavorite(ServiceExecutionListener listener, String token, int recipe_id);
+	public void addFavorite(ServiceExecutionListener listener, String token, int recipeId);
 	
 	public void bringIngridients(ServiceExecutionListener listener, String token);
 	
-	public void addIngridients(ServiceExecutionListener listener, String token, Ingridient ingridient, String process_id);
+	public void addIngridients(ServiceExecutionListener listener, String token, Ingridient ingridient, String operation);
 	
-	public void addCheckIns(ServiceExecutionListener listener, String fox_access_token, int day_offset, long facebook_id);
+	public void addCheckIns(ServiceExecutionListener listener, String token, int recipeId, long facebookId);
 }

@@ -80,10 +80,9 @@ public class UserDaoImpl extends FoxlifeDao<User> implements UserDao {
 				encode(ingridient.getName())));
 	}
 
-	// the callers pass the recipe's id as dayOffset
 	@Override
-	public String addCheckIns(String token, int dayOffset, long facebookId) {
-		return load(url("user.checkin.url", encode(token), dayOffset, facebookId));
+	public String addCheckIns(String token, int recipeId, long facebookId) {
+		return load(url("user.checkin.url", encode(token), recipeId, facebookId));
 	}
 
 	private JSONObject done(String url) {

@@ -13,11 +13,11 @@ public class EpisodeDetailsServiceImpl extends AbstractService implements Episod
 	
 	@Override
 	public void getEpisodeDetails(ServiceExecutionListener listener,
-			final String status, final String startDate)
+			final String productionId, final String episodeId)
 	{
 		run( new Callable<Object>(){
 			public Object call() throws Exception {
-				return episodeDetailDao.getEpisodeDetails(status, startDate);
+				return episodeDetailDao.getEpisodeDetails(productionId, episodeId);
 			}} , listener);
 	}
 	

@@ -22,11 +22,11 @@ public class GalleryServiceImpl extends AbstractService implements GalleryServic
 	}
 
 	@Override
-	public void getVideos(ServiceExecutionListener listener, final String foxlifeProductionId)
+	public void getVideos(ServiceExecutionListener listener, final String showName)
 	{
 		run( new Callable<Object>(){
 			public Object call() throws Exception {
-				return galleryDao.getVideos(foxlifeProductionId);
+				return galleryDao.getVideos(showName);
 			}
 		} , listener);
 	}

@@ -45,22 +45,22 @@ public class RecipesServiceImpl extends AbstractService implements RecipesServic
 
 	@Override
 	public void searchRecipes(ServiceExecutionListener listener,
-			final String key)
+			final String keyword)
 	{
 		run( new Callable<Object>(){
 			public Object call() throws Exception {
-				return recipesDao.searchRecipes(key);
+				return recipesDao.searchRecipes(keyword);
 			}
 		} , listener);
 	}
 
 	@Override
 	public void searchTheseRecipes(ServiceExecutionListener listener,
-			final ArrayList<String> list)
+			final ArrayList<String> recipesId)
 	{
 		run( new Callable<Object>(){
 			public Object call() throws Exception {
-				return recipesDao.searchTheseRecipes(list);
+				return recipesDao.searchTheseRecipes(recipesId);
 			}
 		} , listener);
 	}

@@ -25,11 +25,11 @@ public class SpecialServiceImpl extends AbstractService implements SpecialServic
 
 	@Override
 	public void searchTheseRecipes(ServiceExecutionListener listener,
-			final ArrayList<String> list, final String key, final String order)
+			final ArrayList<String> recipesId, final String orderBy, final String order)
 	{
 		run( new Callable<Object>(){
 			public Object call() throws Exception {
-				return specialsDao.searchTheseRecipes(list, key, order);
+				return specialsDao.searchTheseRecipes(recipesId, orderBy, order);
 			}
 		} , listener);
 	}

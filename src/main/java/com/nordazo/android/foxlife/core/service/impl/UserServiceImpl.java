@@ -24,21 +24,21 @@ public class UserServiceImpl extends AbstractService implements UserService {
 	
 	@Override
 	public void getFavorites(ServiceExecutionListener listener, final String token, 
-									final String faceToken) 
+									final String kind) 
 	{
 		run( new Callable<Object>(){
 			public Object call() throws Exception {
-				return userDao.getFavorites(token, faceToken);
+				return userDao.getFavorites(token, kind);
 			}
 		} , listener);
 	}
 
 	@Override
-	public void addFavorite(ServiceExecutionListener listener, final String token, final int recipe_id) 
+	public void addFavorite(ServiceExecutionListener listener, final String token, final int recipeId) 
 	{
 		run( new Callable<Object>(){
 			public Object call() throws Exception {
-				return userDao.addFavorite(token, recipe_id);
+				return userDao.addFavorite(token, recipeId);
 			}
 		} , listener);
 	}
@@ -55,22 +55,22 @@ public class UserServiceImpl extends AbstractService implements UserService {
 	}
 	
 	@Override
-	public void addIngridients(ServiceExecutionListener listener, final String token, final Ingridient ingridient, final String process_id) 
+	public void addIngridients(ServiceExecutionListener listener, final String token, final Ingridient ingridient, final String operation) 
 	{
 		run( new Callable<Object>(){
 			public Object call() throws Exception {
-				return userDao.manageIngridients(token, ingridient, process_id);
+				return userDao.manageIngridients(token, ingridient, operation);
 			}
 		} , listener);
 		
 	}
 	
 	@Override
-	public void addCheckIns(ServiceExecutionListener listener, final String token, final int day_offset, final long facebook_id) 
+	public void addCheckIns(ServiceExecutionListener listener, final String token, final int recipeId, final long facebookId) 
 	{
 		run( new Callable<Object>(){
 			public Object call() throws Exception {
-				return userDao.addCheckIns(token, day_offset, facebook_id);
+				return userDao.addCheckIns(token, recipeId, facebookId);
 			}
 		} , listener);
 		
