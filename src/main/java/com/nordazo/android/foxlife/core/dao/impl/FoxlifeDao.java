@@ -46,10 +46,10 @@ abstract class FoxlifeDao<T> extends AbstractDao<T> {
 		InputStream stream = null;
 		try {
 			stream = getExternalResource(url, 10000);
-			BufferedReader r = new BufferedReader(new InputStreamReader(stream, "UTF8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF8"));
 			StringBuilder total = new StringBuilder();
 			String line;
-			while ((line = r.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				total.append(line);
 			}
 			return total.toString();

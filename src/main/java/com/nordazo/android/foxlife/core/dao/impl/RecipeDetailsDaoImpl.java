@@ -36,11 +36,11 @@ public class RecipeDetailsDaoImpl extends AbstractDao<RecipeDetails> implements
 		try {
 			System.out.println("recipe.details.url: "+url.toString());
 			stream = getExternalResource(url.toString(), 10000);
-			BufferedReader r = new BufferedReader(new InputStreamReader(stream,
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream,
 					"UTF8"));
 			StringBuilder total = new StringBuilder();
 			String line;
-			while ((line = r.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				total.append(line);
 			}
 
@@ -80,9 +80,9 @@ public class RecipeDetailsDaoImpl extends AbstractDao<RecipeDetails> implements
 			}
 			result.setVideoId(videoId);
 			
-			String ReleaseUrl = this.getReleaseUrl(videoId);
-			System.out.println("ReleaseUrl "+ReleaseUrl);
-			result.setReleaseUrl(ReleaseUrl);
+			String releaseUrl = this.getReleaseUrl(videoId);
+			System.out.println("ReleaseUrl "+releaseUrl);
+			result.setReleaseUrl(releaseUrl);
 			
 			
 			//get the images
@@ -103,31 +103,31 @@ public class RecipeDetailsDaoImpl extends AbstractDao<RecipeDetails> implements
 			// get the components
 			JSONArray componentsJson = responseJson.getJSONArray("components");
 			ArrayList<Component> componentsList = new ArrayList<Component>();
-			JSONObject itemAux;
+			JSONObject item;
 			JSONObject ingJson;
-			Component compAux;
-			Ingridient ingAux;
+			Component component;
+			Ingridient ingridient;
 			for (int j = 0; j < componentsJson.length(); ++j) {
-				itemAux = (JSONObject) componentsJson.get(j);
+				item = (JSONObject) componentsJson.get(j);
 
 				// obtengo los componentes
-				compAux = new Component();
-				String title = itemAux.optString("title", "");
-				compAux.setName(title);
+				component = new Component();
+				String title = item.optString("title", "");
+				component.setName(title);
 				
-				JSONArray ingridientsJson = itemAux
+				JSONArray ingridientsJson = item
 						.getJSONArray("ingredients");
 				ArrayList<Ingridient> ingridientsList = new ArrayList<Ingridient>();
 				for (int g = 0; g < ingridientsJson.length(); ++g) {
 					ingJson = (JSONObject) ingridientsJson.get(g);
-					ingAux = new Ingridient(ingJson.optString("title", ""),
+					ingridient = new Ingridient(ingJson.optString("title", ""),
 							ingJson.optString("description", ""),
 							ingJson.optString("quantity", ""));
-					ingridientsList.add(ingAux);
+					ingridientsList.add(ingridient);
 				}
-				compAux.setIngridients(ingridientsList);
+				component.setIngridients(ingridientsList);
 
-				componentsList.add(compAux);
+				componentsList.add(component);
 			}
 
 			result.setComponents(componentsList);
@@ -136,18 +136,18 @@ public class RecipeDetailsDaoImpl extends AbstractDao<RecipeDetails> implements
 			JSONArray preparationsJson = responseJson.getJSONArray("procedure");
 			ArrayList<Component> preparationList = new ArrayList<Component>();
 			for (int h = 0; h < preparationsJson.length(); ++h) {
-				itemAux = (JSONObject) preparationsJson.get(h);
+				item = (JSONObject) preparationsJson.get(h);
 
 				//obtengo los procedimientos de preparación
-				compAux = new Component();
-				String title = itemAux.optString("title", "");
-				compAux.setName(title);
-				compAux.setProcedure(itemAux.optString("description", "").trim());
-				if(itemAux.optString("image", "").length() > 1){
-					compAux.setImage(imgsPath+itemAux.optString("image", ""));
+				component = new Component();
+				String title = item.optString("title", "");
+				component.setName(title);
+				component.setProcedure(item.optString("description", "").trim());
+				if(item.optString("image", "").length() > 1){
+					component.setImage(imgsPath+item.optString("image", ""));
 				}
 				
-				preparationList.add(compAux);
+				preparationList.add(component);
 			}
 
 			result.setPreparations(preparationList);
@@ -186,11 +186,11 @@ public class RecipeDetailsDaoImpl extends AbstractDao<RecipeDetails> implements
 		try {
 			url = "http://feed.theplatform.com/f/flac/fod-latam-metadata/"+videoId+"?form=json";
 			stream = getExternalResource(url, 10000);
-			BufferedReader r = new BufferedReader(new InputStreamReader(stream,
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream,
 					"UTF8"));
 			StringBuilder total = new StringBuilder();
 			String line;
-			while ((line = r.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				total.append(line);
 			}
 

@@ -45,125 +45,125 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 		try {
 			System.out.println("chef.recipes.url: "+url.toString());
 			stream = getExternalResource(url.toString(), 10000);
-			BufferedReader r = new BufferedReader(new InputStreamReader(stream,
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream,
 					"UTF8"));
 			StringBuilder total = new StringBuilder();
 			String line;
-			while ((line = r.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				total.append(line);
 			}
 			JSONObject responseJson = new JSONObject(total.toString());
 			JSONArray items;
 			JSONObject item;
-			Recipe recipeAux;
+			Recipe recipe;
 			
 			JSONObject channelJson = responseJson.getJSONObject("channel");
 			// compruebo q el resultado contenga algo
 			if (channelJson.optString("item").length() > 0) {
-				Chef chefInfoAux = new Chef();
+				Chef chef = new Chef();
 				ArrayList<Recipe> recipesList = new ArrayList<Recipe>();
 				if(channelJson.optJSONArray("item") != null){
 					//si tiene un solo resultado, la respuesta viene como 
 					//JSONObject, sino como un JSONArray
 					items = channelJson.getJSONArray("item");
 					for (int i = 0; i < items.length(); i++) {
-						recipeAux = new Recipe();
+						recipe = new Recipe();
 						item = (JSONObject) items.get(i);
-						recipeAux.setName(item.optString("title","").trim());
-						recipeAux
+						recipe.setName(item.optString("title","").trim());
+						recipe
 								.setIdRecipe(Integer.valueOf(item.optString("contentid")
 										.substring(4)));
-						recipeAux.setImageUrl(item.optString("image"));
-						recipeAux.setCategory(item.optString("category", ""));
-						recipeAux.setRating(Integer.valueOf(item.optString("rating", "0")));
-						recipeAux.setVotes(Integer.valueOf(item.optString("votes", "0")));
-						recipeAux.setComments(Integer.valueOf(item.optString("comments", "0")));
-						recipeAux.setVisits(Integer.valueOf(item.optString("visits", "0")));
-						recipeAux.setShares(Integer.valueOf(item.optString("shares", "0")));
-						recipeAux.setShowName(item.optString("showname", ""));
-						recipeAux.setAuthorId(authorId);
-						recipeAux.setAuthorName(item.optString("author", ""));
+						recipe.setImageUrl(item.optString("image"));
+						recipe.setCategory(item.optString("category", ""));
+						recipe.setRating(Integer.valueOf(item.optString("rating", "0")));
+						recipe.setVotes(Integer.valueOf(item.optString("votes", "0")));
+						recipe.setComments(Integer.valueOf(item.optString("comments", "0")));
+						recipe.setVisits(Integer.valueOf(item.optString("visits", "0")));
+						recipe.setShares(Integer.valueOf(item.optString("shares", "0")));
+						recipe.setShowName(item.optString("showname", ""));
+						recipe.setAuthorId(authorId);
+						recipe.setAuthorName(item.optString("author", ""));
 
 						//set chef description
-						if (chefInfoAux.getDescription() == null) {
+						if (chef.getDescription() == null) {
 							JSONObject authorInfo = item
 									.getJSONObject("authorinfo");
-							chefInfoAux.setDescription(authorInfo
+							chef.setDescription(authorInfo
 									.optString("author_description", ""));
 						}
 
 						//set chef shows ids
-						if (chefInfoAux.getShows() == null) {
+						if (chef.getShows() == null) {
 							try{
 								JSONObject authorInfo = item
 										.getJSONObject("authorinfo");
 								String showIds = authorInfo.optString(
 										"author_omnix_shows_ids", "");
-								String[] idsVersor = showIds.split(",");
-								for (int j = 0; j < idsVersor.length; j++) {
-									chefInfoAux.addShow(Integer
-											.valueOf(idsVersor[j]));
+								String[] ids = showIds.split(",");
+								for (int j = 0; j < ids.length; j++) {
+									chef.addShow(Integer
+											.valueOf(ids[j]));
 								}
 							}catch(Exception e){
 								e.printStackTrace();
 							}
 						}
 						
-						recipesList.add(recipeAux);
+						recipesList.add(recipe);
 					}
 				}else{
 					//solo existe un resultado...entonces viene como un JSONObject
 					item = channelJson.getJSONObject("item");
-					recipeAux = new Recipe();
-					recipeAux.setName(item.optString("title").trim());
-					recipeAux
+					recipe = new Recipe();
+					recipe.setName(item.optString("title").trim());
+					recipe
 							.setIdRecipe(Integer.valueOf(item.optString("contentid")
 									.substring(4)));
-					recipeAux.setImageUrl(item.optString("image"));
-					recipeAux.setCategory(item.optString("category", ""));
-					recipeAux.setRating(Integer.valueOf(item.optString("rating", "0")));
-					recipeAux.setVotes(Integer.valueOf(item.optString("votes", "0")));
-					recipeAux.setComments(Integer.valueOf(item.optString("comments", "0")));
-					recipeAux.setVisits(Integer.valueOf(item.optString("visits", "0")));
-					recipeAux.setShares(Integer.valueOf(item.optString("shares", "0")));
-					recipeAux.setShowName(item.optString("showname"));
-					recipeAux.setAuthorId(authorId);
-					recipeAux.setAuthorName(item.optString("author"));
+					recipe.setImageUrl(item.optString("image"));
+					recipe.setCategory(item.optString("category", ""));
+					recipe.setRating(Integer.valueOf(item.optString("rating", "0")));
+					recipe.setVotes(Integer.valueOf(item.optString("votes", "0")));
+					recipe.setComments(Integer.valueOf(item.optString("comments", "0")));
+					recipe.setVisits(Integer.valueOf(item.optString("visits", "0")));
+					recipe.setShares(Integer.valueOf(item.optString("shares", "0")));
+					recipe.setShowName(item.optString("showname"));
+					recipe.setAuthorId(authorId);
+					recipe.setAuthorName(item.optString("author"));
 
 					//set chef description
-					if (chefInfoAux.getDescription() == null) {
+					if (chef.getDescription() == null) {
 						JSONObject authorInfo = item
 								.getJSONObject("authorinfo");
-						chefInfoAux.setDescription(authorInfo
+						chef.setDescription(authorInfo
 								.optString("author_description", ""));
 					}
 					
 					//set chef shows ids
-					if (chefInfoAux.getShows() == null) {
+					if (chef.getShows() == null) {
 						try{
 							JSONObject authorInfo = item
 									.getJSONObject("authorinfo");
 							String showIds = authorInfo.optString(
 									"author_omnix_shows_ids", "");
-							String[] idsVersor = showIds.split(",");
-							for (int j = 0; j < idsVersor.length; j++) {
-								chefInfoAux.addShow(Integer
-										.valueOf(idsVersor[j]));
+							String[] ids = showIds.split(",");
+							for (int j = 0; j < ids.length; j++) {
+								chef.addShow(Integer
+										.valueOf(ids[j]));
 							}
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 					}
 					
-					recipesList.add(recipeAux);
+					recipesList.add(recipe);
 				}
 			
 				
-				chefInfoAux.setRecipesAmount(Integer.valueOf(channelJson
+				chef.setRecipesAmount(Integer.valueOf(channelJson
 						.optString("items_count", "0")));
 				
 
-				result = new Pair<Chef, ArrayList<Recipe>>(chefInfoAux,
+				result = new Pair<Chef, ArrayList<Recipe>>(chef,
 						recipesList);
 
 			} else {
@@ -209,17 +209,17 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 		InputStream stream = null;
 		try {
 			stream = getExternalResource(url.toString(), 10000);
-			BufferedReader r = new BufferedReader(new InputStreamReader(stream,
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream,
 					"UTF8"));
 			StringBuilder total = new StringBuilder();
 			String line;
-			while ((line = r.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				total.append(line);
 			}
 			JSONObject responseJson = new JSONObject(total.toString());
 			JSONArray items;
 			JSONObject item;
-			Recipe recipeAux;
+			Recipe recipe;
 			
 			JSONObject channelJson = responseJson.getJSONObject("channel");
 			// compruebo q el resultado contenga algo
@@ -227,38 +227,38 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 				if(channelJson.optJSONArray("item") != null){
 					items = channelJson.getJSONArray("item");
 					for (int i = 0; i < items.length(); i++) {
-						recipeAux = new Recipe();
+						recipe = new Recipe();
 						item = (JSONObject) items.get(i);
-						recipeAux.setName(item.optString("title","").trim());
-						recipeAux.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
-						recipeAux.setImageUrl(item.optString("image"));
-						recipeAux.setRating(Integer.valueOf(item.optString("rating", "0")));
-						recipeAux.setVotes(Integer.valueOf(item.optString("votes", "0")));
-						recipeAux.setComments(Integer.valueOf(item.optString("comments", "0")));
-						recipeAux.setVisits(Integer.valueOf(item.optString("visits", "0")));
-						recipeAux.setShares(Integer.valueOf(item.optString("shares", "0")));
-						recipeAux.setShowName(item.optString("showname", ""));
-						recipeAux.setAuthorName(item.optString("author", ""));
-						recipeAux.setCategory(item.optString("category", ""));
+						recipe.setName(item.optString("title","").trim());
+						recipe.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
+						recipe.setImageUrl(item.optString("image"));
+						recipe.setRating(Integer.valueOf(item.optString("rating", "0")));
+						recipe.setVotes(Integer.valueOf(item.optString("votes", "0")));
+						recipe.setComments(Integer.valueOf(item.optString("comments", "0")));
+						recipe.setVisits(Integer.valueOf(item.optString("visits", "0")));
+						recipe.setShares(Integer.valueOf(item.optString("shares", "0")));
+						recipe.setShowName(item.optString("showname", ""));
+						recipe.setAuthorName(item.optString("author", ""));
+						recipe.setCategory(item.optString("category", ""));
 						
-						recipesList.add(recipeAux);
+						recipesList.add(recipe);
 					}		
 				}else if(channelJson.optJSONObject("item") != null){
-					recipeAux = new Recipe();
+					recipe = new Recipe();
 					item = channelJson.getJSONObject("item");
-					recipeAux.setName(item.optString("title","").trim());
-					recipeAux.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
-					recipeAux.setImageUrl(item.optString("image"));
-					recipeAux.setRating(Integer.valueOf(item.optString("rating", "0")));
-					recipeAux.setVotes(Integer.valueOf(item.optString("votes", "0")));
-					recipeAux.setComments(Integer.valueOf(item.optString("comments", "0")));
-					recipeAux.setVisits(Integer.valueOf(item.optString("visits", "0")));
-					recipeAux.setShares(Integer.valueOf(item.optString("shares", "0")));
-					recipeAux.setShowName(item.optString("showname", ""));
-					recipeAux.setAuthorName(item.optString("author", ""));
-					recipeAux.setCategory(item.optString("category", ""));
+					recipe.setName(item.optString("title","").trim());
+					recipe.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
+					recipe.setImageUrl(item.optString("image"));
+					recipe.setRating(Integer.valueOf(item.optString("rating", "0")));
+					recipe.setVotes(Integer.valueOf(item.optString("votes", "0")));
+					recipe.setComments(Integer.valueOf(item.optString("comments", "0")));
+					recipe.setVisits(Integer.valueOf(item.optString("visits", "0")));
+					recipe.setShares(Integer.valueOf(item.optString("shares", "0")));
+					recipe.setShowName(item.optString("showname", ""));
+					recipe.setAuthorName(item.optString("author", ""));
+					recipe.setCategory(item.optString("category", ""));
 					
-					recipesList.add(recipeAux);
+					recipesList.add(recipe);
 				}
 				
 			} else {
@@ -300,38 +300,38 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 		InputStream stream = null;
 		try {
 			stream = getExternalResource(url.toString(), 10000);
-			BufferedReader r = new BufferedReader(new InputStreamReader(stream,
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream,
 					"UTF8"));
 			StringBuilder total = new StringBuilder();
 			String line;
-			while ((line = r.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				total.append(line);
 			}
 			JSONObject responseJson = new JSONObject(total.toString());
 			JSONArray items;
 			JSONObject item;
-			Recipe recipeAux;
+			Recipe recipe;
 			
 			JSONObject channelJson = responseJson.getJSONObject("channel");
 			// compruebo q el resultado contenga algo
 			if (channelJson.optString("item").length() > 0) {
 				items = channelJson.optJSONArray("item") != null ? channelJson.getJSONArray("item") : new JSONArray().put(channelJson.get("item"));
 				for (int i = 0; i < items.length(); i++) {
-					recipeAux = new Recipe();
+					recipe = new Recipe();
 					item = (JSONObject) items.get(i);
-					recipeAux.setName(item.optString("title","").trim());
-					recipeAux.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
-					recipeAux.setImageUrl(item.optString("image"));
-					recipeAux.setRating(Integer.valueOf(item.optString("rating", "0")));
-					recipeAux.setVotes(Integer.valueOf(item.optString("votes", "0")));
-					recipeAux.setComments(Integer.valueOf(item.optString("comments", "0")));
-					recipeAux.setVisits(Integer.valueOf(item.optString("visits", "0")));
-					recipeAux.setShares(Integer.valueOf(item.optString("shares", "0")));
-					recipeAux.setShowName(item.optString("showname", ""));
-					recipeAux.setAuthorName(item.optString("author", ""));
-					recipeAux.setCategory(item.optString("category", ""));
+					recipe.setName(item.optString("title","").trim());
+					recipe.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
+					recipe.setImageUrl(item.optString("image"));
+					recipe.setRating(Integer.valueOf(item.optString("rating", "0")));
+					recipe.setVotes(Integer.valueOf(item.optString("votes", "0")));
+					recipe.setComments(Integer.valueOf(item.optString("comments", "0")));
+					recipe.setVisits(Integer.valueOf(item.optString("visits", "0")));
+					recipe.setShares(Integer.valueOf(item.optString("shares", "0")));
+					recipe.setShowName(item.optString("showname", ""));
+					recipe.setAuthorName(item.optString("author", ""));
+					recipe.setCategory(item.optString("category", ""));
 					
-					recipesList.add(recipeAux);
+					recipesList.add(recipe);
 				}
 				
 				result = new Pair<String, ArrayList<Recipe>>(
@@ -374,16 +374,16 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 		InputStream stream = null;
 		try {
 			stream = getExternalResource(url.toString(), 10000);
-			BufferedReader r = new BufferedReader(new InputStreamReader(stream,
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream,
 					"UTF8"));
 			StringBuilder total = new StringBuilder();
 			String line;
-			while ((line = r.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				total.append(line);
 			}
 			JSONObject responseJson = new JSONObject(total.toString());
 			JSONObject item;
-			Recipe recipeAux;
+			Recipe recipe;
 			
 			JSONObject channelJson = responseJson.getJSONObject("channel");
 			// compruebo q el resultado contenga algo
@@ -393,40 +393,40 @@ public class RecipesDaoImpl extends AbstractDao<Recipe> implements RecipesDao {
 				if(channelJson.optJSONArray("item") != null){
 					JSONArray items = channelJson.getJSONArray("item");
 					for (int i = 0; i < items.length(); i++) {
-						recipeAux = new Recipe();
+						recipe = new Recipe();
 						item = (JSONObject) items.get(i);
-						recipeAux.setName(item.optString("title","").trim());
-						recipeAux.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
-						recipeAux.setImageUrl(item.optString("image"));
-						recipeAux.setRating(Integer.valueOf(item.optString("rating", "0")));
-						recipeAux.setVotes(Integer.valueOf(item.optString("votes", "0")));
-						recipeAux.setComments(Integer.valueOf(item.optString("comments", "0")));
-						recipeAux.setVisits(Integer.valueOf(item.optString("visits", "0")));
-						recipeAux.setShares(Integer.valueOf(item.optString("shares", "0")));
-						recipeAux.setShowName(item.optString("showname", ""));
-						recipeAux.setAuthorName(item.optString("author", ""));
-						recipeAux.setCategory(item.optString("category", ""));
+						recipe.setName(item.optString("title","").trim());
+						recipe.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
+						recipe.setImageUrl(item.optString("image"));
+						recipe.setRating(Integer.valueOf(item.optString("rating", "0")));
+						recipe.setVotes(Integer.valueOf(item.optString("votes", "0")));
+						recipe.setComments(Integer.valueOf(item.optString("comments", "0")));
+						recipe.setVisits(Integer.valueOf(item.optString("visits", "0")));
+						recipe.setShares(Integer.valueOf(item.optString("shares", "0")));
+						recipe.setShowName(item.optString("showname", ""));
+						recipe.setAuthorName(item.optString("author", ""));
+						recipe.setCategory(item.optString("category", ""));
 						
-						recipesList.add(recipeAux);
+						recipesList.add(recipe);
 					}
 					
 					result = recipesList;
 				}else{
-					recipeAux = new Recipe();
+					recipe = new Recipe();
 					item = channelJson.getJSONObject("item");
-					recipeAux.setName(item.optString("title","").trim());
-					recipeAux.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
-					recipeAux.setImageUrl(item.optString("image"));
-					recipeAux.setRating(Integer.valueOf(item.optString("rating", "0")));
-					recipeAux.setVotes(Integer.valueOf(item.optString("votes", "0")));
-					recipeAux.setComments(Integer.valueOf(item.optString("comments", "0")));
-					recipeAux.setVisits(Integer.valueOf(item.optString("visits", "0")));
-					recipeAux.setShares(Integer.valueOf(item.optString("shares", "0")));
-					recipeAux.setShowName(item.optString("showname", ""));
-					recipeAux.setAuthorName(item.optString("author", ""));
-					recipeAux.setCategory(item.optString("category", ""));
+					recipe.setName(item.optString("title","").trim());
+					recipe.setIdRecipe(Integer.valueOf(item.optString("contentid").substring(4)));
+					recipe.setImageUrl(item.optString("image"));
+					recipe.setRating(Integer.valueOf(item.optString("rating", "0")));
+					recipe.setVotes(Integer.valueOf(item.optString("votes", "0")));
+					recipe.setComments(Integer.valueOf(item.optString("comments", "0")));
+					recipe.setVisits(Integer.valueOf(item.optString("visits", "0")));
+					recipe.setShares(Integer.valueOf(item.optString("shares", "0")));
+					recipe.setShowName(item.optString("showname", ""));
+					recipe.setAuthorName(item.optString("author", ""));
+					recipe.setCategory(item.optString("category", ""));
 					
-					recipesList.add(recipeAux);
+					recipesList.add(recipe);
 					
 					result = recipesList;
 				}
