@@ -112,8 +112,7 @@ public class RecipeDetailsDaoImpl extends AbstractDao<RecipeDetails> implements
 
 				// obtengo los componentes
 				component = new Component();
-				String title = item.optString("title", "");
-				component.setName(title);
+				component.setName(item.optString("title", ""));
 				
 				JSONArray ingridientsJson = item
 						.getJSONArray("ingredients");
@@ -140,8 +139,7 @@ public class RecipeDetailsDaoImpl extends AbstractDao<RecipeDetails> implements
 
 				//obtengo los procedimientos de preparación
 				component = new Component();
-				String title = item.optString("title", "");
-				component.setName(title);
+				component.setName(item.optString("title", ""));
 				component.setProcedure(item.optString("description", "").trim());
 				if(item.optString("image", "").length() > 1){
 					component.setImage(imgsPath+item.optString("image", ""));
