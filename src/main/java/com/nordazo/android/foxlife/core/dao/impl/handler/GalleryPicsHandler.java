@@ -48,7 +48,6 @@ public class GalleryPicsHandler extends DefaultHandler {
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
-        super.endElement(uri, localName, qName);
         if (qName.equals("")) {
             qName = localName;
         }

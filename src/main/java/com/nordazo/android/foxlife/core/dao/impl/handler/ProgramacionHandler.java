@@ -66,7 +66,6 @@ public class ProgramacionHandler extends DefaultHandler {
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
-        super.endElement(uri, localName, qName);
         if (qName.equals("")) {
             qName = localName;
         }

@@ -24,7 +24,6 @@ public class ShowHandler extends DefaultHandler {
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
-        super.endElement(uri, localName, qName);
         if (qName.equals("")) {
             qName = localName;
         }
