@@ -29,7 +29,7 @@ public class EpisodeDetailsHandler extends DefaultHandler {
             this.isNextEmissions = true;
         }
         if (name.equalsIgnoreCase("show") && this.isNextEmissions) {
-            this.episode.addBroadcast(new StringBuilder(String.valueOf(atts.getValue("iso_date"))).append(" ").append(atts.getValue("start_time")).toString(), new StringBuilder(String.valueOf(atts.getValue("iso_date"))).append(" ").append(atts.getValue("end_time")).toString());
+            this.episode.addBroadcast(atts.getValue("iso_date") + " " + atts.getValue("start_time"), atts.getValue("iso_date") + " " + atts.getValue("end_time"));
         }
     }
 

@@ -55,7 +55,7 @@ public class GalleryPicsHandler extends DefaultHandler {
             this.imagePath = this.builder.toString().trim();
         }
         if (qName.equalsIgnoreCase("image")) {
-            String imageName = new StringBuilder(String.valueOf(this.imagePath)).append(this.builder.toString().trim()).toString();
+            String imageName = this.imagePath + this.builder.toString().trim();
             if (this.isDefaultNext) {
                 this.currentGallery.setDefaultImage(imageName);
                 this.isDefaultNext = false;
