@@ -22,7 +22,7 @@ public class HomeInfoHandler extends DefaultHandler {
     private Chef currentChef;
     private Recipe currentRecipe;
     private TvSpecial currentSpecial;
-    private HomeServiceReturn informationMap;
+    private HomeServiceReturn information;
     private String recipesCount;
     private String updateText;
     private String updateLink;
@@ -136,12 +136,12 @@ public class HomeInfoHandler extends DefaultHandler {
             this.updateLink = this.builder.toString().trim();
         }
         if (qName.equalsIgnoreCase("home")) {
-            this.informationMap = new HomeServiceReturn(this.chefList, this.recipeList, this.specialsList, this.recipesCount, this.updateText, this.updateLink);
+            this.information = new HomeServiceReturn(this.chefList, this.recipeList, this.specialsList, this.recipesCount, this.updateText, this.updateLink);
         }
         this.builder.setLength(0);
     }
 
     public HomeServiceReturn getInformation() {
-        return this.informationMap;
+        return this.information;
     }
 }

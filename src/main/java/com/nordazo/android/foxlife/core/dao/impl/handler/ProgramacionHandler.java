@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class ProgramacionHandler extends DefaultHandler {
     private StringBuilder builder;
-    private FoxlifeProgram currentElement;
+    private FoxlifeProgram currentProgram;
     private ArrayList<FoxlifeProgram> currentList;
     private HashMap<String, ArrayList<FoxlifeProgram>> result;
     private String currentDate;
@@ -38,29 +38,29 @@ public class ProgramacionHandler extends DefaultHandler {
                     qName = atts.getLocalName(i);
                 }
                 if (qName.equals("id_production")) {
-                    this.currentElement.setProductionId(Integer.valueOf(atts.getValue(i)));
+                    this.currentProgram.setProductionId(Integer.valueOf(atts.getValue(i)));
                 } else if (qName.equals("id_production_type")) {
-                    this.currentElement.setProductionType(Integer.valueOf(atts.getValue(i)));
+                    this.currentProgram.setProductionType(Integer.valueOf(atts.getValue(i)));
                 } else if (qName.equals("start_time")) {
-                    this.currentElement.setStartTime(atts.getValue(i));
+                    this.currentProgram.setStartTime(atts.getValue(i));
                 } else if (qName.equals("end_time")) {
-                    this.currentElement.setEndTime(atts.getValue(i));
+                    this.currentProgram.setEndTime(atts.getValue(i));
                 } else if (qName.equals("production_name")) {
-                    this.currentElement.setTitle(atts.getValue(i));
+                    this.currentProgram.setTitle(atts.getValue(i));
                 } else if (qName.equals("isodate")) {
-                    this.currentElement.setAirDate(atts.getValue(i));
+                    this.currentProgram.setAirDate(atts.getValue(i));
                 } else if (qName.equals("id_episode")) {
-                    this.currentElement.setCurrentEpisode(atts.getValue(i));
+                    this.currentProgram.setCurrentEpisode(atts.getValue(i));
                 } else if (qName.equals("show_description")) {
-                    this.currentElement.setShortDescription(atts.getValue(i));
+                    this.currentProgram.setShortDescription(atts.getValue(i));
                 } else if (qName.equals("Kind")) {
-                    this.currentElement.setHasRecipes(atts.getValue(i).equals("recetas"));
+                    this.currentProgram.setHasRecipes(atts.getValue(i).equals("recetas"));
                 } else if (qName.equals("onNow")) {
-                    this.currentElement.setNow(atts.getValue(i).equals("True"));
+                    this.currentProgram.setNow(atts.getValue(i).equals("True"));
                 }
             }
-            this.currentList.add(this.currentElement);
-            this.currentElement = new FoxlifeProgram();
+            this.currentList.add(this.currentProgram);
+            this.currentProgram = new FoxlifeProgram();
         }
     }
 
@@ -77,7 +77,7 @@ public class ProgramacionHandler extends DefaultHandler {
     public void startDocument() throws SAXException {
         super.startDocument();
         this.result = new HashMap<String, ArrayList<FoxlifeProgram>>();
-        this.currentElement = new FoxlifeProgram();
+        this.currentProgram = new FoxlifeProgram();
         this.builder = new StringBuilder();
     }
 
