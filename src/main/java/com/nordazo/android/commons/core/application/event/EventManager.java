@@ -157,9 +157,9 @@ public final class EventManager {
 		}
 	}
 	
-	private String _capitalize(String str) {
-		String firstChar = str.substring(0,1);
-		String restOfString = str.substring(1, str.length());
+	private String _capitalize(String aText) {
+		String firstChar = aText.substring(0,1);
+		String restOfString = aText.substring(1, aText.length());
 		return firstChar.toUpperCase() + restOfString.toLowerCase();
 	}
 }

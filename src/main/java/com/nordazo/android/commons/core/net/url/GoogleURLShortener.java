@@ -48,14 +48,14 @@ public final class GoogleURLShortener implements URLShortener {
 			
 			try 
 			{
-				String x;
-				while ((x = bufferedreader.readLine()) != null) 
+				String line;
+				while ((line = bufferedreader.readLine()) != null) 
 				{
-					shortURL.append(x);
+					shortURL.append(line);
 				}
 
-				JSONObject obj = new JSONObject(shortURL.toString());
-				urlShortened = obj.getString("short_url");
+				JSONObject json = new JSONObject(shortURL.toString());
+				urlShortened = json.getString("short_url");
 
 			} 
 			catch (Exception e) 

@@ -15,10 +15,10 @@ public final class AndroidServiceExecutionStrategy implements ServiceExecutionSt
 	
 	
 	@Override
-	public void executeInBackground(ServiceExecutionListener anListener, Callable<Object> aCallable) {
+	public void executeInBackground(ServiceExecutionListener aListener, Callable<Object> aCallable) {
 		FutureTask<Object> futureTask = new FutureTask<Object>(aCallable);
 		
-		ServiceAsyncTask task = new ServiceAsyncTask(anListener);		
+		ServiceAsyncTask task = new ServiceAsyncTask(aListener);		
 		task.execute(new FutureTask[] { futureTask });
 	}
 
@@ -35,21 +35,21 @@ public final class AndroidServiceExecutionStrategy implements ServiceExecutionSt
 		@Override
 		protected Object doInBackground(FutureTask<Object>... params) 
 		{
-			Object o = null;
+			Object result = null;
 			try 
 			{				
 				FutureTask<Object> fTask = params[0];				
 				
 				fTask.run();
-				o = fTask.get();				
+				result = fTask.get();				
 				
 			} 
 			catch (Exception ex) 
 			{
-				o = new ServiceError(DO_IT_BACKGROUND_ERROR, ex);
+				result = new ServiceError(DO_IT_BACKGROUND_ERROR, ex);
 			}
 			
-			return o;
+			return result;
 			
 		}	
 		

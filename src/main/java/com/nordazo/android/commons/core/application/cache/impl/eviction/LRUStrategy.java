@@ -21,10 +21,10 @@ public class LRUStrategy<T> {
 		long previousTimestamp = Long.MAX_VALUE;
 		Set<T> keys = cache.keySet();
 		for(T key : keys) {
-			SoftReference<CacheItem> object = cache.get(key);
-			CacheItem o = object.get();
-			if(o != null) {
-				long currentTimestamp = o.timestamp.getTime();
+			SoftReference<CacheItem> reference = cache.get(key);
+			CacheItem item = reference.get();
+			if(item != null) {
+				long currentTimestamp = item.timestamp.getTime();
 				if(previousTimestamp > currentTimestamp) {
 					previousTimestamp = currentTimestamp;
 					victim = key;
