@@ -279,8 +279,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 	
 	protected String getColorForHtmml (int colorResource){
 		int color= getResources().getColor(colorResource);
-		String colorString = String.format("%X",color).substring(2);
-		return colorString;
+		return String.format("%X",color).substring(2);
 	}
 	
 	@Override

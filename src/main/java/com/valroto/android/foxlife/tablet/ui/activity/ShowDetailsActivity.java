@@ -354,9 +354,8 @@ public class ShowDetailsActivity extends FoxlifeActivity implements ShowDetailsD
 	}
 
 	protected String getColorForHtmml(int colorResource){
-        int testOne = getResources().getColor(colorResource);
-        String colorCode = String.format("%X", testOne).substring(2);
-        return colorCode;
+        int color = getResources().getColor(colorResource);
+        return String.format("%X", color).substring(2);
     }
 
 	@Override

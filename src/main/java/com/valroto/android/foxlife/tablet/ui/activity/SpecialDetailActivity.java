@@ -195,9 +195,8 @@ public class SpecialDetailActivity extends FoxlifeActivity implements SpecialDet
 	}
 
 	protected String getColorForHtmml(final int colorResource) {
-		int сolor = this.getResources().getColor(colorResource);
-		String сolorString = String.format("%X", сolor).substring(2);
-		return сolorString;
+		int color = this.getResources().getColor(colorResource);
+		return String.format("%X", color).substring(2);
 	}
 
 	@Override
