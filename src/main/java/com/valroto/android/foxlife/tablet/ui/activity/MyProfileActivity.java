@@ -1,6 +1,7 @@
 package com.valroto.android.foxlife.tablet.ui.activity;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -119,7 +120,7 @@ public class MyProfileActivity extends FoxlifeActivity
 		
 		if(user.getBirthDate()!=null && user.getBirthDate().length()>0 && !"null".equals(user.getBirthDate())){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -129,7 +130,7 @@ public class MyProfileActivity extends FoxlifeActivity
 		
 		if(user.getState()!=null && user.getState().length()>0 && !"null".equals(user.getState())){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -138,7 +139,7 @@ public class MyProfileActivity extends FoxlifeActivity
 		}
 		if(user.getCity()!=null && user.getCity().length()>0 && !"null".equals(user.getCity())){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -147,7 +148,7 @@ public class MyProfileActivity extends FoxlifeActivity
 		}
 		if(user.getOperator()!=null && user.getOperator().length()>0 && !"null".equals(user.getOperator())){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -156,7 +157,7 @@ public class MyProfileActivity extends FoxlifeActivity
 		}
 		if(user.getPhone()!=null && user.getPhone().length()>0 && !"null".equals(user.getPhone())){
 			TextView auxView = new TextView(this);
-			auxView.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
+			auxView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.chef_horizontal_title_size));
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Pair;
 import android.util.TypedValue;
@@ -170,7 +172,7 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 		daysContainer.removeAllViews();
 		rowsContainer.removeAllViews();
 
-		float pixelsPerOneDp  = getResources().getDisplayMetrics().densityDpi / 160f;
+		float pixelsPerOneDp  = getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
 
 		FoxlifeApplication.getGothamBold();
 		Collection<String> collection = programationMap.keySet();
@@ -307,7 +309,7 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 			endDate = calAux.getTime();
 		}
 
-		return (int) ((endDate.getTime() - startDate.getTime())/(60 * 1000) ); // Convert to minutes
+		return (int) ((endDate.getTime() - startDate.getTime())/DateUtils.MINUTE_IN_MILLIS ); // Convert to minutes
 	}
 
 	private void setHoursContainer(){
@@ -502,7 +504,7 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd HH:mm");
 			try {
 				Date startDate = format1.parse(selectedProgram.getAirDate() +" "+selectedProgram.getStartTime());
-				Date endDate = new Date(startDate.getTime() + getProgramDurationInMinutes(selectedProgram) * 60000L);
+				Date endDate = new Date(startDate.getTime() + getProgramDurationInMinutes(selectedProgram) * DateUtils.MINUTE_IN_MILLIS);
 
 				if(startDate.before(new Date())){
 

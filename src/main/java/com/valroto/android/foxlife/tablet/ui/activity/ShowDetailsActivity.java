@@ -580,7 +580,7 @@ public class ShowDetailsActivity extends FoxlifeActivity implements ShowDetailsD
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == 10){
-			super.onActivityResult(requestCode, -1, data);
+			super.onActivityResult(requestCode, RESULT_OK, data);
 			twitterLogInData = data;
 			TwittInfoTask task = new TwittInfoTask();
 			task.execute((Void)null);
