@@ -115,7 +115,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 		onClickRecent(null);
 		
 		RelativeLayout.LayoutParams imageLp = (RelativeLayout.LayoutParams)chefsImage.getLayoutParams();
-		float percentaje = ChefDetailActivity.this.getResources().getInteger(R.integer.chef_details_left)* 0.01f;
+		float percentaje = getResources().getInteger(R.integer.chef_details_left)* 0.01f;
 		int screenSize = FoxlifeApplication.getAppContext().getScreenWidth();
 		float imageSize = ((screenSize*percentaje)- imageLp.leftMargin - imageLp.rightMargin);
 		
@@ -150,7 +150,7 @@ public class ChefDetailActivity extends FoxlifeActivity implements ChefDetailsDe
 
 		chefsImage.setTag(chef.getImageUrl());
 	    
-		FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(chefsImage));
+		FoxlifeApplication.insertList(new DownloadImageTask(chefsImage));
 		closeSearch();
 		
 	}

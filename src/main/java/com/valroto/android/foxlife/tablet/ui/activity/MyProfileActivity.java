@@ -273,7 +273,7 @@ public class MyProfileActivity extends FoxlifeActivity
 
 	@Override
 	public void serviceError(String msg) {
-		Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();;
+		Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
 		recipesProgress.setVisibility(View.GONE);
 	}
 	

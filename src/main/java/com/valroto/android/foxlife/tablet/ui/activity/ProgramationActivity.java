@@ -236,7 +236,7 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 
 			//For every program in this day
 			LinearLayout row = new LinearLayout(this);
-			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams((int)((int)(getResources().getDimension(R.dimen.schedule_minute_width)*pixelsPerOneDp))*1440, (int)getResources().getDimension(R.dimen.schedule_row_height));
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams((int)(getResources().getDimension(R.dimen.schedule_minute_width)*pixelsPerOneDp)*1440, (int)getResources().getDimension(R.dimen.schedule_row_height));
 			row.setLayoutParams(rowParams);
 			row.setOrientation(LinearLayout.HORIZONTAL);
 			float offset = 0;

@@ -246,7 +246,7 @@ public class SpecialDetailActivity extends FoxlifeActivity implements SpecialDet
 			avHeight = (int) (avWidth * 1.25);
 		}
 
-		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) frame.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frame.getLayoutParams();
 
 		params.width = avWidth;
 		params.height = avHeight;
