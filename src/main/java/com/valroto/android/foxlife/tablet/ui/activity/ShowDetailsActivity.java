@@ -172,15 +172,12 @@ public class ShowDetailsActivity extends FoxlifeActivity implements ShowDetailsD
         int width = ((int)(FoxlifeApplication.getAppContext().getScreenWidth()*widthDouble)) - layoutParams.leftMargin - layoutParams.rightMargin;
         layoutParams.height = (int)((width)*0.65);
         showImage.setLayoutParams(layoutParams);
-        DownloadImageTask downloadImage = new DownloadImageTask(showImage);
-        downloadImage.execute(imageUrl);
+        new DownloadImageTask(showImage).execute(imageUrl);
         
         twitterList.setOnRefreshListener(this);
         
         //TITLE
-        String showTitleTop = show.getName();
-        showTitleTop = StringUtils.capitalize(showTitleTop);
-        setUpTitle(showTitleTop);
+        setUpTitle(StringUtils.capitalize(show.getName()));
     }
 
 	public void onClickAlarm(View v){
