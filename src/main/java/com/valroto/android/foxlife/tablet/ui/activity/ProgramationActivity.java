@@ -111,16 +111,16 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 		broadcastContainer = (LinearLayout) findViewById(R.id.sg_broadCastContainer);
 
 		//Set Fonts
-		Typeface helvetica = FoxlifeApplication.getGothamBook();
-		Typeface helveticaBold = FoxlifeApplication.getGothamBold();
-		Typeface Dim = FoxlifeApplication.getGothamBook();
+		Typeface gothamBook = FoxlifeApplication.getGothamBook();
+		Typeface gothamBold = FoxlifeApplication.getGothamBold();
+		Typeface episodeFont = FoxlifeApplication.getGothamBook();
 
-		showTitle.setTypeface(helveticaBold);
-		showGeneralDesc.setTypeface(helvetica);
-		nextChaptersTitle.setTypeface(helvetica);
-		episodeDescription.setTypeface(Dim);
-		episodeTuneIn.setTypeface(Dim);
-		seeMoreButton.setTypeface(helvetica);
+		showTitle.setTypeface(gothamBold);
+		showGeneralDesc.setTypeface(gothamBook);
+		nextChaptersTitle.setTypeface(gothamBook);
+		episodeDescription.setTypeface(episodeFont);
+		episodeTuneIn.setTypeface(episodeFont);
+		seeMoreButton.setTypeface(gothamBook);
 
 		// Asynchronous Image View
 		detailsImage.setCornerRadius(10);
@@ -196,15 +196,15 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 			Date date = new Date();
 			Calendar today = Calendar.getInstance();
 			Calendar programmDate = Calendar.getInstance();
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 			try {
-				date = format1.parse(key);
+				date = dateFormat.parse(key);
 				programmDate.setTime(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			//Get difference in days
-			int d = programmDate.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
+			int daysFromToday = programmDate.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
 			if(darkBg){
 				dateLabel.setBackgroundResource(R.drawable.day_cell_dark);
 			}else{
@@ -219,14 +219,14 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 			}
 
 			//If this date is Today
-			if(d < 1 && d>=0){
-				format1 = new SimpleDateFormat("dd/MM");
-				String dateString = StringUtils.capitalize(format1.format(new Date()));
+			if(daysFromToday < 1 && daysFromToday>=0){
+				dateFormat = new SimpleDateFormat("dd/MM");
+				String dateString = StringUtils.capitalize(dateFormat.format(new Date()));
 				dateLabel.setText("Hoy "+ dateString);
 
 			}else{
-				format1 = new SimpleDateFormat("EEEE dd/MM");
-				String dateString = StringUtils.capitalize(format1.format(date));
+				dateFormat = new SimpleDateFormat("EEEE dd/MM");
+				String dateString = StringUtils.capitalize(dateFormat.format(date));
 				dateLabel.setText(dateString);
 			}
 
@@ -277,8 +277,8 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 		hideLoading();
 
 		//Refresh the schedule once after 2 minutes
-		Timer t = new Timer();
-		t.schedule (new TimerTask() {
+		Timer refreshTimer = new Timer();
+		refreshTimer.schedule (new TimerTask() {
 		    @Override
 			public void run() {
 		    	if (!isFinishing()) controller.getCacheProgramation();
@@ -292,12 +292,12 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 
 	@SuppressLint("SimpleDateFormat")
 	private int getProgramDurationInMinutes(FoxlifeProgram program){
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd HH:mm");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
 		Date startDate = new Date();
 		Date endDate = new Date();
 		try {
-			startDate = format1.parse(program.getAirDate() +" "+program.getStartTime());
-			endDate = format1.parse(program.getAirDate() +" "+program.getEndTime());
+			startDate = dateFormat.parse(program.getAirDate() +" "+program.getStartTime());
+			endDate = dateFormat.parse(program.getAirDate() +" "+program.getEndTime());
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -501,9 +501,9 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 
 	public void onClickAlarm(View v){
 		if(selectedProgram != null){
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd HH:mm");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
 			try {
-				Date startDate = format1.parse(selectedProgram.getAirDate() +" "+selectedProgram.getStartTime());
+				Date startDate = dateFormat.parse(selectedProgram.getAirDate() +" "+selectedProgram.getStartTime());
 				Date endDate = new Date(startDate.getTime() + getProgramDurationInMinutes(selectedProgram) * DateUtils.MINUTE_IN_MILLIS);
 
 				if(startDate.before(new Date())){
@@ -531,22 +531,20 @@ public class ProgramationActivity extends FoxlifeActivity implements Programatio
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	public void onEpisodeDetailsSuccess(FoxlifeEpisode episode) {
-		SimpleDateFormat newSimpleDateFormat1;
-		newSimpleDateFormat1 = new SimpleDateFormat("yyyyMMdd HH:mm");
-		SimpleDateFormat newSimpleDateFormat;
-		newSimpleDateFormat = new SimpleDateFormat("EEEE dd 'de' MMMMM hh:mmaa");
+		SimpleDateFormat parseFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
+		SimpleDateFormat displayFormat = new SimpleDateFormat("EEEE dd 'de' MMMMM hh:mmaa");
 		episodeDescription.setText(episode.getDescription());
 
 		for(Pair<String, String> broadcast:episode.getStringBroadcasts()){
 			Date auxDate = new Date();
 			TextView auxView = new TextView(this);
 			try {
-				auxDate = newSimpleDateFormat1.parse(broadcast.first);
+				auxDate = parseFormat.parse(broadcast.first);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
-			auxView.setText(StringUtils.capitalize(newSimpleDateFormat.format(auxDate)));
+			auxView.setText(StringUtils.capitalize(displayFormat.format(auxDate)));
 
 			auxView.setTypeface(FoxlifeApplication.getGothamBook());
 			auxView.setTextColor(getResources().getColor(R.color.lightGray));
