@@ -127,7 +127,7 @@ public class HomeActivity extends FoxlifeActivity
 	}
 
 	@Override
-	public void onClickHome(View title) {
+	public void onClickHome(View v) {
 	}
 
 	
@@ -143,7 +143,7 @@ public class HomeActivity extends FoxlifeActivity
 		}
 		
 		
-		HomeChefView auxItem; 
+		HomeChefView chefItem; 
 		
 		chefsList.removeAllViews();
 		recipesList.removeAllViews();
@@ -153,12 +153,12 @@ public class HomeActivity extends FoxlifeActivity
 		if(homeInfo.getChefList()!=null && homeInfo.getChefList().size() >0){
 			for(Chef auxChef:homeInfo.getChefList())
 			{
-				auxItem = new HomeChefView(HomeActivity.this,auxChef);
+				chefItem = new HomeChefView(HomeActivity.this,auxChef);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.leftMargin = 5;
 				lp.rightMargin = 5;
-				auxItem.setLayoutParams(lp);
-				chefsList.addView(auxItem);
+				chefItem.setLayoutParams(lp);
+				chefsList.addView(chefItem);
 			}
 		}else { 
 			Toast.makeText(HomeActivity.this, R.string.chefs_not_found, Toast.LENGTH_SHORT).show();
@@ -168,12 +168,12 @@ public class HomeActivity extends FoxlifeActivity
 		{
 				for(Recipe auxRecipe:homeInfo.getRecipeList())
 				{
-					HomeRecipeView auxItem1 = new HomeRecipeView(HomeActivity.this,auxRecipe);
+					HomeRecipeView recipeItem = new HomeRecipeView(HomeActivity.this,auxRecipe);
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					lp.leftMargin = 5;
 					lp.rightMargin = 5;
-					auxItem1.setLayoutParams(lp);
-					recipesList.addView(auxItem1);
+					recipeItem.setLayoutParams(lp);
+					recipesList.addView(recipeItem);
 				}
 		}else
 		{
@@ -182,14 +182,14 @@ public class HomeActivity extends FoxlifeActivity
 		
 		if(homeInfo.getSpecialsList()!=null && homeInfo.getSpecialsList().size()>0)
 		{
-				for (TvSpecial auxRecipe:homeInfo.getSpecialsList())
+				for (TvSpecial auxSpecial:homeInfo.getSpecialsList())
 				{
-					HomeTvSpecialView auxItem2 = new HomeTvSpecialView(HomeActivity.this,auxRecipe);
+					HomeTvSpecialView specialItem = new HomeTvSpecialView(HomeActivity.this,auxSpecial);
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					lp.leftMargin = 5;
 					lp.rightMargin = 5;
-					auxItem2.setLayoutParams(lp);
-					specialsList.addView(auxItem2);
+					specialItem.setLayoutParams(lp);
+					specialsList.addView(specialItem);
 				}
 		}else {
 			Toast.makeText(HomeActivity.this,R.string.no_home_info, Toast.LENGTH_SHORT).show();

@@ -189,7 +189,7 @@ public class MyProfileActivity extends FoxlifeActivity
 		this.onClickLastViewed(null);
 	}
 
-	public void onClickLogOut(View title){
+	public void onClickLogOut(View v){
 		showLoading();
 		Session session = Session.getActiveSession();
 		  if (session != null && !session.isClosed()) {
@@ -201,7 +201,7 @@ public class MyProfileActivity extends FoxlifeActivity
 		finish();
 	}
 	
-	public void onClickLastViewed(View title){
+	public void onClickLastViewed(View v){
 		FoxlifeApplication.cleanList();
 		
 		labelLastViewed.setTextColor(getResources().getColor(R.color.white));
@@ -223,7 +223,7 @@ public class MyProfileActivity extends FoxlifeActivity
 		}
 	}
 	
-	public void onClickFavorites(View title){
+	public void onClickFavorites(View v){
 		FoxlifeApplication.cleanList();
 		
 		labelLastViewed.setTextColor(getResources().getColor(R.color.orange));
@@ -244,7 +244,7 @@ public class MyProfileActivity extends FoxlifeActivity
 
 	}
 	
-	public void onClickCooked(View title){
+	public void onClickCooked(View v){
 		FoxlifeApplication.cleanList();
 		
 		labelLastViewed.setTextColor(getResources().getColor(R.color.orange));
