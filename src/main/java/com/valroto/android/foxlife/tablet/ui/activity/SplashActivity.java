@@ -87,10 +87,10 @@ public class SplashActivity extends Activity {
                 public void onError(ServiceError error) {
                         Toast.makeText(SplashActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         
-                    	RelativeLayout f = (RelativeLayout)findViewById(R.id.viewSplashBg);
+                    	RelativeLayout splashBackground = (RelativeLayout)findViewById(R.id.viewSplashBg);
 
-                        FoxlifeApplication.getAppContext().setScreenWidth(f.getWidth());
-                    	FoxlifeApplication.getAppContext().setScreenHeight(f.getHeight());
+                        FoxlifeApplication.getAppContext().setScreenWidth(splashBackground.getWidth());
+                    	FoxlifeApplication.getAppContext().setScreenHeight(splashBackground.getHeight());
                     	
                         Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                         
@@ -107,9 +107,9 @@ public class SplashActivity extends Activity {
                 	HomeServiceReturn homeServiceReturn = (HomeServiceReturn)parameters;
                     FoxlifeApplication.getAppContext().setHomeInfo(homeServiceReturn);
                                         
-                	RelativeLayout f = (RelativeLayout)findViewById(R.id.viewSplashBg);
-                    FoxlifeApplication.getAppContext().setScreenWidth(f.getWidth());
-                	FoxlifeApplication.getAppContext().setScreenHeight(f.getHeight());
+                	RelativeLayout splashBackground = (RelativeLayout)findViewById(R.id.viewSplashBg);
+                    FoxlifeApplication.getAppContext().setScreenWidth(splashBackground.getWidth());
+                	FoxlifeApplication.getAppContext().setScreenHeight(splashBackground.getHeight());
                 	
                     Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                     

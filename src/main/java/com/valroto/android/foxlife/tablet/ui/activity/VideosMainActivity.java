@@ -195,7 +195,7 @@ public class VideosMainActivity extends FoxlifeActivity implements MainVideosDel
 		listShowsName.setAdapter(adapter);
 		listShowsName.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3){
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id){
 				videosProgressBar.setVisibility(View.VISIBLE);
 				controller.getVideosForShow(shows.get(pos).getFeed());
 			}
