@@ -16,7 +16,7 @@ public class MainChefsController extends BaseController<MainChefsDelegate> {
 		HomeServiceReturn json = FoxlifeApplication.getAppContext().getHomeInfo();
 		if(json != null){
 			if(json.getChefList() != null){
-				((MainChefsDelegate)getDelegate()).readyChefList(json.getChefList());
+				getDelegate().readyChefList(json.getChefList());
 			}else{
 				getDelegate().serviceError(((FoxlifeActivity)getDelegate()).getResources().getString(R.string.chefs_not_found));
 			}
@@ -34,7 +34,7 @@ public class MainChefsController extends BaseController<MainChefsDelegate> {
 						final HomeServiceReturn result = (HomeServiceReturn) parameters;
 						FoxlifeApplication.getAppContext().setHomeInfo(result);
 						if(result.getChefList() != null){
-							((MainChefsDelegate)getDelegate()).readyChefList(result.getChefList());
+							getDelegate().readyChefList(result.getChefList());
 						}else{
 							getDelegate().serviceError(((FoxlifeActivity)getDelegate()).getString(R.string.chefs_not_found));
 						}

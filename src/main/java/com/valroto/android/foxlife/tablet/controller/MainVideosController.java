@@ -29,7 +29,7 @@ public class MainVideosController extends BaseController<MainVideosDelegate> {
 				@Override
 				public void onCallComplete(Object parameters) {
 					ArrayList<VideoItem> tempList = (ArrayList<VideoItem>) parameters;					
-					((MainVideosDelegate)getDelegate()).readyVideosList(tempList);
+					getDelegate().readyVideosList(tempList);
 					
 				}
 			};
@@ -41,7 +41,7 @@ public class MainVideosController extends BaseController<MainVideosDelegate> {
 	public void getListShowsName(){
 		ArrayList<FoxlifeProgram> programList = FoxlifeApplication.getAppContext().getFoxlifePrograms();
 		if(programList != null){
-			((MainVideosDelegate)getDelegate()).readyShowList(programList);
+			getDelegate().readyShowList(programList);
 		}else{
 			if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 				FoxlifeProgramService serv = (FoxlifeProgramService) ApplicationContainer.getInstance().getComponent(FoxlifeProgramService.class);
@@ -54,7 +54,7 @@ public class MainVideosController extends BaseController<MainVideosDelegate> {
 					public void onCallComplete(Object parameters) {
 						ArrayList<FoxlifeProgram> tempList = (ArrayList<FoxlifeProgram>) parameters;	
 						FoxlifeApplication.getAppContext().setFoxlifePrograms(tempList);
-						((MainVideosDelegate)getDelegate()).readyShowList(tempList);
+						getDelegate().readyShowList(tempList);
 					}
 				};
 				serv.getProgramas(executionListener);

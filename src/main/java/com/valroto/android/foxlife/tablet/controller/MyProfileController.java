@@ -30,7 +30,7 @@ public class MyProfileController extends BaseController<MyProfileDelegate> {
 				@Override
 				public void onCallComplete(Object parameters) {					
 					ArrayList<Recipe> recipes = (ArrayList<Recipe>) parameters;
-					((MyProfileDelegate)getDelegate()).onRecipesReady(recipes);
+					getDelegate().onRecipesReady(recipes);
 				}
 			};
 			serv.searchTheseRecipes(executionListener,mIdRecipes);

@@ -27,7 +27,7 @@ public class ProgramationController extends BaseController<ProgramationDelegate>
 				}				
 				@Override
 				public void onCallComplete(Object parameters) {
-					((ProgramationDelegate)getDelegate()).onProgramationServiceSuccess((HashMap) parameters);					
+					getDelegate().onProgramationServiceSuccess((HashMap) parameters);					
 				}
 			};
 			serv.getProgramation(executionListener,"15");
@@ -44,7 +44,7 @@ public class ProgramationController extends BaseController<ProgramationDelegate>
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				((ProgramationDelegate)getDelegate()).onProgramationServiceSuccess(
+				getDelegate().onProgramationServiceSuccess(
 						FoxlifeApplication.getAppContext().getSchedule());
 			}
 		}.execute((Void)null);		
@@ -60,7 +60,7 @@ public class ProgramationController extends BaseController<ProgramationDelegate>
 				@Override
 				public void onCallComplete(Object parameters) {
 					FoxlifeEpisode episode=(FoxlifeEpisode) parameters;
-					((ProgramationDelegate)getDelegate()).onEpisodeDetailsSuccess(episode);
+					getDelegate().onEpisodeDetailsSuccess(episode);
 					
 				}
 			};
@@ -80,7 +80,7 @@ public class ProgramationController extends BaseController<ProgramationDelegate>
 				@Override
 				public void onCallComplete(Object parameters) {
 					TvSpecial tvSpecial=(TvSpecial) parameters;
-					((ProgramationDelegate)getDelegate()).onShowDetailsSuccess(tvSpecial);					
+					getDelegate().onShowDetailsSuccess(tvSpecial);					
 				}
 			};
 			serv.getTvProgramData(executionListener, objectId);

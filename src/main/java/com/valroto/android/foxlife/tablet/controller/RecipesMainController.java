@@ -27,7 +27,7 @@ public class RecipesMainController extends BaseController<RecipesMainDelegate>{
 				public void onCallComplete(Object parameters) {					
 					ArrayList<Recipe> result = (ArrayList<Recipe>) parameters;
 					
-					((RecipesMainDelegate)getDelegate()).recipeListReady(result);					
+					getDelegate().recipeListReady(result);					
 				}
 			};
 			serv.getRecipes(executionListener, orderedBy, 30, page, orderDesc);
