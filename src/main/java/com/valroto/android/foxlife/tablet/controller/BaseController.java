@@ -16,8 +16,8 @@ public class BaseController<T extends Delegate> {
 		return activityView;
 	}
 	
-	public void setContext(Context c){
-		this.context=c;
+	public void setContext(Context context){
+		this.context=context;
 	}
 	public Context getContext(){
 		return this.context;

@@ -16,9 +16,9 @@ import com.nordazo.android.foxlife.core.service.RecipeDetailsService;
 
 public class HomeController extends BaseController<HomeDelegate> {		 
 	public void getHomeInfo(){
-		HomeServiceReturn json = FoxlifeApplication.getAppContext().getHomeInfo();
-		if(json != null){
-			getDelegate().setHomeInfo(json);
+		HomeServiceReturn homeInfo = FoxlifeApplication.getAppContext().getHomeInfo();
+		if(homeInfo != null){
+			getDelegate().setHomeInfo(homeInfo);
 		}else{
 			if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 				HomeService serv = (HomeService) ApplicationContainer.getInstance().getComponent(HomeService.class);

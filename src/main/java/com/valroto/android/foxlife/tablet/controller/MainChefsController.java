@@ -13,10 +13,10 @@ import com.nordazo.android.foxlife.core.service.HomeService;
 
 public class MainChefsController extends BaseController<MainChefsDelegate> {
 	public void getChefs(){
-		HomeServiceReturn json = FoxlifeApplication.getAppContext().getHomeInfo();
-		if(json != null){
-			if(json.getChefList() != null){
-				getDelegate().readyChefList(json.getChefList());
+		HomeServiceReturn homeInfo = FoxlifeApplication.getAppContext().getHomeInfo();
+		if(homeInfo != null){
+			if(homeInfo.getChefList() != null){
+				getDelegate().readyChefList(homeInfo.getChefList());
 			}else{
 				getDelegate().serviceError(((FoxlifeActivity)getDelegate()).getResources().getString(R.string.chefs_not_found));
 			}

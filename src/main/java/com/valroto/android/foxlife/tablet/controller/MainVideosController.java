@@ -28,8 +28,8 @@ public class MainVideosController extends BaseController<MainVideosDelegate> {
 				}				
 				@Override
 				public void onCallComplete(Object parameters) {
-					ArrayList<VideoItem> tempList = (ArrayList<VideoItem>) parameters;					
-					getDelegate().readyVideosList(tempList);
+					ArrayList<VideoItem> videos = (ArrayList<VideoItem>) parameters;					
+					getDelegate().readyVideosList(videos);
 					
 				}
 			};
@@ -52,9 +52,9 @@ public class MainVideosController extends BaseController<MainVideosDelegate> {
 					}				
 					@Override
 					public void onCallComplete(Object parameters) {
-						ArrayList<FoxlifeProgram> tempList = (ArrayList<FoxlifeProgram>) parameters;	
-						FoxlifeApplication.getAppContext().setFoxlifePrograms(tempList);
-						getDelegate().readyShowList(tempList);
+						ArrayList<FoxlifeProgram> programs = (ArrayList<FoxlifeProgram>) parameters;	
+						FoxlifeApplication.getAppContext().setFoxlifePrograms(programs);
+						getDelegate().readyShowList(programs);
 					}
 				};
 				serv.getProgramas(executionListener);

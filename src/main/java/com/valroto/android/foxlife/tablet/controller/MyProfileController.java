@@ -17,7 +17,7 @@ import com.nordazo.android.foxlife.core.service.UserService;
 import java.util.ArrayList;
 
 public class MyProfileController extends BaseController<MyProfileDelegate> {
-	public void getTheseRecipes(final ArrayList<String> mIdRecipes){
+	public void getTheseRecipes(final ArrayList<String> recipeIds){
 		if(NetworkUtils.isOnline(FoxlifeApplication.getAppContext())){
 			RecipesService serv = (RecipesService) ApplicationContainer.getInstance().getComponent(RecipesService.class);
 			ServiceExecutionListener executionListener = new ServiceExecutionListener() {					
@@ -33,7 +33,7 @@ public class MyProfileController extends BaseController<MyProfileDelegate> {
 					getDelegate().onRecipesReady(recipes);
 				}
 			};
-			serv.searchTheseRecipes(executionListener,mIdRecipes);
+			serv.searchTheseRecipes(executionListener,recipeIds);
 		}else{
 			getDelegate().serviceError(((Activity)getDelegate()).getString(R.string.no_internet));
 		}
@@ -51,8 +51,8 @@ public class MyProfileController extends BaseController<MyProfileDelegate> {
 				
 				@Override
 				public void onCallComplete(Object parameters) {					
-					ArrayList<String> mIdRecipes= (ArrayList<String>) parameters;
-					getTheseRecipes(mIdRecipes);
+					ArrayList<String> recipeIds= (ArrayList<String>) parameters;
+					getTheseRecipes(recipeIds);
 					
 					
 				}
@@ -77,8 +77,8 @@ public class MyProfileController extends BaseController<MyProfileDelegate> {
 				@Override
 				public void onCallComplete(Object parameters) {	
 					
-					ArrayList<String> mIdRecipes= (ArrayList<String>) parameters;
-					getTheseRecipes(mIdRecipes);
+					ArrayList<String> recipeIds= (ArrayList<String>) parameters;
+					getTheseRecipes(recipeIds);
 					
 					
 				}

@@ -155,14 +155,14 @@ public class ShowDetailsController extends BaseController<ShowDetailsDelegate> {
 		try {
 			QueryResult result = twitter.search(query);
 			List<Status> tweets = result.getTweets();
-			for (Status aux : tweets) {
+			for (Status status : tweets) {
 				Tweet item = new Tweet();
-				item.name = aux.getUser().getName();
-				item.screenName = aux.getUser().getScreenName();
+				item.name = status.getUser().getName();
+				item.screenName = status.getUser().getScreenName();
 				item.hashTag = hashtag;
-				item.id = "" + aux.getId();
-				item.imageURL = aux.getUser().getBiggerProfileImageURL();
-				item.tweet = aux.getText();
+				item.id = "" + status.getId();
+				item.imageURL = status.getUser().getBiggerProfileImageURL();
+				item.tweet = status.getText();
 				tweetsList.add(item);
 			}
 			getDelegate().tweetsReady(tweetsList);
