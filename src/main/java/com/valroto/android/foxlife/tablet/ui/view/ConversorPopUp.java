@@ -198,7 +198,7 @@ public class ConversorPopUp extends Dialog{
 		lblLenght.setTextColor(context.getResources().getColor(R.color.orange));
 		lblWeight.setTextColor(context.getResources().getColor(R.color.orange));
 		lblVolume.setTextColor(context.getResources().getColor(R.color.orange));
-		((TextView)findViewById(R.id.btnTable)).setVisibility(View.VISIBLE);
+		findViewById(R.id.btnTable).setVisibility(View.VISIBLE);
 		closeTable();
 		filterContainer.setBackgroundResource(R.drawable.shows_filter_a);		
 		String[] items = context.getResources().getStringArray(R.array.temperatureArray);
@@ -225,7 +225,7 @@ public class ConversorPopUp extends Dialog{
 		lblLenght.setTextColor(context.getResources().getColor(R.color.white));
 		lblWeight.setTextColor(context.getResources().getColor(R.color.orange));
 		lblVolume.setTextColor(context.getResources().getColor(R.color.orange));
-		((TextView)findViewById(R.id.btnTable)).setVisibility(View.VISIBLE);
+		findViewById(R.id.btnTable).setVisibility(View.VISIBLE);
 		closeTable();
 		filterContainer.setBackgroundResource(R.drawable.shows_filter_b);
 		String[] items = context.getResources().getStringArray(R.array.lengthArray);
@@ -252,7 +252,7 @@ public class ConversorPopUp extends Dialog{
 		lblLenght.setTextColor(context.getResources().getColor(R.color.orange));
 		lblWeight.setTextColor(context.getResources().getColor(R.color.white));
 		lblVolume.setTextColor(context.getResources().getColor(R.color.orange));
-		((TextView)findViewById(R.id.btnTable)).setVisibility(View.GONE);	
+		findViewById(R.id.btnTable).setVisibility(View.GONE);	
 		closeTable();
 		filterContainer.setBackgroundResource(R.drawable.shows_filter_c);
 		String[] items = context.getResources().getStringArray(R.array.weightArray);
@@ -279,7 +279,7 @@ public class ConversorPopUp extends Dialog{
 		lblLenght.setTextColor(context.getResources().getColor(R.color.orange));
 		lblWeight.setTextColor(context.getResources().getColor(R.color.orange));
 		lblVolume.setTextColor(context.getResources().getColor(R.color.white));
-		((TextView)findViewById(R.id.btnTable)).setVisibility(View.VISIBLE);
+		findViewById(R.id.btnTable).setVisibility(View.VISIBLE);
 		closeTable();
 		filterContainer.setBackgroundResource(R.drawable.shows_filter_d);
 		String[] items = context.getResources().getStringArray(R.array.volumeArray);
