@@ -80,7 +80,7 @@ public class CalendarUtils {
     	Calendar endTime = Calendar.getInstance();
 		opContext = context;
     	int calendarSelected   = listSelectedCalendars();
-    	if (android.os.Build.VERSION.SDK_INT>14 && Build.MANUFACTURER.contains("samsung"))
+    	if (android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.MANUFACTURER.contains("samsung"))
     	{
 			calendarSelected = 2;
 		}
@@ -96,7 +96,7 @@ public class CalendarUtils {
 		values.put("dtend", endTime.getTimeInMillis());
 		values.put("hasAlarm", 1);
 		values.put("eventStatus", 1);
-		if(Build.VERSION.SDK_INT < 14)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			values.put("visibility", 0);
 			values.put("transparency", 0);
@@ -108,7 +108,7 @@ public class CalendarUtils {
 		}
 		
 	    Uri add_eventUri;
-	    if (Build.VERSION.SDK_INT >= 8)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 	    	add_eventUri = Uri.parse("content://com.android.calendar/events");
 	    else
 	    	add_eventUri = Uri.parse("content://calendar/events");

@@ -1,6 +1,7 @@
 package com.valroto.android.foxlife.tablet.ui.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -125,7 +126,7 @@ public class SharePopUp extends Dialog {
 
 	protected void twitterSelected(){
 		boolean twitterConected = FoxlifeApplication.getAppContext().
-				getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0).getBoolean("connected", false);
+				getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean("connected", false);
 
 		if(!twitterConected){
 			context.connectToTwitterOrder();
