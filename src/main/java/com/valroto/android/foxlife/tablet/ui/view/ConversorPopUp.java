@@ -207,13 +207,13 @@ public class ConversorPopUp extends Dialog{
 		for(int i = 0; i < items.length; i++){			
 			valuesMap.put(items[i], values[i]);
 		}
-		ArrayAdapter<CharSequence> searchDesireAdapter = new SpinnerSortAdapter(
+		ArrayAdapter<CharSequence> unitsAdapter = new SpinnerSortAdapter(
 				context, R.array.temperatureArray,
 				R.layout.search_spinner_item);
-		searchDesireAdapter
+		unitsAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		fromUnit.setAdapter(searchDesireAdapter);
-		toUnit.setAdapter(searchDesireAdapter);
+		fromUnit.setAdapter(unitsAdapter);
+		toUnit.setAdapter(unitsAdapter);
 		temperatureSelected = true;
 		inputValue.setText("");
 		toUnit.setSelection(1);
@@ -234,13 +234,13 @@ public class ConversorPopUp extends Dialog{
 		for(int i = 0; i < items.length; i++){			
 			valuesMap.put(items[i], values[i]);
 		}
-		ArrayAdapter<CharSequence> searchDesireAdapter = new SpinnerSortAdapter(
+		ArrayAdapter<CharSequence> unitsAdapter = new SpinnerSortAdapter(
 				context, R.array.lengthArray,
 				R.layout.search_spinner_item);
-		searchDesireAdapter
+		unitsAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		fromUnit.setAdapter(searchDesireAdapter);
-		toUnit.setAdapter(searchDesireAdapter);
+		fromUnit.setAdapter(unitsAdapter);
+		toUnit.setAdapter(unitsAdapter);
 		temperatureSelected = false;
 		inputValue.setText("");
 		toUnit.setSelection(1);
@@ -261,13 +261,13 @@ public class ConversorPopUp extends Dialog{
 		for(int i = 0; i < items.length; i++){			
 			valuesMap.put(items[i], values[i]);
 		}
-		ArrayAdapter<CharSequence> searchDesireAdapter = new SpinnerSortAdapter(
+		ArrayAdapter<CharSequence> unitsAdapter = new SpinnerSortAdapter(
 				context, R.array.weightArray,
 				R.layout.search_spinner_item);
-		searchDesireAdapter
+		unitsAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		fromUnit.setAdapter(searchDesireAdapter);
-		toUnit.setAdapter(searchDesireAdapter);
+		fromUnit.setAdapter(unitsAdapter);
+		toUnit.setAdapter(unitsAdapter);
 		temperatureSelected = false;
 		inputValue.setText("");
 		toUnit.setSelection(1);
@@ -288,13 +288,13 @@ public class ConversorPopUp extends Dialog{
 		for(int i = 0; i < items.length; i++){			
 			valuesMap.put(items[i], values[i]);
 		}
-		ArrayAdapter<CharSequence> searchDesireAdapter = new SpinnerSortAdapter(
+		ArrayAdapter<CharSequence> unitsAdapter = new SpinnerSortAdapter(
 				context, R.array.volumeArray,
 				R.layout.search_spinner_item);
-		searchDesireAdapter
+		unitsAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		fromUnit.setAdapter(searchDesireAdapter);
-		toUnit.setAdapter(searchDesireAdapter);
+		fromUnit.setAdapter(unitsAdapter);
+		toUnit.setAdapter(unitsAdapter);
 		temperatureSelected = false;
 		inputValue.setText("");
 		toUnit.setSelection(1);

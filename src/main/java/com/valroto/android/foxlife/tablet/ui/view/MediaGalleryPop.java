@@ -57,12 +57,12 @@ public class MediaGalleryPop extends Dialog implements OnFlingListener{
 		
 		gestureDetector = new GestureDetector(new GestureDetectorListener(this));
 
-		for(String auxUrl : gallery.getUrls()){
-			AsyncImageView imageAux = new AsyncImageView(context);
-			imageAux.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-			imageAux.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			imageAux.loadImage(auxUrl, context.getResources().getDimensionPixelSize(R.dimen.media_pop_image_width), context.getResources().getDimensionPixelSize(R.dimen.media_pop_heigth));
-			imageFlipper.addView(imageAux);
+		for(String url : gallery.getUrls()){
+			AsyncImageView image = new AsyncImageView(context);
+			image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			image.loadImage(url, context.getResources().getDimensionPixelSize(R.dimen.media_pop_image_width), context.getResources().getDimensionPixelSize(R.dimen.media_pop_heigth));
+			imageFlipper.addView(image);
 		}
 		
 		ImageView next = (ImageView)findViewById(R.id.imageViewMediaNext);
@@ -73,8 +73,8 @@ public class MediaGalleryPop extends Dialog implements OnFlingListener{
 			}
 		});
 		
-		ImageView preview = (ImageView)findViewById(R.id.imageViewMediaBack);
-		preview.setOnClickListener(new View.OnClickListener(){
+		ImageView previous = (ImageView)findViewById(R.id.imageViewMediaBack);
+		previous.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				swypeLeftToRight();

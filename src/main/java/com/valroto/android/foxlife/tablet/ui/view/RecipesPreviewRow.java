@@ -76,27 +76,27 @@ public class RecipesPreviewRow extends LinearLayout{
         chefsMoreAmount.setText(" 0 Recetas");
     }
 
-    public void setRecipes(ArrayList<Recipe> recipes, Chef chefAux) {
-        chefsAmount.setText("("+chefAux.getRecipesAmount()+" Recetas)");
-        chefsMoreAmount.setText(" "+chefAux.getRecipesAmount()+" Recetas");
-        currentChef.setDescription(chefAux.getDescription());
-        for(String showId : chefAux.getShows()){
+    public void setRecipes(ArrayList<Recipe> recipes, Chef loadedChef) {
+        chefsAmount.setText("("+loadedChef.getRecipesAmount()+" Recetas)");
+        chefsMoreAmount.setText(" "+loadedChef.getRecipesAmount()+" Recetas");
+        currentChef.setDescription(loadedChef.getDescription());
+        for(String showId : loadedChef.getShows()){
             currentChef.addShow(Integer.valueOf(showId));
         }
-        if(chefAux.getRecipesAmount() != 0)
+        if(loadedChef.getRecipesAmount() != 0)
             recipeProgress.setVisibility(View.GONE);
         int recipesSize = recipes.size();
-        for(Recipe auxRecipe : recipes){
-            RecipeSmallVerPreview auxView = new RecipeSmallVerPreview(context);
-            auxView.setRecipeData(auxRecipe);
-            recipesContainer.addView(auxView);
-            LinearLayout.LayoutParams recipeLp = (LinearLayout.LayoutParams)auxView.getLayoutParams();
+        for(Recipe recipe : recipes){
+            RecipeSmallVerPreview recipeView = new RecipeSmallVerPreview(context);
+            recipeView.setRecipeData(recipe);
+            recipesContainer.addView(recipeView);
+            LinearLayout.LayoutParams recipeLp = (LinearLayout.LayoutParams)recipeView.getLayoutParams();
             recipeLp.leftMargin = 5;
-            if(recipesSize == (recipes.indexOf(auxRecipe)+1))
+            if(recipesSize == (recipes.indexOf(recipe)+1))
                 recipeLp.rightMargin = 10;
             else
                 recipeLp.rightMargin = 5;
-            auxView.setLayoutParams(recipeLp);
+            recipeView.setLayoutParams(recipeLp);
         }
     }
 

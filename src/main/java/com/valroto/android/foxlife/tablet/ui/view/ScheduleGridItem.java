@@ -27,13 +27,13 @@ public class ScheduleGridItem extends LinearLayout{
 
     private void findAndInitViews() {
         TextView title = (TextView)findViewById(R.id.sgi_title);
-        LinearLayout back = (LinearLayout)findViewById(R.id.sgi_background);
+        LinearLayout background = (LinearLayout)findViewById(R.id.sgi_background);
 
         title.setTypeface(FoxlifeApplication.getGothamBook());
         title.setText(program.getTitle());
         if(program.isNow()){
             title.setTextColor(getResources().getColor(R.color.white));
-            back.setBackgroundResource(R.drawable.programation_cell_on);
+            background.setBackgroundResource(R.drawable.programation_cell_on);
         }
         this.setOnTouchListener(new OnTouchListener() {
             @Override

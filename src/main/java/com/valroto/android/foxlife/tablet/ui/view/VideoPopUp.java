@@ -61,7 +61,7 @@ public class VideoPopUp extends Dialog implements VideoPlayerAdsManagerFOXSports
 		else
 			videoID = video.getLink().substring(video.getLink().lastIndexOf("/") + 1);
 		String countryCode = AndroidApplication.getCountryCode();
-		String s = "http://www.media.example/" + countryCode + "/apps/recetas/videos/" + videoID;
+		String videoUrl = "http://www.media.example/" + countryCode + "/apps/recetas/videos/" + videoID;
 
 		cvp = new CreateVideoPlayer(handler, (LinearLayout) findViewById(R.id.videoContainerTablet), video);
 		// the screen pauses and resumes the player with itself
