@@ -22,8 +22,8 @@ public class DownloadImageTask  extends AsyncTask<String, Void, Bitmap> {
 	ImageView image;
 	private String       url;
 
-	public DownloadImageTask(ImageView bmImage)                      {
-	    this.image = bmImage;
+	public DownloadImageTask(ImageView image)                      {
+	    this.image = image;
 	}
 
 	public ImageView getImage() {
@@ -62,8 +62,8 @@ public class DownloadImageTask  extends AsyncTask<String, Void, Bitmap> {
     protected void onPostExecute(Bitmap result)      {
     	if (result != null) {
     		if (getUseCache()){
-    			String tempKey = encodeURL(url);
-    			FoxlifeApplication.diskImageCache.put(tempKey, result);
+    			String cacheKey = encodeURL(url);
+    			FoxlifeApplication.diskImageCache.put(cacheKey, result);
     		}
 	    	image.setImageBitmap(result);
     	}
@@ -114,10 +114,10 @@ public class DownloadImageTask  extends AsyncTask<String, Void, Bitmap> {
         return null;
     }
     
-    public static String encodeURL(String x)           {
-		String tempKey = x;
-		if (x.length() > 64) tempKey = tempKey.substring(x.length() - 64);
-		tempKey = tempKey.replaceAll("[^a-zA-Z0-9]+", "-");
-		return  tempKey;
+    public static String encodeURL(String url)           {
+		String key = url;
+		if (url.length() > 64) key = key.substring(url.length() - 64);
+		key = key.replaceAll("[^a-zA-Z0-9]+", "-");
+		return  key;
 	}
 }

@@ -36,8 +36,8 @@ public class HomeChefView extends LinearLayout{
 
 		chefImage.setImageResource(R.drawable.default_img);
 		
-		String tempKey = DownloadImageTask.encodeURL(chef.getThumb());
-		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+		String cacheKey = DownloadImageTask.encodeURL(chef.getThumb());
+		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 		if(bitmap==null){
 			chefImage.setTag(chef.getThumb());
 			FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(chefImage));

@@ -36,8 +36,8 @@ public class HomeRecipeView extends LinearLayout{
 
 		recipeImage.setImageResource(R.drawable.default_img);
 		
-		String tempKey = DownloadImageTask.encodeURL(recipe.getImageUrl());
-		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+		String cacheKey = DownloadImageTask.encodeURL(recipe.getImageUrl());
+		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 		if(bitmap==null){
 			recipeImage.setTag(recipe.getImageUrl());
 			FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(recipeImage));

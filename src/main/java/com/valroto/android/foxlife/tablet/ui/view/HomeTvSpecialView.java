@@ -36,8 +36,8 @@ public class HomeTvSpecialView extends LinearLayout{
 
 		showImage.setImageResource(R.drawable.default_img);
 		
-		String tempKey = DownloadImageTask.encodeURL(special.getImageUrl());
-		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+		String cacheKey = DownloadImageTask.encodeURL(special.getImageUrl());
+		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 		if(bitmap==null){
 			showImage.setTag(special.getImageUrl());
 			FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(showImage));

@@ -64,9 +64,9 @@ public class RecipeSmallHorPreview extends LinearLayout{
 
         recipeImage.setImageResource(R.drawable.default_img);
 
-        String tempKey = DownloadImageTask.encodeURL(recipe.getImageUrl());
+        String cacheKey = DownloadImageTask.encodeURL(recipe.getImageUrl());
 
-        Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+        Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
         if(bitmap == null){
             recipeImage.setTag(recipe.getImageUrl());
             FoxlifeApplication.insertList(new com.valroto.android.foxlife.tablet.utils.DownloadImageTask(recipeImage));

@@ -35,8 +35,8 @@ public class ShowRecipeDetailsVideoCell extends RelativeLayout {
 
 		String thumbUrl = videoToOpen.getThumbUrl();
 		image.setImageResource(R.drawable.default_img);
-		String tempKey = DownloadImageTask.encodeURL(thumbUrl);
-		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+		String cacheKey = DownloadImageTask.encodeURL(thumbUrl);
+		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 
 		if (bitmap == null) {
 			image.setTag(thumbUrl);
