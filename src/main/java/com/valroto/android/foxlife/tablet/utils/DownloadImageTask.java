@@ -94,8 +94,7 @@ public class DownloadImageTask  extends AsyncTask<String, Void, Bitmap> {
                 InputStream inputStream = null;
                 try                                          {
                     inputStream = entity.getContent(); 
-                    final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 } finally                                    {
                     if (inputStream != null) {
                         inputStream.close();  
