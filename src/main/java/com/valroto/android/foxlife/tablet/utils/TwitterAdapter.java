@@ -62,10 +62,10 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		} else {
 			holder.retweetPart.setVisibility(View.GONE);
 		}
-		holder.imageUrl.setAdjustViewBounds(true);
-		holder.imageUrl.loadImage(item.imageURL,
-				holder.imageUrl.getLayoutParams().width,
-				holder.imageUrl.getLayoutParams().height);
+		holder.image.setAdjustViewBounds(true);
+		holder.image.loadImage(item.imageURL,
+				holder.image.getLayoutParams().width,
+				holder.image.getLayoutParams().height);
 		
 		holder.doRetweet.setTag(item.id);
 		holder.doFavorite.setTag(item.id);
@@ -149,7 +149,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		holder.tweet = TextView.class.cast(convertView
 				.findViewById(R.id.lt_tweet));
 
-		holder.imageUrl = AsyncImageView.class.cast(convertView
+		holder.image = AsyncImageView.class.cast(convertView
 				.findViewById(R.id.lt_image));
 
 		holder.retweetPart = LinearLayout.class.cast(convertView
@@ -172,16 +172,16 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		holder.message = EditText.class.cast(convertView
 				.findViewById(R.id.lt_tweet_mess));
 
-		Typeface heveticaRoman = FoxlifeApplication.getGothamBook();
-		Typeface heveticaBold = FoxlifeApplication.getGothamBold();
+		Typeface gothamBook = FoxlifeApplication.getGothamBook();
+		Typeface gothamBold = FoxlifeApplication.getGothamBold();
 
-		holder.name.setTypeface(heveticaBold);
-		holder.tweet.setTypeface(heveticaRoman);
-		holder.charCant.setTypeface(heveticaRoman);
-		holder.message.setTypeface(heveticaRoman);
+		holder.name.setTypeface(gothamBold);
+		holder.tweet.setTypeface(gothamBook);
+		holder.charCant.setTypeface(gothamBook);
+		holder.message.setTypeface(gothamBook);
 
-		holder.tweet.setTypeface(heveticaRoman);
-		holder.sendResponse.setTypeface(heveticaBold);
+		holder.tweet.setTypeface(gothamBook);
+		holder.sendResponse.setTypeface(gothamBold);
 
 		holder.retweetPart.getBackground().setAlpha(230);
 		setEvents(holder);
@@ -261,7 +261,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		public String screenName;
 		public TextView name;
 		public TextView tweet;
-		public AsyncImageView imageUrl;
+		public AsyncImageView image;
 		
 		public LinearLayout retweetPart;
 		public LinearLayout doRetweet;
@@ -278,7 +278,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 	
 	public interface EndlessScrollDelegate {
 		public void doRetweet(long id);
-		public void doReply(String str, long id);
+		public void doReply(String message, long id);
 		public void favoriteTwitt(long id);
 		public void loadNextPage(String tweetId);
 	}
