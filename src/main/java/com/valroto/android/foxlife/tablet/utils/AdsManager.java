@@ -16,7 +16,7 @@ public class AdsManager extends AdListener {
 	public static final String LOG_TAG = "DfpBannerSample";
 	
 	private static PublisherInterstitialAd interstitialAd;
-	private static Map<String, ToastedAd>  map            = new HashMap<String, ToastedAd>();
+	private static Map<String, ToastedAd>  banners        = new HashMap<String, ToastedAd>();
 
 	private static long lastInterstitialTime = 0;
 	public static long showInterstitialTime  = 10000; // 10 seconds
@@ -68,21 +68,21 @@ public class AdsManager extends AdListener {
 
 	public static ToastedAd createContextBanner(Context context, RelativeLayout root, String unidId) {
 		ToastedAd adContainer;
-		if ( map.containsKey(context.getClass().getName()) )	{
-			adContainer = map.get(context.getClass().getName());
+		if ( banners.containsKey(context.getClass().getName()) )	{
+			adContainer = banners.get(context.getClass().getName());
 			if (!adContainer.getUnidId().equals(unidId))
 				adContainer.setUnidId(unidId);
 		} else                                                 {
 			adContainer                                     = addNewBanner(context, root, unidId);
-			map.put(context.getClass().getName(), adContainer);
+			banners.put(context.getClass().getName(), adContainer);
 		}
 		return adContainer;
 	}
 	
 	public static ToastedAd getContextBanner(Context context) {
 		ToastedAd adContainer = null;
-		if ( map.containsKey(context.getClass().getName()) )
-			adContainer = map.get(context.getClass().getName());
+		if ( banners.containsKey(context.getClass().getName()) )
+			adContainer = banners.get(context.getClass().getName());
 		return adContainer;
 	}
 	
@@ -145,7 +145,7 @@ public class AdsManager extends AdListener {
 		ToastedAd adContainer = getContextBanner(context);
 		if (adContainer != null) {
 			adContainer.destroy();
-			map.remove(context.getClass().getName());
+			banners.remove(context.getClass().getName());
 		}
 	}
 }
