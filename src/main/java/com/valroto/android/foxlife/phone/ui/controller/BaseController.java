@@ -8,15 +8,15 @@ import com.valroto.android.foxlife.phone.ui.delegate.Delegate;
 public class BaseController<T extends Delegate>  {
 
 	/** Delegate. */
-	private T activityView;
+	private T delegate;
 	private Context context;
 
 	/**
 	 * Set Delegate.
-	 * @param activityView activityView
+	 * @param delegate delegate
 	 */
-	public void setDelegate(T activityView) {
-		this.activityView = activityView;
+	public void setDelegate(T delegate) {
+		this.delegate = delegate;
 	}
 
 	/** 
@@ -24,7 +24,7 @@ public class BaseController<T extends Delegate>  {
 	 * @return Delegate.
 	 */
 	public T getDelegate() {
-		return activityView;
+		return delegate;
 	}	
 	
 	public void setContext(Context context){
