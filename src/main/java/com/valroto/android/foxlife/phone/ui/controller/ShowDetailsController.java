@@ -165,26 +165,26 @@ public class ShowDetailsController extends BaseController<ShowDetailsDelegate> {
 		try {
 			result = twitter.search(query);
 			List<Status> tweets = result.getTweets();
-			for (Status aux : tweets) {
+			for (Status status : tweets) {
 
 				Tweet item = new Tweet();
-				item.name = aux.getUser().getName();
-				item.screenName = aux.getUser().getScreenName();
+				item.name = status.getUser().getName();
+				item.screenName = status.getUser().getScreenName();
 				item.hashTag = hashtag;
-				item.id = "" + aux.getId();
-				item.imageURL = aux.getUser().getBiggerProfileImageURL();
-				item.tweet = aux.getText();
+				item.id = "" + status.getId();
+				item.imageURL = status.getUser().getBiggerProfileImageURL();
+				item.tweet = status.getText();
 
 				tweetsList.add(item);
 			}
 			getDelegate().tweetsReady(tweetsList);
-		} catch (final TwitterException e1) {
-			e1.printStackTrace();
+		} catch (final TwitterException e) {
+			e.printStackTrace();
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 				@Override
 				public void run() {
-					getDelegate().serviceError(e1.getMessage());
+					getDelegate().serviceError(e.getMessage());
 				}
 			});
 		}
