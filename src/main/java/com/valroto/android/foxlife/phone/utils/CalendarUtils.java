@@ -121,7 +121,7 @@ public class CalendarUtils {
 		int Id = listSelectedCalendars();
 		int calId;
 
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 			if (android.os.Build.MANUFACTURER.contains("samsung")) {
 				calId = 2;
@@ -146,7 +146,7 @@ public class CalendarUtils {
 		values.put("hasAlarm", 1);
 		values.put("eventStatus", 1);
 
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			values.put("visibility", 0);
 			values.put("transparency", 0);
 		} else {
@@ -157,7 +157,7 @@ public class CalendarUtils {
 
 		Uri add_eventUri;
 
-		if (Build.VERSION.SDK_INT >= 8) {// Build.VERSION_CODES.FROYO
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			add_eventUri = Uri.parse("content://com.android.calendar/events");
 		} else {
 			add_eventUri = Uri.parse("content://calendar/events");
@@ -197,7 +197,7 @@ public class CalendarUtils {
 	    }
 	    else
 	    	msgToDisplay = pContext.getResources().getString(R.string.failed_to_delete);
-	    Toast.makeText(pContext, msgToDisplay , 0).show();
+	    Toast.makeText(pContext, msgToDisplay , Toast.LENGTH_SHORT).show();
 	}
 
 
