@@ -109,16 +109,14 @@ public class CalendarUtils {
 
 	}
 
-	public static void addEvent(Context context, String quickRecipeTitle,
+	public static void addEvent(Context context, String eventTitle,
 			Date startDate, Date finishDate) {
-
-		String eventTitle = quickRecipeTitle;
 
 		Calendar beginTime = Calendar.getInstance();
 		Calendar endTime = Calendar.getInstance();
 		opContext = context;
 
-		int Id = listSelectedCalendars();
+		int selectedCalendarId = listSelectedCalendars();
 		int calId;
 
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -126,10 +124,10 @@ public class CalendarUtils {
 			if (android.os.Build.MANUFACTURER.contains("samsung")) {
 				calId = 2;
 			} else {
-				calId = Id;
+				calId = selectedCalendarId;
 			}
 		} else {
-			calId = Id;
+			calId = selectedCalendarId;
 		}
 
 		// set Start Time of Event
@@ -167,7 +165,7 @@ public class CalendarUtils {
 		String msgToDisplay;
 		if (l_uri != null) {
 			long eventID = Long.parseLong(l_uri.getLastPathSegment());
-			FoxlifeApplication.getAppContext().addAlarm(eventID, quickRecipeTitle, beginTime.getTimeInMillis()+"");
+			FoxlifeApplication.getAppContext().addAlarm(eventID, eventTitle, beginTime.getTimeInMillis()+"");
 			msgToDisplay = context.getResources().getString(R.string.success_schedule);
 		}
 		else
