@@ -45,7 +45,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 	public TwitterAdapter(Activity context, ArrayList<Tweet> listRecipes,
 			int rowViewResourceId, EndlessScrollDelegate delegate) {
 
-		super((Activity) context, listRecipes, rowViewResourceId);
+		super(context, listRecipes, rowViewResourceId);
 		
 		this.context = context;
 		this.delegate = delegate;
@@ -243,17 +243,17 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 	@Override
 	protected TwitterViewHolder createViewHolderFromConvertView(View convertView) {
 		TwitterViewHolder viewHolder = new TwitterViewHolder();
-		viewHolder.name = (TextView) TextView.class.cast(convertView.findViewById(R.id.lt_name));
-		viewHolder.tweet = (TextView) TextView.class.cast(convertView.findViewById(R.id.lt_tweet));
-		viewHolder.imageUrl = (AsyncImageView) AsyncImageView.class.cast(convertView.findViewById(R.id.lt_image));
-		viewHolder.retweetPart = (LinearLayout)LinearLayout.class.cast(convertView.findViewById(R.id.lt_rwtweet));
-		viewHolder.doRetweet = (LinearLayout)LinearLayout.class.cast(convertView.findViewById(R.id.tweetRetweetContainer));
-		viewHolder.doReply = (LinearLayout)LinearLayout.class.cast(convertView.findViewById(R.id.tweetReplyContainer));
-		viewHolder.doFavorite = (LinearLayout)LinearLayout.class.cast(convertView.findViewById(R.id.twetFavContainer));
-		viewHolder.closeRetweet = (Button)Button.class.cast(convertView.findViewById(R.id.lt_cancel));
-		viewHolder.sendResponse = (Button)Button.class.cast(convertView.findViewById(R.id.lt_send));
-		viewHolder.charCant = (TextView)TextView.class.cast(convertView.findViewById(R.id.lt_char_cant));
-		viewHolder.message = (EditText)EditText.class.cast(convertView.findViewById(R.id.lt_tweet_mess));
+		viewHolder.name = TextView.class.cast(convertView.findViewById(R.id.lt_name));
+		viewHolder.tweet = TextView.class.cast(convertView.findViewById(R.id.lt_tweet));
+		viewHolder.imageUrl = AsyncImageView.class.cast(convertView.findViewById(R.id.lt_image));
+		viewHolder.retweetPart = LinearLayout.class.cast(convertView.findViewById(R.id.lt_rwtweet));
+		viewHolder.doRetweet = LinearLayout.class.cast(convertView.findViewById(R.id.tweetRetweetContainer));
+		viewHolder.doReply = LinearLayout.class.cast(convertView.findViewById(R.id.tweetReplyContainer));
+		viewHolder.doFavorite = LinearLayout.class.cast(convertView.findViewById(R.id.twetFavContainer));
+		viewHolder.closeRetweet = Button.class.cast(convertView.findViewById(R.id.lt_cancel));
+		viewHolder.sendResponse = Button.class.cast(convertView.findViewById(R.id.lt_send));
+		viewHolder.charCant = TextView.class.cast(convertView.findViewById(R.id.lt_char_cant));
+		viewHolder.message = EditText.class.cast(convertView.findViewById(R.id.lt_tweet_mess));
 
 		Typeface heveticaRoman = FoxlifeApplication.getGothamBook();
 		Typeface heveticaBold = FoxlifeApplication.getGothamBold();

@@ -50,7 +50,7 @@ public class RecipesMainGridAdapter extends BaseAdapter
             convertView = new RecipeCellGridItem(context);
         }
         int cellWidht = (int) (FoxlifeApplication.getAppContext().getScreenWidth() * 0.45);
-        ((RecipeCellGridItem)convertView).fillCellWithRecipe((Recipe)recipes.get(position), cellWidht);
+        ((RecipeCellGridItem)convertView).fillCellWithRecipe(recipes.get(position), cellWidht);
 
         // Request the next page when the second-to-last cell is shown
         if(position == recipes.size() - 2) {
