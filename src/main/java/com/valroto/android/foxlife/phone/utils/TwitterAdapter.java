@@ -42,14 +42,14 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 	private View pendingView = null;
 	private AtomicBoolean keepOnAppending = new AtomicBoolean(true);
 	
-	public TwitterAdapter(Activity context, ArrayList<Tweet> listRecipes,
+	public TwitterAdapter(Activity context, ArrayList<Tweet> tweets,
 			int rowViewResourceId, EndlessScrollDelegate delegate) {
 
-		super(context, listRecipes, rowViewResourceId);
+		super(context, tweets, rowViewResourceId);
 		
 		this.context = context;
 		this.delegate = delegate;
-		this.itemList = listRecipes;
+		this.itemList = tweets;
 	}
 
 	@Override
@@ -70,8 +70,8 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 			 holder.retweetPart.setVisibility(View.GONE);
 		 }
 		 
-		 holder.imageUrl.setAdjustViewBounds(true);
-		 holder.imageUrl.loadImage(item.imageURL, holder.imageUrl.getLayoutParams().width, holder.imageUrl.getLayoutParams().height);
+		 holder.image.setAdjustViewBounds(true);
+		 holder.image.loadImage(item.imageURL, holder.image.getLayoutParams().width, holder.image.getLayoutParams().height);
 		 holder.doRetweet.setTag(item.id);
 		 holder.doFavorite.setTag(item.id);
 		 holder.doReply.setTag(item.screenName);
@@ -118,10 +118,10 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 			throw new RuntimeException(
 					"You must either override getPendingView() or supply a pending View resource via the constructor");
 		}
-		LayoutInflater mInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-		return mInflater.inflate(R.layout.pending_item, parent, false);
+		return inflater.inflate(R.layout.pending_item, parent, false);
 	}
 
 	@Override
@@ -160,9 +160,9 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 				matchList.add(m.group());
 		}
 		
-		for (String index : matchList) {
-			String tagToReplace  = "<a style=\"text-decoration:none\" href=\""+index+"\"><b>"+ index + "</b></a>";
-			tweet = tweet.replace(index, tagToReplace);
+		for (String match : matchList) {
+			String tagToReplace  = "<a style=\"text-decoration:none\" href=\""+match+"\"><b>"+ match + "</b></a>";
+			tweet = tweet.replace(match, tagToReplace);
 		}
 		
 		matchList = new ArrayList<String>();
@@ -172,9 +172,9 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 				matchList.add(m.group());
 		}
 		
-		for (String index : matchList) {
-			String tagToReplace  = "<a style=\"text-decoration:none\" href=\"https://www.twitter.com/"+index.substring(1)+"\"><b>"+ index + "</b></a>";
-			tweet = tweet.replaceAll(index, tagToReplace);
+		for (String match : matchList) {
+			String tagToReplace  = "<a style=\"text-decoration:none\" href=\"https://www.twitter.com/"+match.substring(1)+"\"><b>"+ match + "</b></a>";
+			tweet = tweet.replaceAll(match, tagToReplace);
 		}
 		
 		m = PatternHash.matcher(tweet);
@@ -183,9 +183,9 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 			if (!matchList.contains(m.group()))
 				matchList.add(m.group());
 		}
-		for (String index : matchList) {
-			String tagToReplace  = "<a style=\"text-decoration:none\" href=\"https://www.twitter.com/search?q="+URLEncoder.encode(index)+"&src=hash\"><b>"+ index + "</b></a>";
-			tweet = tweet.replaceAll(index, tagToReplace);
+		for (String match : matchList) {
+			String tagToReplace  = "<a style=\"text-decoration:none\" href=\"https://www.twitter.com/search?q="+URLEncoder.encode(match)+"&src=hash\"><b>"+ match + "</b></a>";
+			tweet = tweet.replaceAll(match, tagToReplace);
 		}
 		
 		return Html.fromHtml(tweet);
@@ -221,7 +221,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		public LinearLayout doFavorite;
 		public LinearLayout doRetweet;
 		public LinearLayout doReply;
-		public AsyncImageView imageUrl;
+		public AsyncImageView image;
 		public Button closeRetweet;
 		public Button sendResponse;
 		public EditText message;
@@ -245,7 +245,7 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		TwitterViewHolder viewHolder = new TwitterViewHolder();
 		viewHolder.name = TextView.class.cast(convertView.findViewById(R.id.lt_name));
 		viewHolder.tweet = TextView.class.cast(convertView.findViewById(R.id.lt_tweet));
-		viewHolder.imageUrl = AsyncImageView.class.cast(convertView.findViewById(R.id.lt_image));
+		viewHolder.image = AsyncImageView.class.cast(convertView.findViewById(R.id.lt_image));
 		viewHolder.retweetPart = LinearLayout.class.cast(convertView.findViewById(R.id.lt_rwtweet));
 		viewHolder.doRetweet = LinearLayout.class.cast(convertView.findViewById(R.id.tweetRetweetContainer));
 		viewHolder.doReply = LinearLayout.class.cast(convertView.findViewById(R.id.tweetReplyContainer));
@@ -255,14 +255,14 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 		viewHolder.charCant = TextView.class.cast(convertView.findViewById(R.id.lt_char_cant));
 		viewHolder.message = EditText.class.cast(convertView.findViewById(R.id.lt_tweet_mess));
 
-		Typeface heveticaRoman = FoxlifeApplication.getGothamBook();
-		Typeface heveticaBold = FoxlifeApplication.getGothamBold();
+		Typeface gothamBook = FoxlifeApplication.getGothamBook();
+		Typeface gothamBold = FoxlifeApplication.getGothamBold();
 		 
-		viewHolder.name.setTypeface(heveticaBold);
-		viewHolder.tweet.setTypeface(heveticaRoman);
-		viewHolder.charCant.setTypeface(heveticaRoman);
-		viewHolder.message.setTypeface(heveticaRoman);
-		viewHolder.sendResponse.setTypeface(heveticaBold);
+		viewHolder.name.setTypeface(gothamBold);
+		viewHolder.tweet.setTypeface(gothamBook);
+		viewHolder.charCant.setTypeface(gothamBook);
+		viewHolder.message.setTypeface(gothamBook);
+		viewHolder.sendResponse.setTypeface(gothamBold);
 		
 		viewHolder.tweet.setMovementMethod(CustomLinkMovementMethod.getInstance(context));
 		viewHolder.retweetPart.getBackground().setAlpha(230);
@@ -326,9 +326,9 @@ public class TwitterAdapter extends ListAdapter<Tweet, TwitterAdapter.TwitterVie
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				int lenght = 140 - holder.message.length();
-				holder.charCant.setText(String.valueOf(lenght));
+			public void afterTextChanged(Editable s) {
+				int charsLeft = 140 - holder.message.length();
+				holder.charCant.setText(String.valueOf(charsLeft));
 			}
 		});
 
