@@ -47,7 +47,7 @@ public class GalleryItemCell extends LinearLayout {
 		
 	}
 	
-	public void setItem(Gallery item, int cell_with){
+	public void setItem(Gallery item, int cellWidth){
 		this.item = item;
 		
 		try{
@@ -55,7 +55,7 @@ public class GalleryItemCell extends LinearLayout {
 			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
 			
 			// Update the dimensions based on the actual display width we want.
-            int imageWidth = cell_with;
+            int imageWidth = cellWidth;
             int imageHeight = (int) (imageWidth * 0.75);
             RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
             frameParams.width = imageWidth;

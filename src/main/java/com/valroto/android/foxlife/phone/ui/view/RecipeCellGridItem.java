@@ -68,7 +68,7 @@ public class RecipeCellGridItem extends LinearLayout{
 		});
 	}
 
-	public void fillCellWithRecipe(final Recipe recipeData, int cell_with){
+	public void fillCellWithRecipe(final Recipe recipeData, int cellWidth){
 		recipe = recipeData;
 		txtTitle.setText(recipeData.getName());
 		if(!recipeData.getShowName().contentEquals("{}")){
@@ -82,11 +82,11 @@ public class RecipeCellGridItem extends LinearLayout{
 		labelViews.setText(""+recipeData.getVisits());
 		try {
 
-			String M_nombreImg = recipeData.getImage().replace(" ", "+");
-			String tempKey = DownloadImageTask.encodeURL(M_nombreImg);			
+			String imageUrl = recipeData.getImage().replace(" ", "+");
+			String tempKey = DownloadImageTask.encodeURL(imageUrl);			
 			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
 
-			int imageWidth = cell_with;
+			int imageWidth = cellWidth;
 			int imageHeight = (int) (imageWidth * 0.75);
 			
 			LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams)imageBackgroundLayout.getLayoutParams();

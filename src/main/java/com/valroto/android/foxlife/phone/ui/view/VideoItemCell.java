@@ -72,15 +72,15 @@ public class VideoItemCell extends LinearLayout {
 	    }
 	}
 	
-	public void setItem(VideoItem imageItem, int cell_with){
-		this.item = imageItem;
+	public void setItem(VideoItem video, int cellWidth){
+		this.item = video;
 		try {
-			String M_nombreImg = item.getThumbUrl();
-			String tempKey = DownloadImageTask.encodeURL(M_nombreImg);
+			String thumbUrl = item.getThumbUrl();
+			String tempKey = DownloadImageTask.encodeURL(thumbUrl);
 			Bitmap bitmap = FoxlifeApplication.diskImageCache
 					.getBitmap(tempKey);
 			
-			int imageWidth = cell_with;
+			int imageWidth = cellWidth;
 	        int imageHeight = (int)(imageWidth * 0.75);
 	        
 	        RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams)image.getLayoutParams();

@@ -49,8 +49,8 @@ public class RecipesMainGridAdapter extends BaseAdapter
         if (convertView == null) {
             convertView = new RecipeCellGridItem(context);
         }
-        int cellWidht = (int) (FoxlifeApplication.getAppContext().getScreenWidth() * 0.45);
-        ((RecipeCellGridItem)convertView).fillCellWithRecipe(recipes.get(position), cellWidht);
+        int cellWidth = (int) (FoxlifeApplication.getAppContext().getScreenWidth() * 0.45);
+        ((RecipeCellGridItem)convertView).fillCellWithRecipe(recipes.get(position), cellWidth);
 
         // Request the next page when the second-to-last cell is shown
         if(position == recipes.size() - 2) {
