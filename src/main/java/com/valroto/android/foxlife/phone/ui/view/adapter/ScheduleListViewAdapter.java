@@ -56,8 +56,8 @@ public class ScheduleListViewAdapter extends BaseAdapter {
 
         try {
 
-            FoxlifeProgram obj = programs.get(position);
-            fillHolderFromItem(obj, holder);
+            FoxlifeProgram item = programs.get(position);
+            fillHolderFromItem(item, holder);
         } catch (OutOfMemoryError e) {			
 			//Handle this more gracefully
 			Log.e("ScheduleListViewAdapter", "Out of memory creating imageview. Using empty view.", e);
@@ -65,16 +65,16 @@ public class ScheduleListViewAdapter extends BaseAdapter {
 		return convertView;
 	} 
 
-    private void fillHolderFromItem(FoxlifeProgram obj, ScheduleCellViewHolder holder) {
+    private void fillHolderFromItem(FoxlifeProgram item, ScheduleCellViewHolder holder) {
 
-			holder.lblHour.setText(obj.getStartTime());
-			holder.lblShowName.setText(obj.getTitle());
-			holder.imgAddToCalendar.setTag(obj);
+			holder.lblHour.setText(item.getStartTime());
+			holder.lblShowName.setText(item.getTitle());
+			holder.imgAddToCalendar.setTag(item);
 
             holder.lblHour.setTypeface(FoxlifeApplication.getGothamLight());
             holder.lblShowName.setTypeface(FoxlifeApplication.getGothamBook());
 
-			if(obj.isNow()){
+			if(item.isNow()){
 				
 				holder.linearBackground.setBackgroundDrawable( context.getResources().getDrawable(R.drawable.uti_programacion_background_today) );
 				holder.imgAddToCalendar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable._programacion_icon_check));
