@@ -141,7 +141,7 @@ public class SharePopUp extends Dialog {
 	
 	protected void twitterSelected(){
 		boolean twitterConected =  FoxlifeApplication.getAppContext().
-				getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, 0).getBoolean("connected", false);
+				getSharedPreferences(Const.TWITTER_PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean("connected", false);
 		
 		if(twitterConected == false){
 			context.connectToTwitterOrder();
