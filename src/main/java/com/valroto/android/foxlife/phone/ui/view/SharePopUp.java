@@ -167,23 +167,23 @@ public class SharePopUp extends Dialog {
 				context.loginForFavorite = true;
 				context.showFBPopUp();
 			}else{
-				Bundle b = new Bundle();
-				b.putString(MESSAGE, shareText);
-				b.putString(FB_COOKING, "true");
-				b.putString(FB_EXPIRES, "360");
-				b.putString("recipe", itemToShare.getLink());
-				context.shareCooking(b);
+				Bundle params = new Bundle();
+				params.putString(MESSAGE, shareText);
+				params.putString(FB_COOKING, "true");
+				params.putString(FB_EXPIRES, "360");
+				params.putString("recipe", itemToShare.getLink());
+				context.shareCooking(params);
 				dismiss();
 			}
 		}else
 		if(shareFb){
-			Bundle b = new Bundle();
-			b.putString(NAME, itemToShare.getFullName() + FACEBOOK_CAPTION);
-			b.putString(CAPTION, FB_URL);
-			b.putString(MESSAGE, shareText);
-			b.putString(DESCRIPTION, itemToShare.getAuthorsName() + FB_DESCRIPTION + itemToShare.getFullName());
-			b.putString(LINK, itemToShare.getLink());
-			context.shareFacebook(b);
+			Bundle params = new Bundle();
+			params.putString(NAME, itemToShare.getFullName() + FACEBOOK_CAPTION);
+			params.putString(CAPTION, FB_URL);
+			params.putString(MESSAGE, shareText);
+			params.putString(DESCRIPTION, itemToShare.getAuthorsName() + FB_DESCRIPTION + itemToShare.getFullName());
+			params.putString(LINK, itemToShare.getLink());
+			context.shareFacebook(params);
 			dismiss();
 		}else
 		if(shareTwt){
