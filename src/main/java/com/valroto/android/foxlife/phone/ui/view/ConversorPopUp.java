@@ -133,16 +133,16 @@ public class ConversorPopUp extends Dialog{
 				if(tableContainer.getVisibility() == View.GONE){
 					tableContainer.setVisibility(View.VISIBLE);
 					getWindow().setLayout(((Activity)context).getWindow().peekDecorView().getWidth(), (int)( ((Activity)context).getWindow().peekDecorView().getHeight() * ((double)(context.getResources().getInteger(R.integer.conversor_opened_percentaje))/(double)10)));
-					View v2 = findViewById(R.id.upper_container);
-					((LinearLayout.LayoutParams)v2.getLayoutParams()).weight = 0.1f;
-					v2 = findViewById(R.id.bottom_container);
-					((LinearLayout.LayoutParams)v2.getLayoutParams()).weight = 0.9f;
+					View container = findViewById(R.id.upper_container);
+					((LinearLayout.LayoutParams)container.getLayoutParams()).weight = 0.1f;
+					container = findViewById(R.id.bottom_container);
+					((LinearLayout.LayoutParams)container.getLayoutParams()).weight = 0.9f;
 				}else{
 					closeTable();
-					View v2 = findViewById(R.id.upper_container);
-					((LinearLayout.LayoutParams)v2.getLayoutParams()).weight = 0.15f;
-					v2 = findViewById(R.id.bottom_container);
-					((LinearLayout.LayoutParams)v2.getLayoutParams()).weight = 0.85f;
+					View container = findViewById(R.id.upper_container);
+					((LinearLayout.LayoutParams)container.getLayoutParams()).weight = 0.15f;
+					container = findViewById(R.id.bottom_container);
+					((LinearLayout.LayoutParams)container.getLayoutParams()).weight = 0.85f;
 				}
 			}
 		});
@@ -233,7 +233,7 @@ public class ConversorPopUp extends Dialog{
         for(int i = 0; i<items.length;i++){
         	valuesMap.put(items[i], values[i]);
         }
-        final ArrayAdapter<CharSequence> searchDesireAdapter = new ArrayAdapter<CharSequence>(context,R.layout.search_spinner_item, items){
+        final ArrayAdapter<CharSequence> unitsAdapter = new ArrayAdapter<CharSequence>(context,R.layout.search_spinner_item, items){
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
@@ -248,10 +248,10 @@ public class ConversorPopUp extends Dialog{
 				return v;
 			}
         };
-        searchDesireAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        unitsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         
-        fromUnit.setAdapter(searchDesireAdapter);
-        toUnit.setAdapter(searchDesireAdapter);
+        fromUnit.setAdapter(unitsAdapter);
+        toUnit.setAdapter(unitsAdapter);
         
         temperatureSelected = true;
         inputValue.setText("");
@@ -277,7 +277,7 @@ public class ConversorPopUp extends Dialog{
         for(int i = 0; i<items.length;i++){
         	valuesMap.put(items[i], values[i]);
         }
-        final ArrayAdapter<CharSequence> searchDesireAdapter = new ArrayAdapter<CharSequence>(context,R.layout.search_spinner_item, items){
+        final ArrayAdapter<CharSequence> unitsAdapter = new ArrayAdapter<CharSequence>(context,R.layout.search_spinner_item, items){
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
@@ -292,10 +292,10 @@ public class ConversorPopUp extends Dialog{
 				return v;
 			}
         };
-        searchDesireAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        unitsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         
-        fromUnit.setAdapter(searchDesireAdapter);
-        toUnit.setAdapter(searchDesireAdapter);
+        fromUnit.setAdapter(unitsAdapter);
+        toUnit.setAdapter(unitsAdapter);
         
         temperatureSelected = false;
         inputValue.setText("");
@@ -324,7 +324,7 @@ public class ConversorPopUp extends Dialog{
         for(int i = 0; i<items.length;i++){
         	valuesMap.put(items[i], values[i]);
         }
-        final ArrayAdapter<CharSequence> searchDesireAdapter = new ArrayAdapter<CharSequence>(context,R.layout.search_spinner_item, items){
+        final ArrayAdapter<CharSequence> unitsAdapter = new ArrayAdapter<CharSequence>(context,R.layout.search_spinner_item, items){
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
@@ -339,10 +339,10 @@ public class ConversorPopUp extends Dialog{
 				return v;
 			}
         };
-        searchDesireAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        unitsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         
-        fromUnit.setAdapter(searchDesireAdapter);
-        toUnit.setAdapter(searchDesireAdapter);
+        fromUnit.setAdapter(unitsAdapter);
+        toUnit.setAdapter(unitsAdapter);
         
         temperatureSelected = false;
         inputValue.setText("");
@@ -371,7 +371,7 @@ public class ConversorPopUp extends Dialog{
         for(int i = 0; i<items.length;i++){
         	valuesMap.put(items[i], values[i]);
         }
-        final ArrayAdapter<CharSequence> searchDesireAdapter = new ArrayAdapter<CharSequence>(context,R.layout.search_spinner_item, items){
+        final ArrayAdapter<CharSequence> unitsAdapter = new ArrayAdapter<CharSequence>(context,R.layout.search_spinner_item, items){
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
@@ -386,10 +386,10 @@ public class ConversorPopUp extends Dialog{
 				return v;
 			}
         };
-        searchDesireAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        unitsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         
-        fromUnit.setAdapter(searchDesireAdapter);
-        toUnit.setAdapter(searchDesireAdapter);
+        fromUnit.setAdapter(unitsAdapter);
+        toUnit.setAdapter(unitsAdapter);
         
         temperatureSelected = false;
         inputValue.setText("");
