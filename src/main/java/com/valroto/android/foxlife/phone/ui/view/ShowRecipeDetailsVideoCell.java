@@ -45,7 +45,7 @@ public class ShowRecipeDetailsVideoCell extends RelativeLayout{
 		setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				  showVideo();
 			}
 		});
