@@ -35,9 +35,7 @@ public class ScheduleController extends BaseController<ScheduleDelegate> {
 				@Override
 		        public void onCallComplete(Object parameters) {
 		        	
-		        	HashMap<String, Object> map = (HashMap<String, Object>)parameters;
-		            
-		        	getDelegate().onProgramationServiceSuccess((HashMap)map);
+		        	getDelegate().onProgramationServiceSuccess((HashMap)parameters);
 		        }
 	
 	        }, "15");
