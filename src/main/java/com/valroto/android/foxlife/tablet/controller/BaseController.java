@@ -5,15 +5,15 @@ import android.content.Context;
 import com.valroto.android.foxlife.tablet.delegate.Delegate;
 
 public class BaseController<T extends Delegate> {
-	private T activityView;
+	private T delegate;
 	private Context context;
 	
-	public void setDelegate(T activityView){
-		this.activityView = activityView;
+	public void setDelegate(T delegate){
+		this.delegate = delegate;
 	}
 	
 	public T getDelegate(){
-		return activityView;
+		return delegate;
 	}
 	
 	public void setContext(Context context){

@@ -367,10 +367,10 @@ public class ShowDetailsActivity extends FoxlifeActivity implements ShowDetailsD
 
 		this.emissions = emissions;
 		viewNextEmContainer.removeAllViews();
-		for (TvEmission emAux : emissions) {
+		for (TvEmission emission : emissions) {
 			TextView item = new TextView(ShowDetailsActivity.this);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd '|' HH:mm");
-			item.setText(sdf.format(emAux.getStartDate()));
+			item.setText(sdf.format(emission.getStartDate()));
 			item.setTextColor(getResources().getColor(R.color.lightGray));
 			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.home_rows_texts_size));
 			item.setTypeface(FoxlifeApplication.getGothamBook());

@@ -54,7 +54,7 @@ public class ShowRecipeDetailsVideoCell extends RelativeLayout {
 		});
 
 		this.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				showVideo();
 			}
 		});
