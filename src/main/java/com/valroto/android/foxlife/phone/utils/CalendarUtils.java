@@ -153,18 +153,18 @@ public class CalendarUtils {
 			values.put("allDay", 0);
 		}
 
-		Uri add_eventUri;
+		Uri eventsUri;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-			add_eventUri = Uri.parse("content://com.android.calendar/events");
+			eventsUri = Uri.parse("content://com.android.calendar/events");
 		} else {
-			add_eventUri = Uri.parse("content://calendar/events");
+			eventsUri = Uri.parse("content://calendar/events");
 		}
-		Uri l_uri = context.getContentResolver().insert(add_eventUri, values);
+		Uri eventUri = context.getContentResolver().insert(eventsUri, values);
 		
 		String msgToDisplay;
-		if (l_uri != null) {
-			long eventID = Long.parseLong(l_uri.getLastPathSegment());
+		if (eventUri != null) {
+			long eventID = Long.parseLong(eventUri.getLastPathSegment());
 			FoxlifeApplication.getAppContext().addAlarm(eventID, eventTitle, beginTime.getTimeInMillis()+"");
 			msgToDisplay = context.getResources().getString(R.string.success_schedule);
 		}

@@ -851,10 +851,10 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
     	
     	//generate a filename
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		File myPath = new File(folderPath, timeStamp + ".jpg");
+		File imageFile = new File(folderPath, timeStamp + ".jpg");
     			
     	
-        try (FileOutputStream fos = new FileOutputStream(myPath)) {
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
         	bitmap.compress(CompressFormat.JPEG, 100, fos);
         	fos.flush();
             savedImage = true;
@@ -865,7 +865,7 @@ public class RecipeDetailsActivity extends FoxlifeActivity implements VideoPlaye
         }
         
         if (savedImage) {
-        	pathToShare = myPath.getAbsolutePath();
+        	pathToShare = imageFile.getAbsolutePath();
         }
 
         Thread thread = new Thread(new Runnable(){

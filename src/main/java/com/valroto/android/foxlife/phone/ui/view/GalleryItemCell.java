@@ -51,8 +51,8 @@ public class GalleryItemCell extends LinearLayout {
 		this.item = item;
 		
 		try{
-			String tempKey = DownloadImageTask.encodeURL(item.getDefaultImage());
-			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+			String cacheKey = DownloadImageTask.encodeURL(item.getDefaultImage());
+			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 			
 			// Update the dimensions based on the actual display width we want.
             int imageWidth = cellWidth;

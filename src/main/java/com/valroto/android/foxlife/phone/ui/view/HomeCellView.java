@@ -45,8 +45,8 @@ public class HomeCellView extends LinearLayout{
 		chefsImage.setScaleType(ScaleType.FIT_XY);
 		
 		try{
-			String tempKey = DownloadImageTask.encodeURL(currentItem.getImage());
-			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+			String cacheKey = DownloadImageTask.encodeURL(currentItem.getImage());
+			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 			
 			if(bitmap == null){				
 				chefsImage.setTag(currentItem.getImage());

@@ -83,8 +83,8 @@ public class RecipeCellGridItem extends LinearLayout{
 		try {
 
 			String imageUrl = recipeData.getImage().replace(" ", "+");
-			String tempKey = DownloadImageTask.encodeURL(imageUrl);			
-			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+			String cacheKey = DownloadImageTask.encodeURL(imageUrl);			
+			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 
 			int imageWidth = cellWidth;
 			int imageHeight = (int) (imageWidth * 0.75);

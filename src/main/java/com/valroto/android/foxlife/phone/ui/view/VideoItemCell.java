@@ -76,9 +76,9 @@ public class VideoItemCell extends LinearLayout {
 		this.item = video;
 		try {
 			String thumbUrl = item.getThumbUrl();
-			String tempKey = DownloadImageTask.encodeURL(thumbUrl);
+			String cacheKey = DownloadImageTask.encodeURL(thumbUrl);
 			Bitmap bitmap = FoxlifeApplication.diskImageCache
-					.getBitmap(tempKey);
+					.getBitmap(cacheKey);
 			
 			int imageWidth = cellWidth;
 	        int imageHeight = (int)(imageWidth * 0.75);

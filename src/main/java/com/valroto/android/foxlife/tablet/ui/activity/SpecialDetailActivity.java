@@ -255,8 +255,8 @@ public class SpecialDetailActivity extends FoxlifeActivity implements SpecialDet
 
 		specialImage.setImageResource(R.drawable.default_img);
 
-		String tempKey = DownloadImageTask.encodeURL(result.first.getImageBigUrl());
-		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+		String cacheKey = DownloadImageTask.encodeURL(result.first.getImageBigUrl());
+		Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 		if (bitmap == null) {
 			specialImage.setTag(result.first.getImageBigUrl());
 			DownloadImageTask downloadImageTask = new DownloadImageTask(specialImage);

@@ -93,10 +93,10 @@ public class HomeSpecialsListViewAdapter extends BaseAdapter {
 
 		try {
 
-			String tempKey = DownloadImageTask.encodeURL(item.getImage());
+			String cacheKey = DownloadImageTask.encodeURL(item.getImage());
 
 			Bitmap bitmap = FoxlifeApplication.diskImageCache
-					.getBitmap(tempKey);
+					.getBitmap(cacheKey);
 
 			int imageWidth = context.getResources().getDimensionPixelSize(
 					R.dimen.home_cell_width);

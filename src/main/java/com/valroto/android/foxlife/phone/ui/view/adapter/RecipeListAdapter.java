@@ -101,10 +101,10 @@ public class RecipeListAdapter extends BaseAdapter {
 		
 		try {
 
-			String tempKey = DownloadImageTask.encodeURL(recipe.getImage());
+			String cacheKey = DownloadImageTask.encodeURL(recipe.getImage());
 
 			Bitmap bitmap = FoxlifeApplication.diskImageCache
-					.getBitmap(tempKey);
+					.getBitmap(cacheKey);
 
 			int imageWidth = context.getResources().getDimensionPixelSize(
 					R.dimen.home_cell_width);

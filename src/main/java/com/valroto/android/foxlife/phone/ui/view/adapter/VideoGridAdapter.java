@@ -85,8 +85,8 @@ public class VideoGridAdapter extends BaseAdapter {
 		holder.image.setLayoutParams(imageParams);
 
 		try {
-			String tempKey = DownloadImageTask.encodeURL(video.getThumbUrl());
-			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+			String cacheKey = DownloadImageTask.encodeURL(video.getThumbUrl());
+			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 			holder.image.setTag(video.getThumbUrl());
 			if (bitmap == null) {
 				holder.image.setImageResource(R.drawable.default_img);

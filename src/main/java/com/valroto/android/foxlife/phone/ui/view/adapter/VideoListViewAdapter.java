@@ -64,8 +64,8 @@ public class VideoListViewAdapter extends ArrayAdapter<VideoItem> {
 		imageView.setImageResource(R.drawable.default_img);
 
 		try {
-			String tempKey = DownloadImageTask.encodeURL(videos.get(position).getThumbUrl().trim().replace(" ", "+"));
-			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(tempKey);
+			String cacheKey = DownloadImageTask.encodeURL(videos.get(position).getThumbUrl().trim().replace(" ", "+"));
+			Bitmap bitmap = FoxlifeApplication.diskImageCache.getBitmap(cacheKey);
 
 			if (bitmap == null) {
 				imageView.setImageResource(R.drawable.default_img);
