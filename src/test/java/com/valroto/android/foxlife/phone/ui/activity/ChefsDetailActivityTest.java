@@ -49,8 +49,8 @@ public class ChefsDetailActivityTest {
 
 		assertEquals(data.getString("name"), ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		ImageView picture = (ImageView) detail.findViewById(R.id.imgChef);
-		// the blank placeholder is 1 pixel wide; the chef's picture comes at the view's width
-		Screens.waitFor("the chef's picture", () -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 1);
+		// the placeholder is a small picture; the chef's picture comes at the view's width
+		Screens.waitFor("the chef's picture", () -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == picture.getWidth());
 		ViewFlipper shows = (ViewFlipper) detail.findViewById(R.id.showsFlipper);
 		int count = data.getJSONArray("shows").length();
 		Screens.waitFor("the chef's shows", () -> shows.getChildCount() == count);
