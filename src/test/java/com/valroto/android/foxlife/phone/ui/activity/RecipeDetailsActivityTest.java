@@ -122,9 +122,12 @@ public class RecipeDetailsActivityTest {
 		assertEquals(List.of("102", "101"), FoxlifeApplication.getAppContext().getLastViewed().subList(0, 2));
 	}
 
-	/** The texts of a recipe's ingredients list: its title, then each component's title over its ingredients' rows. */
+	/**
+	 * The texts of a recipe's ingredients list: its title and the converter's button, then each component's title
+	 * over its ingredients' rows.
+	 */
 	private static List<String> ingredientTexts(JSONObject recipe) throws Exception {
-		List<String> texts = new ArrayList<String>(List.of("Ingredientes"));
+		List<String> texts = new ArrayList<String>(List.of("Ingredientes", "Conversor"));
 		for (int c = 0; c < recipe.getJSONArray("components").length(); c++) {
 			JSONObject component = recipe.getJSONArray("components").getJSONObject(c);
 			texts.add(component.getString("title"));

@@ -70,7 +70,7 @@ public class ScheduleDetailsActivityTest {
 		}
 		assertEquals(List.of(show.getString("name"), show.getString("description"), show.getString("tuneIn"),
 				episodes.getJSONObject(1).getString("synopsis"), screen.getString(R.string.next_emissions)),
-				Screens.texts(screen).subList(0, 5));
+				Screens.texts(screen).subList(2, 7)); // after the header's buttons
 		assertEquals(broadcasts, Screens.texts(screen.findViewById(R.id.sg_broadCastContainer)));
 
 		screen.findViewById(R.id.sg_buttonVerMas).performClick();
